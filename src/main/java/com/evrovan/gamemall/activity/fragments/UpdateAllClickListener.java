@@ -1,0 +1,40 @@
+package com.evrovan.gamemall.activity.fragments;
+
+import android.app.AlertDialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.evrovan.gamemall.R;
+import com.evrovan.gamemall.dataprovider.GameManager;
+
+class UpdateAllClickListener implements View.OnClickListener {
+	UpdateAllClickListener(MyUpdateListFragment updateListFragment) {		
+		super();
+		fragment = updateListFragment;
+	}
+	final MyUpdateListFragment fragment;
+	@Override
+	public void onClick(View view) {
+		ConnectivityManager conManager = (ConnectivityManager)fragment.getActivity().getSystemService("connectivity");
+		// Network type 0 is the mobile network. When syncFlag is set and mobile is neither
+		// connected nor connecting, the user is asked to confirm before downloading.
+		android.net.NetworkInfo.State state = conManager.getNetworkInfo(0).getState();
+		if(GameManager.getInstance().syncFlag){
+			if(state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)
+				fragment.updateAll();
+			else{
+				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());                   
+				builder.setTitle(R.string.tips);
+				builder.setMessage(R.string.download_confirm);
+				// The labels are crossed over: the positive button shows cancel, the negative
+				// button shows confirm. Neither one starts updateAll.
+				builder.setPositiveButton(R.string.cancel, new CancelClickListener(this));
+				builder.setNegativeButton(R.string.confirm,new DialogDismissListener(this));
+				builder.create().show();
+			}
+		}
+		else
+			fragment.updateAll();
+	}
+}

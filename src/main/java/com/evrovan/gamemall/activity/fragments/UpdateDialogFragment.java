@@ -1,0 +1,34 @@
+package com.evrovan.gamemall.activity.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Item dialog for the game in fragment.selectedGame. It offers ignore, details and uninstall.
+ */
+class UpdateDialogFragment extends DialogFragment {
+
+	final MyUpdateListFragment fragment;
+
+	/**
+	 * The constructor takes an argument, so the framework cannot recreate this fragment after
+	 * process death.
+	 */
+	UpdateDialogFragment(MyUpdateListFragment updateListFragment) {
+		super();
+		fragment = updateListFragment;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+			.setPositiveButton("忽略",new IgnoreClickListener(this))
+			.setNeutralButton("详情",new DetailClickListener(this))
+			.setNegativeButton("卸载",new UninstallClickListener(this));
+		AlertDialog create = builder.create();
+		return create;
+	}
+
+}

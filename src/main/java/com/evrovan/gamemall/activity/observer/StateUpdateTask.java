@@ -1,0 +1,76 @@
+package com.evrovan.gamemall.activity.observer;
+
+import android.util.Log;
+import android.view.View;
+
+import com.evrovan.gamemall.activity.fragments.BannerItemFragment;
+import com.evrovan.gamemall.activity.listener.FragmentHolder;
+import com.evrovan.gamemall.activity.view.adpater.SimpleGameViewHolder;
+import com.evrovan.gamemall.activity.views.DownloadBar;
+import com.evrovan.gamemall.activity.views.SimpleDownloadBox;
+import com.evrovan.gamemall.dataprovider.TaskObservable;
+import com.evrovan.gamemall.dataprovider.entity.Carousel;
+import com.evrovan.gamemall.dataprovider.entity.Game;
+import com.evrovan.gamemall.dataprovider.DownloadInfo;
+
+/**
+ * 下载通知处理器
+ * 
+ */
+class StateUpdateTask implements Runnable {
+    private final View view;
+    private final TaskObservable provider;
+    private final DownloadInfo appInfo;
+    final DownloadObserver observer;
+
+    /**
+     * Keeps the observer and provider so the task can unregister the observer when the view no
+     * longer matches.
+     */
+    StateUpdateTask(DownloadObserver observer, View view, DownloadInfo appInfo, TaskObservable provider) {
+        this.observer = observer;
+        this.view = view;
+        this.appInfo = appInfo;
+        this.provider = provider;
+    }
+    
+    public void run() {
+        if (this.view!=null && this.view instanceof DownloadBar) {
+            DownloadBar dbar = (DownloadBar) this.view;
+            Game app = (Game) dbar.getTag();
+            // The bar's tag must be a Game. If the package names differ, the bar is taken to show
+            // another game and this observer stops listening.
+            if(appInfo.getPackageName() != null && appInfo.getPackageName().equals(app.getPackageName())){
+                dbar.updateState(this.appInfo, this.appInfo.getPackageName());
+            }else{
+                this.provider.deleteObserver(this.observer);
+            }
+        }
+        if (this.view!=null && this.view instanceof SimpleDownloadBox) {
+            Log.i("dltrace", "app state update!");
+            SimpleDownloadBox dbox = (SimpleDownloadBox) this.view;
+            FragmentHolder holder = (FragmentHolder) dbox.getTag();
+            Game app = null;
+
+            // Banners keep a Carousel on photoView, while list rows keep the Game on nameView.
+            if (holder instanceof BannerItemFragment) {
+                app = ((Carousel) ((BannerItemFragment) holder).photoView.getTag()).game;
+            }
+            if (holder instanceof SimpleGameViewHolder) {
+                app = (Game) ((SimpleGameViewHolder) holder).nameView.getTag();
+            }
+              
+            // If the holder is neither type, nothing is updated and the observer stays registered.
+            if(app != null){
+                if(appInfo.getPackageName() != null && appInfo.getPackageName().equals(app.getPackageName())){
+                    dbox.updateState(this.appInfo, this.appInfo.getPackageName());
+                }else{
+                    this.provider.deleteObserver(this.observer);
+                }
+                
+            }
+        }
+
+    }
+
+}

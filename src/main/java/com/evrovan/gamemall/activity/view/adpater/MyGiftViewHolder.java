@@ -1,0 +1,41 @@
+package com.evrovan.gamemall.activity.view.adpater;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.evrovan.gamemall.R;
+import com.evrovan.gamemall.common.CommonUtils;
+import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
+
+/**
+ * Row holder for my_gift_list_item_. Its view fields are filled in by MyGiftsAdapter.getView
+ * before bind is called.
+ */
+class MyGiftViewHolder {
+	NetworkImageView icon;
+	TextView nameView;
+	TextView availableView;
+	TextView descView;
+	TextView codeView;
+	Button detailButton;
+	Button copyButton;
+	
+	/**
+	 * Re-sets the icon tag, the name, the expiry text and the image. The description and code text
+	 * are set only by the adapter.
+	 */
+	public void bind(DownloadStat gift, ImageLoader imageLoader){
+		String formula_icon = gift.getSubtitle();
+		icon.setTag(formula_icon);
+		nameView.setText(gift.getExtra());
+		availableView.setText(CommonUtils.formatDate(gift.getStartTime()) + "前使用");
+		
+		if (gift.getSubtitle() != null) {
+			icon.a(gift.getSubtitle(), imageLoader, R.drawable.default_app_icon);
+		} else {
+			icon.setImageResource(R.drawable.default_app_icon);
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.evrovan.gamemall.activity.view.adpater;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.evrovan.gamemall.R;
+import com.evrovan.gamemall.activitys.GameDetailActivity;
+import com.evrovan.gamemall.common.AppLog;
+import com.evrovan.gamemall.dataprovider.entity.Game;
+
+import java.util.List;
+
+/**
+ * Adapter for a ranking list; its game list can be swapped with setGames.
+ */
+public class TopListAdapter2 extends BaseAdapter implements OnClickListener {
+    private static final String TAG = TopListAdapter2.class.getSimpleName();
+    private Context context;
+    private LayoutInflater inflater;
+    private List<Game> games;
+
+    public TopListAdapter2(Context context, List<Game> games) {
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.games = games;
+    }
+
+    /**
+     * Returns false only if replacing the list or notifying the view throws; the list field is
+     * already replaced by then.
+     */
+    public boolean setGames(List<Game> games) {
+        try {
+            this.games = games;
+            notifyDataSetChanged();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public int getCount() {
+        return this.games.size();
+    }
+
+    public Object getItem(int position) {
+        // Position 0 yields null, although row 0 is still drawn from games.get(0).
+        return position != 0 ? this.games.get(position) : null;
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        AppLog.debug(TAG, "GET view:" + position);
+        TopListViewHolder2 holder;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.top_list_fragment_item, parent, false);
+            holder = new TopListViewHolder2(this, convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (TopListViewHolder2) convertView.getTag();
+        }
+        holder.bind((Game) this.games.get(position));
+        return convertView;
+    }
+
+    public int getViewTypeCount() {
+        // Two view types are declared, but getView inflates a single layout and never checks the
+        // type.
+        return 2;
+    }
+
+    public void onClick(View v) {
+        // The row view's tag is the holder, and the holder's download bar tag is the bound game.
+        Game game = (Game) ((TopListViewHolder2) v.getTag()).downloadBar.getTag();
+        AppLog.debug(TAG, "go GameDetailActivity:" + game);
+        GameDetailActivity.startWithSource(v.getContext(), game, "xq_ss_down");
+    }
+}

@@ -1,0 +1,16 @@
+package com.evrovan.gamemall.activity.views;
+
+import android.view.View;
+
+/**
+ * Closes the nickname dialog.
+ */
+class DialogDismissListener implements View.OnClickListener {
+    final NicknameDialog dialog;
+    DialogDismissListener(NicknameDialog nicknameDialog) {
+        this.dialog = nicknameDialog;
+    }
+    public void onClick(View paramView) {
+        this.dialog.dismiss();
+    }
+}

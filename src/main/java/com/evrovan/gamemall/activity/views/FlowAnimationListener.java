@@ -1,0 +1,31 @@
+package com.evrovan.gamemall.activity.views;
+
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+/**
+ * After the keyword's animation ends, the view is hidden and made unclickable.
+ */
+class FlowAnimationListener implements Animation.AnimationListener {
+    final KeywordsFlow flow;
+    private final TextView textView;
+
+    FlowAnimationListener(KeywordsFlow paramKeywordsFlow,
+                          TextView paramTextView) {
+        this.flow = paramKeywordsFlow;
+        this.textView = paramTextView;
+    }
+
+    public void onAnimationEnd(Animation paramAnimation) {
+        this.textView.setOnClickListener(null);
+        this.textView.setClickable(false);
+        // 8 is View.GONE.
+        this.textView.setVisibility(8);
+    }
+
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    public void onAnimationStart(Animation paramAnimation) {
+    }
+}

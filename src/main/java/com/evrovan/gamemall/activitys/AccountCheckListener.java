@@ -1,0 +1,29 @@
+package com.evrovan.gamemall.activitys;
+
+import com.evrovan.gamemall.R;
+import com.evrovan.gamemall.common.AppLog;
+
+/**
+ * 用户名-密码检查结果处理
+ */
+class AccountCheckListener implements LoginCheckListener {
+
+	@Override
+	public void onCheckChanged(String user, String pwd, boolean isLogin) {
+		AppLog.debug(LoginActivity.TAG,"check user:"+user+" isLogin:"+isLogin);
+		// State is passed to the activity first; the button color only shows whether both fields
+		// are non-empty.
+		activity.setLoginInfo(isLogin, user, pwd);
+		if(isLogin) {
+			activity.loginButton.setBackgroundResource(R.drawable.bt_green);
+		}else{
+			activity.loginButton.setBackgroundResource(R.drawable.bt_gray);
+		}
+	}
+
+	final LoginActivity activity;
+	AccountCheckListener(LoginActivity a) {
+			super();
+			this.activity = a;
+	}
+}

@@ -1,0 +1,19 @@
+package com.evrovan.gamemall.activitys;
+
+import android.view.View;
+
+import com.evrovan.gamemall.common.AppLog;
+
+class GameDetailSearchListener implements View.OnClickListener {
+    final GameDetailActivity detailActivity;
+
+    GameDetailSearchListener(GameDetailActivity detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLog.debug(GameDetailActivity.TAG, "search....");
+        SearchActivity.start(detailActivity);
+    }
+}

@@ -1,0 +1,29 @@
+package com.evrovan.gamemall.activitys;
+
+import com.evrovan.gamemall.activity.views.ItemSelectListener;
+import com.evrovan.gamemall.common.AppLog;
+import com.evrovan.gamemall.dataprovider.request2.GameListTask;
+
+/**
+ * The load more listener of list view
+ */
+class GameListLoadMoreListener implements ItemSelectListener {
+    final GameListActivity listActivity;
+    private final String categoryId;
+
+    GameListLoadMoreListener(GameListActivity listActivity, String categoryId) {
+        this.listActivity = listActivity;
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public void onSelect() {
+        if (listActivity.nextPage > 0) {
+            GameListTask request = new GameListTask(listActivity.categoryListener, categoryId, listActivity.startPage);
+            request.send(0);
+        } else {
+            listActivity.listView.onLoadMoreComplete();
+            AppLog.debug(listActivity.tag, "OnLoadMore remains:" + listActivity.nextPage);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.evrovan.gamemall.activitys;
+
+import android.view.View;
+
+import com.evrovan.gamemall.common.AppLog;
+
+class GiftPackSearchListener implements View.OnClickListener {
+    final GiftPackDetailActivity giftPackActivity;
+
+    GiftPackSearchListener(GiftPackDetailActivity giftPackActivity) {
+        this.giftPackActivity = giftPackActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLog.debug(GiftPackDetailActivity.TAG, "search....");
+        SearchActivity.start(giftPackActivity);
+    }
+}

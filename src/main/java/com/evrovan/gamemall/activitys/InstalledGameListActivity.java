@@ -1,0 +1,87 @@
+package com.evrovan.gamemall.activitys;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrovan.gamemall.R;
+import com.evrovan.gamemall.activity.view.adpater.CategoryGameAdapter;
+import com.evrovan.gamemall.dataprovider.entity.Category;
+import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
+import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.request.RequestCallback;
+import com.evrovan.gamemall.dataprovider.request2.GameListTask;
+import com.evrovan.gamemall.dataprovider.request2.ItemDetailRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InstalledGameListActivity extends BaseActivity implements View.OnClickListener {
+    List gameList = new ArrayList();
+    public static String TAG = InstalledGameListActivity.class.getSimpleName();
+    Integer pageIndex;
+    Integer pageNum;
+    /**
+     * Static and must hold at least one DownloadStat before start, since onCreate reads element 0
+     * without checks.
+     */
+    public static List giftList;
+    /**
+     * Only 1 and 2 load data; any other value shows an empty list.
+     */
+    static int listType; // 1-游戏列表；2-礼包列表
+    private static Category gameInfo;
+    private static Category2 packageInfo;
+    ListView listView;
+    View loadingView;
+    CategoryGameAdapter adapter;
+    List items;
+    LayoutInflater inflater;
+    TextView titleText;
+    private View backButton7;
+
+    public RequestCallback gameListCallback = new InstalledGameCallback(this);
+    public RequestCallback giftListCallback = new GameListCallback(this);
+    public View.OnClickListener backClickListener2 = new InstalledGameBackListener(this);
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.head_back_search:
+                SearchActivity.start(this);
+                break;
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gifts_installed_list);
+        listView = (ListView) findViewById(R.id.listView);
+        listView.setCacheColorHint(0);
+        listView.setBackgroundResource(R.color.main_background_color);
+        listView.setDivider(null);
+        listView.setFadingEdgeLength(0);
+        backButton7 = findViewById(R.id.head_back_button);
+        backButton7.setOnClickListener(backClickListener2);
+        titleText = (TextView)findViewById(R.id.head_back_title);
+        // This title is later replaced by the category name when listType is 1.
+        titleText.setText(((DownloadStat) giftList.get(0)).getExtra());
+        loadingView = findViewById(R.id.page_loading);
+        inflater = LayoutInflater.from(this);
+        if (1 == this.listType) {
+            this.titleText.setText(this.gameInfo.name);
+            // Paging starts at page 0.
+            pageNum = 0;
+            String cateId = "" + this.gameInfo.cateId;
+
+            adapter = new CategoryGameAdapter(this, inflater, gameList, ImageLoaderHolder.getInstance().getImageLoader(), this.listType);
+            listView.setAdapter(adapter);
+            new GameListTask(gameListCallback, cateId, pageNum).execute(0);
+        }
+        if (2 == this.listType) {
+            new ItemDetailRequest(giftListCallback,packageInfo.id).execute(0);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.evrovan.gamemall.activitys;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.evrovan.gamemall.R;
+import com.evrovan.gamemall.common.AppLog;
+import com.evrovan.gamemall.common.CommonUtils;
+import com.evrovan.gamemall.dataprovider.DataCenter;
+import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
+import com.evrovan.gamemall.dataprovider.entity.GameGroups;
+import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.request2.GiftPacksRequest;
+import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
+
+import java.util.List;
+
+public class MyGiftDetailActivity extends BaseActivity {
+	private NetworkImageView iconView;
+	private TextView nameView, codeView, contentView, availableView, stepView;
+	Button copyCodeButton, runGameButton;
+	private View.OnClickListener copyCodeListener, runGameListener;
+
+	/**
+	 * Static hand-off from start(). It is cleared in onDestroy, so the detail screen only works
+	 * for the most recent start() call. A recreated activity shows nothing but the error log.
+	 */
+	static DownloadStat gift;
+	private DataCenter giftManager = DataCenter.getInstance();
+	ListView recommendList;
+	GameGroups recommendGroups;
+	List recommendItems;
+	private View recommendContainer;
+
+	public static void start(Context context, DownloadStat gift) {
+		// Set before startActivity so that onCreate sees it.
+		MyGiftDetailActivity.gift = gift;
+		Intent intent = new Intent(context, MyGiftDetailActivity.class);
+		context.startActivity(intent);
+	}
+
+	final void setRecommendVisible(Boolean b) {
+		if (b) {
+			recommendContainer.setVisibility(View.VISIBLE);
+		} else {
+			recommendContainer.setVisibility(View.GONE);
+		}
+	}
+
+	private void loadRecommendGifts() {
+		GiftPacksRequest request = new GiftPacksRequest(new GiftDataCallback(
+				this));
+		request.fetch();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_gift_detail_activity);
+
+		TextView titleView = (TextView) findViewById(R.id.head_logo_text);
+		titleView.setText(R.string.gifts_detail);
+
+		backButton = findViewById(R.id.head_back_button);
+		backButton.setOnClickListener(backClickListener);
+		iconView = (NetworkImageView) findViewById(R.id.base_game_list_item_icon);
+		nameView = (TextView) findViewById(R.id.gift_name_tv);
+		codeView = (TextView) findViewById(R.id.gift_detail_gift_code_tv);
+		contentView = (TextView) findViewById(R.id.gifts_content);
+		availableView = (TextView) findViewById(R.id.gift_detail_gift_available_tv);
+		stepView = (TextView) findViewById(R.id.gifts_step);
+
+		// With a null gift the text views stay empty and no code is shown. The buttons are still
+		// wired up.
+		if (gift != null) {
+			if (gift.getIconUrl() != null) {
+				iconView.a(gift.getIconUrl(), ImageLoaderHolder.getInstance().getImageLoader(), R.drawable.default_app_icon);
+			} else {
+				iconView.setImageResource(R.drawable.default_app_icon);
+			}
+			nameView.setText(gift.getName());
+			contentView.setText(gift.getContent());
+			availableView.setText(CommonUtils.formatDate(gift.getExpireTime()) + "前使用");
+			stepView.setText(gift.getSteps());
+		} else {
+			AppLog.error(tag, "Gift object is null!");
+		}
+		runGameButton = (Button) findViewById(R.id.gift_detail_rungame_btn);
+		copyCodeButton = (Button) findViewById(R.id.gift_copy_code_btn);
+
+		runGameListener = new GiftRunClickListener(this);
+		runGameButton.setOnClickListener(runGameListener);
+
+		copyCodeListener = new GiftCopyClickListener(this);
+		copyCodeButton.setOnClickListener(copyCodeListener);
+		if (gift != null) {
+			codeView.setText("激活码:" + gift.getCode());
+		}
+		// 推荐礼包相关
+		recommendContainer = (View) findViewById(R.id.recommond_gift_container_ll);
+		recommendList = (ListView) findViewById(R.id.recommond_gift_list);
+		// Recommendations start hidden. The fetch callback decides whether to show them.
+		setRecommendVisible(false);
+		loadRecommendGifts();
+		new PageViewTransaction(null,this,"wodelibaoxiangqing","wodelibaoxiangqing_uv").send();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Cleared on destroy. If another detail screen is opened before this one is destroyed, its
+		// gift is wiped as well.
+		gift = null;
+	}
+
+	public void onExchange(View v) {
+		// gift may be null here if the activity was recreated.
+		giftManager.onExchange(this, gift);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+}

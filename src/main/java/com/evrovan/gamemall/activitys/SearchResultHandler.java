@@ -1,0 +1,36 @@
+package com.evrovan.gamemall.activitys;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Random;
+
+class SearchResultHandler extends Handler {
+
+    final SearchActivity activity;
+
+    SearchResultHandler(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 2:
+                activity.keywordsFlow.removeAllViews();
+                activity.keywordsFlow.clearKeywords();
+                SearchActivity.showKeywords(activity, activity.keywordsFlow, activity.hotKeywords);
+                // 随机选择显示动画
+                if (new Random().nextInt(10) % 2 == 0) {
+                    activity.keywordsFlow.show(2);
+                } else {
+                    activity.keywordsFlow.show(1);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+
+}

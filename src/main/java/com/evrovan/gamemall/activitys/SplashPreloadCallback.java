@@ -1,0 +1,26 @@
+package com.evrovan.gamemall.activitys;
+
+import android.util.Log;
+
+import com.evrovan.gamemall.dataprovider.image.RecommendDataListener;
+
+class SplashPreloadCallback implements RecommendDataListener {
+
+    final SplashActivity activity;
+
+    SplashPreloadCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCacheLoaded() {
+        Log.i(SplashActivity.TAG, "Preload cache completed");
+        activity.splashReady = true;
+        activity.signalLoaded();
+    }
+
+    @Override
+    public void onCacheLoadFailed() {
+        activity.signalLoaded();
+    }
+}

@@ -1,0 +1,97 @@
+package com.evrovan.gamemall.dataprovider;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.evrovan.gamemall.activitys.GameApplication;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * <pre>
+ * 监听应用安装/卸载广播，并在独立线程中处理
+ * </pre>
+ */
+public class AppStateThread extends HandlerThread {
+    List gameList;
+
+    Map gameMap;
+
+    /**
+     * 应用管理器
+     */
+    InstalledAppManager appManager;
+
+    /**
+     * 执行日志的标识
+     */
+    public static final String TAG = AppStateThread.class.getSimpleName();
+
+    /**
+     * A single receiver is registered in the constructor and unregistered in quit.
+     */
+    private PackageChangeReceiver2 receiver = new PackageChangeReceiver2(this);
+
+    Context context;
+
+    public static AppStateThread getInstance() {
+        return AppStateHolder.INSTANCE;
+    }
+
+    /**
+     * <pre>
+     * 启动线程，注册安装/卸载广播，并请求扫描已安装应用
+     * </pre>
+     * */
+    AppStateThread() {
+        // The constructor runs once through AppStateHolder. It registers the receiver and queues a
+        // scan.
+        super("AppStateReceiver");
+        // 创建线程
+        start();
+        // These reference the CacheCleaner collections as they are at construction. A later scan
+        // replaces them in CacheCleaner, but not here.
+        gameList = CacheCleaner.gameList;
+        gameMap = CacheCleaner.versionMap;
+
+        context = GameApplication.appContext;
+
+        handler = new AppStateHandler(this, getLooper());
+        // 注册监听
+        IntentFilter intentFilter2 = new IntentFilter();
+        intentFilter2.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        intentFilter2.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter2.addDataScheme("package");
+        // The "package" data scheme is required, or package added and removed broadcasts never
+        // match the filter.
+        context.registerReceiver(receiver, intentFilter2);
+        requestAppScan();
+    }
+
+    final void dispatchIntent(Intent intent) {
+        Message msg = new Message();
+        // The value 1 is AppStateHandler.MSG_PACKAGE_CHANGED.
+        msg.what = 1;
+        msg.obj = intent;
+        // The handler field is declared below the constructor but is assigned there, before any
+        // broadcast can arrive.
+        handler.sendMessage(msg);
+    }
+
+    private Handler handler;
+
+    public void requestAppScan() {
+        handler.sendEmptyMessage(AppStateHandler.MSG_SCAN_APPS);
+    }
+
+    @Override
+    public boolean quit() {
+        context.unregisterReceiver(receiver);
+        return super.quit();
+    }
+}

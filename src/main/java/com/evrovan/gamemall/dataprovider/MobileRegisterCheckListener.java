@@ -1,0 +1,65 @@
+package com.evrovan.gamemall.dataprovider;
+
+import android.content.Context;
+
+import com.evrovan.gamemall.common.AppLog;
+import com.evrovan.gamemall.dataprovider.callback.ResultCallback;
+import com.evrovan.gamemall.dataprovider.request.RequestCallback;
+
+class MobileRegisterCheckListener implements RequestCallback {
+    final LoginManager provider;
+
+    /**
+     * The parameters are stored under other field names: pwd goes to pkgName, mob to version and
+     * remember to flag. They are passed to performLogin in that order.
+     */
+    MobileRegisterCheckListener(LoginManager lm, ResultCallback rc, Context ctx, String pwd,
+            String mob, boolean remember) {
+        this.provider = lm;
+        this.listener = rc;
+        this.context = ctx;
+        this.pkgName = pwd;
+        this.version = mob;
+        this.flag = remember;
+    }
+
+    /**
+     * 回调监听接口
+     */
+    private final ResultCallback listener;
+
+    /**
+     * 上下文
+     */
+    private final Context context;
+
+    private final String pkgName;
+
+    private final String version;
+
+    private final boolean flag;
+
+    @Override
+    public void onSuccess(int code, String msg, Object entity) {
+
+        // The entity must be an Integer; a null entity throws here. 0 means not registered, and
+        // the login is then never attempted.
+        if ((Integer) entity == 0 && listener != null) {
+            listener.onFailure(2, "Unregistered error");
+            AppLog.debug(LoginManager.TAG, "mobile is not regist");
+        } else {
+            // This also runs when the entity is 0 but the listener is null, so a login is
+            // attempted for an unregistered mobile with no one listening.
+            provider.performLogin(context, pkgName, version, listener, flag);
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String msg, Object entity) {
+        // Any request failure is reported with code 2, the same code used for an unregistered
+        // mobile; only the message differs.
+        if (listener != null) {
+            listener.onFailure(2, msg);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.evrovan.gamemall.dataprovider.callback;
+
+public interface ErrorCallback {
+    void onError(int errorCode, String errMsg);
+}

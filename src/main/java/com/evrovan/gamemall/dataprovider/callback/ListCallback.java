@@ -1,0 +1,7 @@
+package com.evrovan.gamemall.dataprovider.callback;
+
+import java.util.List;
+
+public interface ListCallback {
+    public void onResult(List list);
+}

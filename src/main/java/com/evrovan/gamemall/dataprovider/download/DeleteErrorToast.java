@@ -1,0 +1,22 @@
+package com.evrovan.gamemall.dataprovider.download;
+
+import android.widget.Toast;
+
+import com.evrovan.gamemall.R;
+
+/**
+ * Runnable so the error toast can be posted to a thread with a looper.
+ */
+class DeleteErrorToast implements Runnable {
+	final DownloadProvider provider;
+
+	DeleteErrorToast(DownloadProvider provider) {
+		this.provider = provider;
+	}
+
+	public void run() {
+		Toast.makeText(provider.getContext(),
+				provider.getContext().getString(R.string.download_flag_d_error),
+				Toast.LENGTH_LONG).show();
+	}
+}

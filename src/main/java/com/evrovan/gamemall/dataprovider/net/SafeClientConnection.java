@@ -1,0 +1,33 @@
+package com.evrovan.gamemall.dataprovider.net;
+
+import java.io.IOException;
+import java.net.Socket;
+
+import org.apache.http.impl.conn.DefaultClientConnection;
+
+class SafeClientConnection extends DefaultClientConnection
+{
+	
+	public SafeClientConnection() {}
+	
+	/* Shuts down input and output separately; if the socket does not support it, falls back to the default shutdown. */
+	@Override
+	public void shutdown() {
+		Socket socket = getSocket();
+		
+		try { 
+			socket.shutdownInput();
+		} catch (IOException ignore) {
+		} catch (UnsupportedOperationException ignore) {
+			super.shutdown();
+			return;
+		}
+
+		try {
+			socket.shutdownOutput();
+		} catch (IOException ignore) {
+		} catch (UnsupportedOperationException ignore) {
+		}
+		super.shutdown();
+	}
+}

@@ -1,0 +1,7 @@
+package com.evrovan.gamemall.dataprovider.net;
+
+@SuppressWarnings("serial")
+class StorageException
+  extends Exception
+{
+}

@@ -1,0 +1,61 @@
+package com.evrovan.gamemall.dataprovider.request;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.evrovan.gamemall.dataprovider.request.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * request json object
+ *
+ */
+public class JsonObjectRequest extends Request{
+
+	private Response.Listener listener;
+	private Map params;
+	
+	public JsonObjectRequest(int method, String url, Map params,
+			Response.Listener responseLister, Response.ErrorListener errorLister) {
+		super(method, url, errorLister);
+		this.listener = responseLister;
+		this.params = params;
+	}
+
+	@Override
+	protected Response parseNetworkResponse(NetworkResponse response) {
+		Response result = null;
+		try {
+			String jsonString = new String(response.data, "UTF-8");
+			JSONObject jsonObject = new JSONObject(jsonString);
+			result = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
+		}catch (UnsupportedEncodingException e) {
+			result = Response.error(new ParseError(e));
+		} catch (JSONException je) {
+			result = Response.error(new ParseError(je));
+		}
+		return result;
+	}
+
+	@Override
+	protected void deliverResponse(Object response) {
+		JSONObject jsonObject = (JSONObject)response;
+		notifyListener(jsonObject);
+	}
+	
+	protected void notifyListener(JSONObject jsonObject){
+		this.listener.onResponse(jsonObject);
+	}
+
+	@Override
+	protected Map getParams() {
+		return params;
+	}
+
+}

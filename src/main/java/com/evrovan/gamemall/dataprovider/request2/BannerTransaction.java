@@ -1,0 +1,25 @@
+package com.evrovan.gamemall.dataprovider.request2;
+
+import com.evrovan.gamemall.activitys.ApiUrls;
+import com.evrovan.gamemall.activitys.GameApplication;
+import com.evrovan.gamemall.dataprovider.request.RequestCallback;
+
+public class BannerTransaction extends EntityListRequest {
+	
+	protected String tag13=BannerTransaction.class.getSimpleName();
+	
+	public BannerTransaction(RequestCallback callback) {
+		super(callback);
+		setShouldCache(false);
+	}
+	
+	@Override
+	public String getTestUrl() {
+		return GameApplication.devServerUrl + ApiUrls.ztRecPath;
+	}
+
+	@Override
+	public String getUrl() {
+		return GameApplication.serverUrl + ApiUrls.ztRecPath;
+	}
+}

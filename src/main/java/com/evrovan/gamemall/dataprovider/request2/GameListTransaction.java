@@ -1,0 +1,66 @@
+package com.evrovan.gamemall.dataprovider.request2;
+
+import com.evrovan.gamemall.activitys.ApiUrls;
+import com.evrovan.gamemall.activitys.GameApplication;
+import com.evrovan.gamemall.dataprovider.request.ObjectRequestBase;
+import com.evrovan.gamemall.dataprovider.request.RequestCallback;
+import com.evrovan.gamemall.dataprovider.request.ErrorMessages;
+import com.evrovan.gamemall.dataprovider.request.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GameListTransaction extends ObjectRequestBase {
+	
+	private String  offset;  //偏移量
+	
+	public GameListTransaction(RequestCallback callback,Integer offset) {
+		super(callback);
+		this.offset="" + offset;
+	}
+	
+	private String resetParams(){
+		String ret= ApiUrls.newsIndexPath.replace("${offset}", this.offset);
+		return ret;
+	}
+
+	@Override
+	public Response parseResponse(JSONObject data) {
+		Response response = new Response();
+		
+		try {
+			if (data != null) {
+				response.setData(JsonParser.parseNewsPage(data));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			
+			response.setCode(-3);
+			response.setMessage(ErrorMessages.getMessage(-3, ""));
+			return response;
+		}
+		
+		response.setCode(200);
+		response.setMessage("");
+		
+		return response;
+	}
+
+	@Override
+	public void buildParams() {
+	}
+
+	@Override
+	public String getTestUrl() {
+		String params = resetParams();
+		
+		return GameApplication.devServerUrl + params;
+	}
+
+	@Override
+	public String getUrl() {
+		String params = resetParams();
+		 
+		return GameApplication.serverUrl + params;
+	}
+}

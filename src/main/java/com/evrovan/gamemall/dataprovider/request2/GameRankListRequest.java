@@ -1,0 +1,62 @@
+package com.evrovan.gamemall.dataprovider.request2;
+
+import com.evrovan.gamemall.activitys.ApiUrls;
+import com.evrovan.gamemall.activitys.GameApplication;
+import com.evrovan.gamemall.dataprovider.request.ArrayRequestBase;
+import com.evrovan.gamemall.dataprovider.request.ErrorMessages;
+import com.evrovan.gamemall.dataprovider.request.RequestCallback;
+import com.evrovan.gamemall.dataprovider.request.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Parses the ranking array through JsonParser.parseGames.
+ */
+public class GameRankListRequest extends ArrayRequestBase{
+
+    protected String tag6 = GameRankListRequest.class.getSimpleName();
+    
+    public GameRankListRequest(RequestCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public Response parseResponse(JSONArray jsonArray) {
+        Response response = new Response();
+        // Null or empty arrays give code 200 and no data.
+        if(null != jsonArray && jsonArray.length() > 0) {
+            try {
+                response.setData(JsonParser.parseGames(jsonArray));
+            } catch (JSONException e) {
+                e.printStackTrace();
+                response.setCode(-3);
+                response.setMessage(ErrorMessages.getMessage(-3 , ""));
+                return response;
+            }
+        }
+        response.setCode(200);
+        response.setMessage("");
+        return response;
+    }
+
+    @Override
+    public void buildParams() {
+    }
+
+    @Override
+    public String getTestUrl() {
+        return GameApplication.devServerUrl + ApiUrls.rankingPath2213;
+    }
+
+    @Override
+    public String getUrl() {
+        return GameApplication.serverUrl + ApiUrls.rankingPath2213;
+    }
+
+    @Override
+    public String getPath() {
+        return tag6;
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.evrovan.gamemall.dataprovider.request2;
+
+import com.evrovan.gamemall.activitys.GameApplication;
+import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
+import com.evrovan.gamemall.dataprovider.request.ErrorMessages;
+import com.evrovan.gamemall.dataprovider.request.ObjectRequestBase;
+import com.evrovan.gamemall.dataprovider.request.RequestCallback;
+import com.evrovan.gamemall.dataprovider.request.Response;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the user's own gifts. The JSON fields go into DownloadStat setters whose names differ
+ * from the keys. Example: "expired_at" goes to startTime and "remains_count" goes to endTime.
+ */
+public class GiftsRequest extends ObjectRequestBase {
+	private String uid, sessionKey;
+
+	public GiftsRequest(RequestCallback callback, String uid, String sessionKey) {
+		super(callback);
+		this.uid = uid;
+		this.sessionKey = sessionKey;
+	}
+
+	@Override
+	public void buildParams() {
+		putParam("uid", uid);
+		putParam("session_key", sessionKey);
+
+		putParam("time", System.currentTimeMillis() + "");
+	}
+
+	@Override
+	public Response parseResponse(JSONObject resposne) {
+		Response r = new Response();
+
+		try {
+			// getJSONArray throws when "data" is missing, which gives code -3. An empty array
+			// gives code 200 with no data set.
+			JSONArray data = resposne.getJSONArray("data");
+			if (data != null && data.length() > 0) {
+				List<DownloadStat> downloads = new ArrayList<DownloadStat>();
+				new HashMap<String, List<DownloadStat>>();
+				for (int i = 0; i < data.length(); i++) {
+					JSONObject obj = data.getJSONObject(i);
+					DownloadStat d = new DownloadStat();
+					if (!obj.isNull("id")) {
+						d.setRowId(obj.getLong("id"));
+					}
+					if (!obj.isNull("open")) {
+						d.setTitle(obj.getString("open"));
+					}
+					if (!obj.isNull("icon")) {
+						d.setSubtitle(obj.getString("icon"));
+					}
+					if (!obj.isNull("expired_at")) {
+						d.setStartTime(obj.getLong("expired_at"));
+					}
+					if (!obj.isNull("remains_count")) {
+						d.setEndTime(obj.getLong("remains_count"));
+					}
+					if (!obj.isNull("total_count")) {
+						d.setSequence(obj.getLong("total_count"));
+					}
+					if (!obj.isNull("package")) {
+						d.setImageUrl(obj.getString("package"));
+					}
+					if (!obj.isNull("usage")) {
+						d.setSummary(obj.getString("usage"));
+					}
+					if (!obj.isNull("tag")) {
+						// A non-numeric "tag" throws NumberFormatException, which the
+						// JSONException catch does not handle.
+						d.setLevel(Integer.parseInt(obj.getString("tag")));
+					}
+					if (!obj.isNull("desc")) {
+						d.setLabel(obj.getString("desc"));
+					}
+					if (!obj.isNull("game_name")) {
+						d.setExtra(obj.getString("game_name"));
+					}
+					if (!obj.isNull("gid")) {
+						d.setBadge(obj.getString("gid"));
+					}
+					if (!obj.isNull("acquired_at")) {
+						d.setFirstSeen(obj.getLong("acquired_at"));
+					}
+					if (!obj.isNull("card_no")) {
+						d.setDetailUrl(obj.getString("card_no"));
+					}
+					// "usage" is read a second time with the same setter and value, so the result
+					// is the same as the earlier read.
+					if (!obj.isNull("usage")) {
+						d.setSummary(obj.getString("usage"));
+					}
+					downloads.add(d);
+				}
+				r.setData(downloads);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			r.setCode(-3);
+			r.setMessage(ErrorMessages.getMessage(-3, ""));
+			return r;
+		}
+		r.setCode(200);
+		r.setMessage("");
+		return r;
+	}
+
+	@Override
+	public String getUrl() {
+		String url = GameApplication.serverUrl
+				+ "/game_mall_gifts/my_gifts.do";
+		return url;
+	}
+
+	@Override
+	public String getTestUrl() {
+		String url = GameApplication.devServerUrl+"/game_mall_gifts/my_gifts.do";
+		return url;
+	}
+
+}
