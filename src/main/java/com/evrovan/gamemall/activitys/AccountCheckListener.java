@@ -10,7 +10,7 @@ class AccountCheckListener implements LoginCheckListener {
 
 	@Override
 	public void onCheckChanged(String user, String pwd, boolean isLogin) {
-		AppLog.debug(LoginActivity.TAG,"check user:"+user+" isLogin:"+isLogin);
+		AppLog.debug(LoginActivity.tag,"check user:"+user+" isLogin:"+isLogin);
 		// State is passed to the activity first; the button color only shows whether both fields
 		// are non-empty.
 		activity.setLoginInfo(isLogin, user, pwd);

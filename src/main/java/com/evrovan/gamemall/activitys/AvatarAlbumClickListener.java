@@ -17,7 +17,7 @@ class AvatarAlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new PageViewTransaction(null, activity, "grzx", "grzx_uv_txdj_xcxq").send();
+        new PageViewTransaction(null, activity, "grzx", "grzx_uv_txdj_xcxq").fetch();
         activity.uploadEnabled = true;
         dialog.dismiss();
         activity.pickFromGallery();

@@ -17,7 +17,7 @@ class AvatarCameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new PageViewTransaction(null, activity, "grzx", "grzx_uv_txdj_xjpz").send();
+        new PageViewTransaction(null, activity, "grzx", "grzx_uv_txdj_xjpz").fetch();
         activity.uploadEnabled = true;
         dialog.dismiss();
         activity.takePhoto();

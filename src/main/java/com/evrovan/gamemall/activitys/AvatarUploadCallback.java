@@ -22,7 +22,7 @@ class AvatarUploadCallback implements RequestCallback {
     @Override
     public void onSuccess(int flag, String msg, Object data) {
         AppLog.info(PersonalCenterActivity.TAG, "Upload success:" + data);
-        new PageViewTransaction(null, activity, "grzx", "grzx_uv_txdj_sqtx_cg").send();
+        new PageViewTransaction(null, activity, "grzx", "grzx_uv_txdj_sqtx_cg").fetch();
         activity.runOnUiThread(new AvatarImageUpdateTask(this, bitmap));
 
         // 将修改成功的头像信息存储

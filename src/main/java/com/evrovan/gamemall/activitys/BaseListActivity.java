@@ -13,7 +13,7 @@ public class BaseListActivity extends ListActivity {
 
 	static String tag = "BaseListActivity";
 
-	public View.OnClickListener clickListener = new ListBackClickListener(this);
+	public View.OnClickListener clickListener = new BaseListBackListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

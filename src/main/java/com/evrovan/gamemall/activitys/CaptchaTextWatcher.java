@@ -23,11 +23,11 @@ class CaptchaTextWatcher implements TextWatcher {
                 .toString()
                 .length();
         if (length < 4) {
-            captchaActivity.submitButton.setBackgroundResource(R.drawable.bt_gray);
-            captchaActivity.submitButton.setClickable(false);
+            captchaActivity.mSubmitbtn.setBackgroundResource(R.drawable.bt_gray);
+            captchaActivity.mSubmitbtn.setClickable(false);
         } else {
-            captchaActivity.submitButton.setBackgroundResource(R.drawable.bt_green);
-            captchaActivity.submitButton.setClickable(true);
+            captchaActivity.mSubmitbtn.setBackgroundResource(R.drawable.bt_green);
+            captchaActivity.mSubmitbtn.setClickable(true);
         }
     }
 

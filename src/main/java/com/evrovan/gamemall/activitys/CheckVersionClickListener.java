@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.evrovan.gamemall.dataprovider.request2.CheckUpdateTask;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
-import com.evrovan.gamemall.dataprovider.net.VersionChecker;
 import com.evrovan.gamemall.common.CommonUtils;
 
 class CheckVersionClickListener implements View.OnClickListener {
@@ -23,11 +22,11 @@ class CheckVersionClickListener implements View.OnClickListener {
             String versionName = CommonUtils.getVersionName(activity);
             int versionCode = CommonUtils.getVersionCode(activity);
             String source = CommonUtils.getSource(activity);
-            // The checker is created only with the error callback, and the result is never kept.
-            new VersionChecker(activity, new CheckVersionCallback(this));
+            // The update dialog and the download report their steps to this error callback.
+            activity.configLoader = new CheckVersionCallback(this);
             // The result arrives asynchronously in VersionUpdateCallback, and any exception while
             // reading package info is only printed.
-            new CheckUpdateTask(new VersionUpdateCallback(this), versionName, versionCode, source).start();
+            new CheckUpdateTask(new VersionUpdateCallback(this), versionName, versionCode, source).fetch();
 
         } catch (Exception e) {
             e.printStackTrace();

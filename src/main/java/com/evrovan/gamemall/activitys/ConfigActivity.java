@@ -132,7 +132,7 @@ public class ConfigActivity extends BaseActivity {
 	 * Returns null for a null or empty url; otherwise the last path segment of filePath, not of
 	 * url.
 	 */
-	private String getFileName(String url) {
+	String getCacheDirPath(String url) {
 		if (null == url || "".equals(url)) {
 			return null;
 		} else {

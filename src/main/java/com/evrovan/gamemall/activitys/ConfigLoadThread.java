@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.evrovan.gamemall.common.NetworkUtil;
+import com.evrovan.gamemall.common.ShellExecutor;
 
 /**
  * 权限获取操作
@@ -13,7 +13,7 @@ class ConfigLoadThread extends Thread {
 	@Override
 	public void run() {
 		// Runs off the UI thread because the root check can block.
-		boolean permission = NetworkUtil.checkRootPermission();
+		boolean permission = ShellExecutor.isRootAvailable();
 		GameApplication.hasRootPermission = permission;
 		SharedPreferences prefs = activity.getSharedPreferences("configData", Context.MODE_PRIVATE);
 		if(!permission) {

@@ -1,5 +1,6 @@
 package com.evrovan.gamemall.activitys;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.evrovan.gamemall.common.CommonUtils;
@@ -17,7 +18,7 @@ class CrashReportRequest extends StringRequest {
     }
 
     @Override
-    protected Map n() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         HashMap params = new HashMap();
         params.put("uigs_productid", "ufo");
         params.put("ufoid", "wan");
@@ -32,7 +33,7 @@ class CrashReportRequest extends StringRequest {
             e.printStackTrace();
         }
         params.put("deviceid", CommonUtils.getDeviceId(parent.page));
-        params.put("source", CommonUtils.getDeviceId(parent.page));
+        params.put("source", CommonUtils.getSource(parent.page));
         params.put("time", String.valueOf(System.currentTimeMillis()));
 
         return params;

@@ -21,7 +21,7 @@ class CreateAccountClickListener implements View.OnClickListener {
 			activity.okButton.setClickable(false);
 			// The dialog cannot be cancelled, so it stays up until a callback dismisses it.
 			activity.progressDialog3 = ProgressDialog.show(activity, null, "正在创建帐号", true, false);
-			new SmsRegisterTransaction(activity.loginCallback, activity.deviceId,activity. channelId,activity.areaCode, activity.mobile, activity.deviceToken, activity.captcha).execute();
+			new SmsRegisterTransaction(activity.loginCallback, activity.deviceId,activity. channelId,activity.areaCode, activity.mobile, activity.deviceToken, activity.captcha).fetchNoCache();
 		}else{
 			activity.okButton.setClickable(true);
 			Toast.makeText(activity, "输入密码不足6位", Toast.LENGTH_LONG).show();

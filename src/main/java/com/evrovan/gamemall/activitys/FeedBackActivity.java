@@ -83,6 +83,18 @@ public class FeedBackActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Called by the issue and contact watchers: the submit button turns green once both fields hold
+	 * text. It only changes the look; submitFeedback still checks the input.
+	 */
+	final void updateSubmitState() {
+		if (issueInput.length() > 0 && contactInput.length() > 0) {
+			submitButton.setBackgroundResource(R.drawable.bt_green);
+		} else {
+			submitButton.setBackgroundResource(R.drawable.bt_gray);
+		}
+	}
+
 	private TextWatcher issueWatcher = new IssueTextWatcher(this);
 
 	private TextWatcher contactWatcher = new ContactTextWatcher(this);

@@ -16,8 +16,8 @@ class FeedBackRecordDataCallback implements RequestCallback {
     public void onSuccess(int flag, String msg, Object data) {
         if (data != null) {
             List records = (List) data;
-            SogouFeedBackRecordActivity.showRecords(activity, records);
-            SogouFeedBackRecordActivity.showFeedbackCount(activity, records.size());
+            activity.showRecords(records);
+            activity.showFeedbackCount(records.size());
         }
     }
 

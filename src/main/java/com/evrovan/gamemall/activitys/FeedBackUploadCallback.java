@@ -3,7 +3,7 @@ package com.evrovan.gamemall.activitys;
 import android.widget.Toast;
 
 import com.evrovan.gamemall.dataprovider.entity.KeyValue;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
 class FeedBackUploadCallback implements RequestCallback {
@@ -28,7 +28,7 @@ class FeedBackUploadCallback implements RequestCallback {
                 } else {
                     imageUrl = GameApplication.serverUrl + activity.captchaInfo.getKey();
                 }
-                activity.captchaImage.loadImage(imageUrl, ImageLoaderHolder.getInstance().getImageLoader(), 0);
+                activity.captchaImage.setDefaultImageResId(0); activity.captchaImage.setImageUrl(imageUrl, ImageLoaderHolder.getInstance().getImageLoader());
             }
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import com.evrovan.gamemall.dataprovider.BackgroundWorker;
 import com.evrovan.gamemall.dataprovider.CacheCleaner;
 import com.evrovan.gamemall.dataprovider.InstalledAppManager;
 import com.evrovan.gamemall.dataprovider.LoginManager;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request.RequestQueueHolder;
 
 import java.util.Queue;
@@ -72,11 +72,11 @@ public class GameApplication extends Application {
 		RequestQueueHolder.init(this);
 		// Must run after RequestQueueHolder.init, in the order initSdks sets.
 		initImageCache();
-		backgroundWorker = BackgroundWorker.getInstance();
+		backgroundWorker = BackgroundWorker.requestInit();
 	}
 
 	private void initImageCache() {
-		ImageLoaderHolder.getInstance().init(this, getPackageCodePath(),
+		ImageLoaderHolder.getInstance().init(this, getCacheDir().getPath() + "/images",
 				diskCacheSize, imageCompressFormat, imageQuality);
 	}
 
@@ -100,7 +100,7 @@ public class GameApplication extends Application {
 		// null.
 		appContext = null;
 		backgroundWorker.quit();
-		CacheCleaner.clear();
+		CacheCleaner.clearAll();
 		taskQueue = null;
 	}
 }

@@ -110,7 +110,7 @@ public class GameDetailActivity extends BaseActivity {
 		downloadBar.setTag(game);
 		// The download bar is initialised with a source only when one was given.
 		if (fromTag != null) {
-			downloadBar.init("xiangqing", fromTag);
+			downloadBar.setPvParams("xiangqing", fromTag);
 		}
 
 		webView = (WebView) findViewById(R.id.game_detail_web_view);

@@ -13,7 +13,7 @@ class GameDetailSearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.debug(GameDetailActivity.TAG, "search....");
+        AppLog.debug(GameDetailActivity.tag, "search....");
         SearchActivity.start(detailActivity);
     }
 }

@@ -26,8 +26,12 @@ class GameDetailWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // the game id is the last path segment before ".html"
-        String gameId = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".html"));
+        // the game id is the last path segment before ".html"; other links have no game to show
+        int end = url.indexOf(".html");
+        if (end < 0) {
+            return;
+        }
+        String gameId = url.substring(url.lastIndexOf("/") + 1, end);
         detailActivity.downloadBar.setVisibility(View.INVISIBLE);
         GameDetailTask request = new GameDetailTask(new GameDetailLoadCallback(this), gameId);
         request.send(0);

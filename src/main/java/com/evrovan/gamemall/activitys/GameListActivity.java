@@ -13,7 +13,7 @@ import com.evrovan.gamemall.activity.view.adpater.CategoryGameAdapter;
 import com.evrovan.gamemall.activity.views.LoadMoreListView;
 import com.evrovan.gamemall.dataprovider.entity.Category;
 import com.evrovan.gamemall.dataprovider.entity.Category2;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 import com.evrovan.gamemall.dataprovider.request2.GameListTask;
 import com.evrovan.gamemall.dataprovider.request2.ItemDetailRequest;

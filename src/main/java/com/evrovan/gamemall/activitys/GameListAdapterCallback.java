@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.evrovan.gamemall.activity.view.adpater.CategoryGameAdapter;
 import com.evrovan.gamemall.dataprovider.entity.Album;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
 /**

@@ -22,7 +22,7 @@ class GameListLoadMoreListener implements ItemSelectListener {
             GameListTask request = new GameListTask(listActivity.categoryListener, categoryId, listActivity.startPage);
             request.send(0);
         } else {
-            listActivity.listView.onLoadMoreComplete();
+            listActivity.listView.onLoadComplete();
             AppLog.debug(listActivity.tag, "OnLoadMore remains:" + listActivity.nextPage);
         }
     }

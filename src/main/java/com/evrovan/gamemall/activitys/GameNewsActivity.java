@@ -88,7 +88,7 @@ public class GameNewsActivity extends BaseActivity {
         // This is a reference comparison, so only the same "null" literal set in launch matches;
         // any other string starts the detail task.
         if(data != "null"){
-        	new GameDetailTask(new GameNewsLoadCallback(this), data).execute(0);
+        	new GameDetailTask(new GameNewsLoadCallback(this), data).send(0);
         }else{
         // With no detail to fetch, the spinner hides here only if the page already finished
         // loading; otherwise the page callback must hide it.

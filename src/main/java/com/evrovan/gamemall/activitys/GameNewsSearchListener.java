@@ -13,7 +13,7 @@ class GameNewsSearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.debug(GameNewsActivity.TAG, "search....");
+        AppLog.debug(GameNewsActivity.tag, "search....");
         SearchActivity.start(newsActivity);
     }
 }

@@ -18,9 +18,9 @@ class GiftCopyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 复制
-        new PageViewTransaction(null, activity, "wodelibaoxiangqing", "wodelibao_fuzhi_click").submit(0);
+        new PageViewTransaction(null, activity, "wodelibaoxiangqing", "wodelibao_fuzhi_click").send(0);
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clip.setText(MyGiftDetailActivity.gift.getCode());
+        clip.setText(MyGiftDetailActivity.gift.getDetailUrl());
         Toast.makeText(activity, "激活码拷贝成功", Toast.LENGTH_SHORT).show();
 
     }

@@ -14,7 +14,7 @@ class GiftListClaimClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new PageViewTransaction(null, activity, "wodelibao", "wodelibao_lijilingqu_click").submit(0);
+        new PageViewTransaction(null, activity, "wodelibao", "wodelibao_lijilingqu_click").send(0);
         MainActivity.sendTabBroadcast(activity, 2, 0);
         activity.finish();
     }

@@ -2,7 +2,7 @@ package com.evrovan.gamemall.activitys;
 
 import com.evrovan.gamemall.activity.view.adpater.MyGiftsAdapter;
 import com.evrovan.gamemall.common.AppLog;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 
 import java.util.List;
 

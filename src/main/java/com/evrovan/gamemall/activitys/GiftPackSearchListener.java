@@ -13,7 +13,7 @@ class GiftPackSearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.debug(GiftPackDetailActivity.TAG, "search....");
+        AppLog.debug(GiftPackDetailActivity.tag, "search....");
         SearchActivity.start(giftPackActivity);
     }
 }

@@ -16,8 +16,8 @@ class GiftRunClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 运行游戏
-        new PageViewTransaction(null, activity, "wodelibaoxiangqing", "wodelibao_yunxingyouxi_click").submit(0);
-        DataService.getInstance().startGame(MyGiftDetailActivity.gift.getGameId());
+        new PageViewTransaction(null, activity, "wodelibaoxiangqing", "wodelibao_yunxingyouxi_click").send(0);
+        DataService.getInstance().launchApp(MyGiftDetailActivity.gift.getImageUrl());
 
     }
 }

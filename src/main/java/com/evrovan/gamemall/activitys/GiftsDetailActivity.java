@@ -12,7 +12,7 @@ import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.common.CommonUtils;
 import com.evrovan.gamemall.dataprovider.DataCenter;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 
 public class GiftsDetailActivity extends BaseActivity {
@@ -58,7 +58,7 @@ public class GiftsDetailActivity extends BaseActivity {
             if(gift.getSubtitle() != null) {
                 // A null subtitle falls back to the bundled default icon instead of requesting an
                 // image.
-                iconView.a(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader(),R.drawable.default_app_icon);
+                iconView.setDefaultImageResId(R.drawable.default_app_icon); iconView.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
             }else {
                 iconView.setImageResource(R.drawable.default_app_icon);
             }
@@ -73,11 +73,11 @@ public class GiftsDetailActivity extends BaseActivity {
         // Type 2 and type 1 send different page-view keys; any other type sends none.
         if(giftType == 2) {
             PageViewTransaction pageViewTransaction = new PageViewTransaction(null,GiftsDetailActivity.this, "libao", "kzx_lb_zxlb_lbxq_uv");
-            pageViewTransaction.send();
+            pageViewTransaction.fetch();
         }
         else if (giftType == 1) {
             PageViewTransaction pageViewTransaction = new PageViewTransaction(null,GiftsDetailActivity.this, "libao", "kzx_lb_yazyxlb_lblb_djlb_lbxq_uv");
-            pageViewTransaction.send();
+            pageViewTransaction.fetch();
         }
 
 
@@ -97,11 +97,11 @@ public class GiftsDetailActivity extends BaseActivity {
     public void onExchange(View v) {
         if(giftType == 2) {
             PageViewTransaction pageViewTransaction = new PageViewTransaction(null,GiftsDetailActivity.this, "libao", "kzx_lb_zxlb_lbxq_lq");
-            pageViewTransaction.send();
+            pageViewTransaction.fetch();
         }
         else if (giftType == 1) {
             PageViewTransaction pageViewTransaction = new PageViewTransaction(null,GiftsDetailActivity.this, "libao", "kzx_lb_yazyxlb_lblb_lq");
-            pageViewTransaction.send();
+            pageViewTransaction.fetch();
         }
         exchanger.onExchange(this, gift);
     }

@@ -95,7 +95,7 @@ public class InputCaptchaActivity extends BaseActivity implements SmsListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reg_input_captcha);
         PageViewTransaction pageview = new PageViewTransaction(null, this, "dlzc", "zcsj_sryzm_uv");
-        pageview.send();
+        pageview.fetch();
         TextView logoText = (TextView) findViewById(R.id.head_logo_text);
         logoText.setText(R.string.reg_input_captcha_title);
         backButton = findViewById(R.id.head_back_button);

@@ -59,7 +59,7 @@ public class InputMobileActivity extends BaseActivity {
         setContentView(R.layout.reg_input_mobile);
 
         PageViewTransaction pageview = new PageViewTransaction(null, this, "dlzc", "zcsj_srsjh_uv");
-        pageview.send();
+        pageview.fetch();
         TextView logoText = (TextView) findViewById(R.id.head_logo_text);
         logoText.setText(R.string.reg_input_mobile_title);
         backButton = findViewById(R.id.head_back_button);

@@ -67,7 +67,7 @@ public class InputPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reg_input_pwd);
         PageViewTransaction pageview = new PageViewTransaction(null, this, "dlzc", "zcsj_srmm_uv");
-        pageview.send();
+        pageview.fetch();
         TextView logoText = (TextView) findViewById(R.id.head_logo_text);
         backButton = findViewById(R.id.head_back_button);
         backButton.setOnClickListener(backClickListener);
@@ -86,13 +86,14 @@ public class InputPasswordActivity extends BaseActivity {
         }
         areaCode = "100000";
         deviceToken = CommonUtils.getDeviceId(this);
+        channelId = CommonUtils.getDeviceId(this);
         deviceId = CommonUtils.getDeviceId(this);
         passwordInput = (ClearEditText) findViewById(R.id.reg_input_pwd);
         // Long press is turned off so the password field offers no copy or paste menu.
         passwordInput.setLongClickable(false);
-        passwordInput.setTextChangeListener(new PwdWatcher(this));
+        passwordInput.setTextChangeListener(new PasswordWatcher(this));
         okButton = (Button) findViewById(R.id.reg_ok);
-        okButton.setOnClickListener(new PwdFnsListener(this));
+        okButton.setOnClickListener(new CreateAccountClickListener(this));
         showPasswordBox = (CheckBox) findViewById(R.id.reg_input_pwd_show);
 
     }

@@ -11,7 +11,7 @@ import com.evrovan.gamemall.activity.view.adpater.CategoryGameAdapter;
 import com.evrovan.gamemall.dataprovider.entity.Category;
 import com.evrovan.gamemall.dataprovider.entity.Category2;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 import com.evrovan.gamemall.dataprovider.request2.GameListTask;
 import com.evrovan.gamemall.dataprovider.request2.ItemDetailRequest;
@@ -44,7 +44,7 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
     private View backButton7;
 
     public RequestCallback gameListCallback = new InstalledGameCallback(this);
-    public RequestCallback giftListCallback = new GameListCallback(this);
+    public RequestCallback giftListCallback = new InstalledGameGroupCallback(this);
     public View.OnClickListener backClickListener2 = new InstalledGameBackListener(this);
     @Override
     public void onClick(View v) {
@@ -78,10 +78,10 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
 
             adapter = new CategoryGameAdapter(this, inflater, gameList, ImageLoaderHolder.getInstance().getImageLoader(), this.listType);
             listView.setAdapter(adapter);
-            new GameListTask(gameListCallback, cateId, pageNum).execute(0);
+            new GameListTask(gameListCallback, cateId, pageNum).send(0);
         }
         if (2 == this.listType) {
-            new ItemDetailRequest(giftListCallback,packageInfo.id).execute(0);
+            new ItemDetailRequest(giftListCallback,packageInfo.id).send(0);
         }
     }
 }

@@ -50,7 +50,7 @@ public class InstalledGiftsListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         PageViewTransaction pageViewTransaction = new PageViewTransaction(null,
                 InstalledGiftsListActivity.this, "libao", "kzx_lb_yazyxlb_lblb_uv");
-        pageViewTransaction.send();
+        pageViewTransaction.fetch();
 
 
     }

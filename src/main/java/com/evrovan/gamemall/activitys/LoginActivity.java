@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activity.views.ClearEditText;
+import com.evrovan.gamemall.activity.views.DataChangeListener;
 import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.dataprovider.LoginManager;
 import com.evrovan.gamemall.dataprovider.callback.ResultCallback;
+import com.evrovan.gamemall.dataprovider.entity.UserInfo;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 
 import java.util.HashMap;
@@ -40,7 +42,7 @@ public class LoginActivity extends BaseActivity {
 	 * 记录已经输入的账号的列表
 	 */
 	String[] accountNames;
-	Map accountMap = new HashMap();
+	Map<String, UserInfo> accountMap = new HashMap<String, UserInfo>();
 	LoginManager userManager;
 
 	public LoginActivity() {
@@ -65,7 +67,7 @@ public class LoginActivity extends BaseActivity {
 		loginCallback = callback;
 	}
 
-	private void login(String username, String password) {
+	void login(String username, String password) {
 		// Not cancelable, so the user cannot dismiss it. Only onDestroy and whatever the login
 		// callback does can close it.
 		progressDialog4 = ProgressDialog.show(this, null, "正在登录...", true,
@@ -95,7 +97,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 启动手机注册界面
 	 */
-	private void onRegMobile(String u) {
+	void onRegMobile(String u) {
 		InputMobileActivity.launch(this, u, new LoginFinishCallback(this));
 	}
 
@@ -132,7 +134,7 @@ public class LoginActivity extends BaseActivity {
 
 	public void findPassword(View v) {
 		FindPassActivity.start(this);
-		new PageViewTransaction(null,this,"dlzc","dlzc_wjmm").send();
+		new PageViewTransaction(null,this,"dlzc","dlzc_wjmm").fetch();
 
 	}
 
@@ -140,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		new PageViewTransaction(null,this,"dlzc","dlzc_uv").send();
+		new PageViewTransaction(null,this,"dlzc","dlzc_uv").fetch();
 
 		TextView titleView = (TextView) findViewById(R.id.head_logo_text);
 		titleView.setText(R.string.login_title);
@@ -157,8 +159,23 @@ public class LoginActivity extends BaseActivity {
 		// chooser before onCreate finishes would reach a null manager.
 		loadAccounts();
 		loginButton = (Button) findViewById(R.id.reg_login_bt);
-		LoginChecker checker = LoginChecker.account();
-		checker.addListener(new AccountCheckListener(this));
+		LoginChecker checker = LoginChecker.getInstance();
+		checker.setListener(new AccountCheckListener(this));
+		// The checker is fed from both fields, starting with what they hold now.
+		checker.setAccount(userInput.getText().toString());
+		checker.setPassword(passwordInput.getText().toString());
+		userInput.setTextChangeListener(new DataChangeListener() {
+			@Override
+			public void onDataChanged() {
+				LoginChecker.getInstance().setAccount(userInput.getText().toString());
+			}
+		});
+		passwordInput.setTextChangeListener(new DataChangeListener() {
+			@Override
+			public void onDataChanged() {
+				LoginChecker.getInstance().setPassword(passwordInput.getText().toString());
+			}
+		});
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -178,7 +195,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public void onQQLogin(View v) {
-		new PageViewTransaction(null,this,"dlzc","dlzc_qqdl").send();
+		new PageViewTransaction(null,this,"dlzc","dlzc_qqdl").fetch();
 		ThirdLoginActivity.start(this, "qq", thirdLoginCallback);
 	}
 
@@ -191,14 +208,14 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public void onRegMobile(View v) {
-		new PageViewTransaction(null,this,"dlzc","dlzc_sjhzc").send();
+		new PageViewTransaction(null,this,"dlzc","dlzc_sjhzc").fetch();
 		// loginUsername stays null until setLoginInfo has run, so registration can start with no
 		// prefilled number.
 		onRegMobile(loginUsername);
 	}
 
 	public void onSinaLogin(View v) {
-		new PageViewTransaction(null,this,"dlzc","dlzc_sldl").send();
+		new PageViewTransaction(null,this,"dlzc","dlzc_sldl").fetch();
 		ThirdLoginActivity.start(this, "sina", thirdLoginCallback);
 	}
 }

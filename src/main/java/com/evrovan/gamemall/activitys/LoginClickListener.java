@@ -12,14 +12,14 @@ class LoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new PageViewTransaction(null,activity , "dlzc", "dlzc_dl").send();
+		new PageViewTransaction(null,activity , "dlzc", "dlzc_dl").fetch();
 		//隐藏键盘
 		activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		activity.inputMethodManager.hideSoftInputFromWindow(activity.userInput.getWindowToken(), 0);
 		activity.inputMethodManager.hideSoftInputFromWindow(activity.passwordInput.getWindowToken(), 0);
 		// The login runs only on non-empty values; checkInput shows its own toast when it fails.
 		if(LoginChecker.getInstance().checkInput(activity, activity.loginUsername, activity.loginPassword)) {
-			activity.doLogin(activity.loginUsername, activity.loginPassword);
+			activity.login(activity.loginUsername, activity.loginPassword);
 		}
 	}
 	

@@ -11,8 +11,8 @@ class LoginResultHandler implements ResultCallback {
 
 	@Override
 	public void onSuccess(int statusCode, UserInfo userInfo) {
-		AppLog.debug(LoginActivity.TAG,"loginSuccess"+userInfo);
-		new PageViewTransaction(null,activity , "dlzc", "dlzc_dlcg").send();
+		AppLog.debug(LoginActivity.tag,"loginSuccess"+userInfo);
+		new PageViewTransaction(null,activity , "dlzc", "dlzc_dlcg").fetch();
 		if(activity.progressDialog4 != null) {
 			activity.progressDialog4.dismiss();
 		}
@@ -25,7 +25,7 @@ class LoginResultHandler implements ResultCallback {
 
 	@Override
 	public void onFailure(int statusCode, String message) {
-		AppLog.debug(LoginActivity.TAG,"loginFail code:"+statusCode+" msg:"+message);
+		AppLog.debug(LoginActivity.tag,"loginFail code:"+statusCode+" msg:"+message);
 		if(activity.progressDialog4 != null) {
 			activity.progressDialog4.dismiss();
 		}
@@ -37,7 +37,7 @@ class LoginResultHandler implements ResultCallback {
          	}
 		}else if(2 == statusCode) {
 			//手机号未注册
-			new PageViewTransaction(null,activity , "dlzc", "dlzc_dlsb_sjhwzc").send();
+			new PageViewTransaction(null,activity , "dlzc", "dlzc_dlsb_sjhwzc").fetch();
 			// Code 2 means the number is not registered; the dialog that is shown decides what
 			// happens next.
 			activity.showUnregisteredDialog(statusCode);
@@ -48,7 +48,7 @@ class LoginResultHandler implements ResultCallback {
 				Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 				LoginActivity.loginCallback.onFailure(statusCode, message);
          	}
-			new PageViewTransaction(null,activity , "dlzc", "dlzc_dlsb").send();
+			new PageViewTransaction(null,activity , "dlzc", "dlzc_dlsb").fetch();
 		}
 	}
 	final LoginActivity activity;

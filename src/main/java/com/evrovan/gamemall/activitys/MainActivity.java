@@ -122,11 +122,11 @@ public class MainActivity extends BaseFragmentActivity {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
 				"configData", Context.MODE_PRIVATE);
 		Boolean syncFlag = mSharedPreferences.getBoolean("wifiAlert", true);
-		GameManager.getInstance().syncFlag = syncFlag;
+		GameManager.getInstance().wifiAlert = syncFlag;
 		// 自动安装
-		GameManager.getInstance().ready = mSharedPreferences.getBoolean(
-				"autoInstall", true);
-		GameManager.getInstance().enabled = mSharedPreferences.getBoolean(
+		GameManager.getInstance().autoInstall = mSharedPreferences.getBoolean(
+				"autoInstall", false);
+		GameManager.getInstance().autoDelete = mSharedPreferences.getBoolean(
 				"autoDelet", true);
 		setContentView(R.layout.main_activity);
 		CommonUtils.init(this);
@@ -134,7 +134,7 @@ public class MainActivity extends BaseFragmentActivity {
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
 		tabManager = new TabChangeListener(this, tabHost,
-				android.R.attr.theme);
+				android.R.id.tabcontent);
 		// 底部TAB的图片
 		int[] bottombar_img_id = { R.drawable.bottombar_icon_1_d,
 				R.drawable.bottombar_icon_2_d, R.drawable.bottombar_icon_3_d };
@@ -268,9 +268,9 @@ public class MainActivity extends BaseFragmentActivity {
 		int secTabIndex = 0;
 		AppLog.info(TAG, "Main onSaveInstanceState");
 		if (tabManager != null) {
-			if (tabManager.tabInfo != null) {
-				if (tabManager.tabInfo.tag != null) {
-					String tag = tabManager.tabInfo.tag;
+			if (tabManager.currentTab != null) {
+				if (tabManager.currentTab.tag != null) {
+					String tag = tabManager.currentTab.tag;
 					AppLog.debug(TAG, "TAG:" + tag);
 					try {
 						// 存储tab对应的整数值

@@ -55,6 +55,9 @@ public class MyGameListActivity extends BaseListActivity implements
 		case R.id.head_back_search:
 			SearchActivity.start(this);
 			break;
+		case R.id.head_back:
+			finish();
+			break;
 		}
 	}
 
@@ -72,7 +75,7 @@ public class MyGameListActivity extends BaseListActivity implements
 		// The observer is added here, and this class never removes it.
 		InstalledAppManager.getInstance().addObserver(this);
 		showGames(InstalledAppManager.getInstance().getAddedGames());
-		new PageViewTransaction(null,this,"woxiazaideyouxi","woxiazaideyouxi_uv").send();
+		new PageViewTransaction(null,this,"woxiazaideyouxi","woxiazaideyouxi_uv").fetch();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.evrovan.gamemall.common.CommonUtils;
 import com.evrovan.gamemall.dataprovider.DataCenter;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
 import com.evrovan.gamemall.dataprovider.entity.GameGroups;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request2.GiftPacksRequest;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 
@@ -33,9 +33,9 @@ public class MyGiftDetailActivity extends BaseActivity {
 	 */
 	static DownloadStat gift;
 	private DataCenter giftManager = DataCenter.getInstance();
-	ListView recommendList;
-	GameGroups recommendGroups;
-	List recommendItems;
+	ListView recommendListView;
+	GameGroups gameGroups;
+	List groups;
 	private View recommendContainer;
 
 	public static void start(Context context, DownloadStat gift) {
@@ -79,15 +79,15 @@ public class MyGiftDetailActivity extends BaseActivity {
 		// With a null gift the text views stay empty and no code is shown. The buttons are still
 		// wired up.
 		if (gift != null) {
-			if (gift.getIconUrl() != null) {
-				iconView.a(gift.getIconUrl(), ImageLoaderHolder.getInstance().getImageLoader(), R.drawable.default_app_icon);
+			if (gift.getSubtitle() != null) {
+				iconView.setDefaultImageResId(R.drawable.default_app_icon); iconView.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
 			} else {
 				iconView.setImageResource(R.drawable.default_app_icon);
 			}
-			nameView.setText(gift.getName());
-			contentView.setText(gift.getContent());
-			availableView.setText(CommonUtils.formatDate(gift.getExpireTime()) + "前使用");
-			stepView.setText(gift.getSteps());
+			nameView.setText(gift.getExtra());
+			contentView.setText(gift.getLabel());
+			availableView.setText(CommonUtils.formatDate(gift.getStartTime()) + "前使用");
+			stepView.setText(gift.getSummary());
 		} else {
 			AppLog.error(tag, "Gift object is null!");
 		}
@@ -100,15 +100,15 @@ public class MyGiftDetailActivity extends BaseActivity {
 		copyCodeListener = new GiftCopyClickListener(this);
 		copyCodeButton.setOnClickListener(copyCodeListener);
 		if (gift != null) {
-			codeView.setText("激活码:" + gift.getCode());
+			codeView.setText("激活码:" + gift.getDetailUrl());
 		}
 		// 推荐礼包相关
 		recommendContainer = (View) findViewById(R.id.recommond_gift_container_ll);
-		recommendList = (ListView) findViewById(R.id.recommond_gift_list);
+		recommendListView = (ListView) findViewById(R.id.recommond_gift_list);
 		// Recommendations start hidden. The fetch callback decides whether to show them.
 		setRecommendVisible(false);
 		loadRecommendGifts();
-		new PageViewTransaction(null,this,"wodelibaoxiangqing","wodelibaoxiangqing_uv").send();
+		new PageViewTransaction(null,this,"wodelibaoxiangqing","wodelibaoxiangqing_uv").fetch();
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.evrovan.gamemall.activitys;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +57,17 @@ public class MyGiftListActivity extends BaseListActivity {
 
 	}
 
+	/**
+	 * Replaces the list with the gifts loaded after a claim; a new adapter takes the new list.
+	 */
+	final void refreshGifts(List list) {
+		gifts = list;
+		setListAdapter(null);
+		showGifts(gifts);
+	}
+
+	private BroadcastReceiver giftsReceiver = new MyGiftListReceiver(this);
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,7 +82,14 @@ public class MyGiftListActivity extends BaseListActivity {
 		getGiftsButton = (Button) findViewById(R.id.get_gifts_btn);
 		getGiftsListener = new GiftListClaimClickListener(this);
 		getGiftsButton.setOnClickListener(getGiftsListener);
-		new PageViewTransaction(null,this,"wodelibao","wodelibao_uv").send();
+		new PageViewTransaction(null,this,"wodelibao","wodelibao_uv").fetch();
+		registerReceiver(giftsReceiver, new IntentFilter("com.evrovan.gamemall.update.mygifts"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(giftsReceiver);
+		super.onDestroy();
 	}
 
 	public View.OnClickListener backClickListener = new GiftListCloseListener(

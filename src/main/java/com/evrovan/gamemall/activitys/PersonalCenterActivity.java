@@ -23,7 +23,7 @@ import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.dataprovider.LoginManager;
 import com.evrovan.gamemall.dataprovider.entity.User;
 import com.evrovan.gamemall.dataprovider.entity.UserInfo;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 import com.evrovan.gamemall.dataprovider.request2.PortraitUploader;
 
@@ -39,11 +39,6 @@ public class PersonalCenterActivity extends BaseActivity {
     private TextView nameText;
     private PortraitUploader photoUploader;
     private BroadcastReceiver updateReceiver;
-    /**
-     * Taken once when the activity is built; uploadPhoto reads its session key and user id, so a
-     * later login does not change this field.
-     */
-    private UserInfo currentUser = userManager.getCurrentUser();
     /**
      * onUploadPhoto clears this so a second tap cannot open another upload dialog; it is set back
      * to true only outside this file.
@@ -82,14 +77,15 @@ public class PersonalCenterActivity extends BaseActivity {
      *
      * @param bitmap 照片bitmap
      */
-    private void uploadPhoto(final Bitmap bitmap) {
+    void uploadPhoto(final Bitmap bitmap) {
         // The click event is counted even when no upload follows because nobody is logged in or
         // the bitmap is null.
-        new PageViewTransaction(null, this, "grzx", "grzx_uv_txdj_sqtx").send();
+        new PageViewTransaction(null, this, "grzx", "grzx_uv_txdj_sqtx").fetch();
         // A null bitmap goes down the login branch too; LoginSuccessCallback then gets a null
         // bitmap.
         if (LoginManager.getInstance().isLoggedIn() && bitmap != null) {
             AppLog.info(TAG, "upload photo");
+            UserInfo currentUser = LoginManager.getInstance().getCurrentUser();
             photoUploader = new PortraitUploader();
             photoUploader.uploadPortrait(bitmap, currentUser.getSessionKey(), currentUser.getUserId(),
                     new AvatarUploadCallback(PersonalCenterActivity.this, bitmap));
@@ -126,7 +122,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 if (avatarUrl != null) {
                     // Loads the portrait from the network, using no_avatar_icon while it loads or
                     // fails.
-                    avatarView.a(avatarUrl, ImageLoaderHolder.getInstance().getImageLoader(), R.drawable.no_avatar_icon);
+                    avatarView.setDefaultImageResId(R.drawable.no_avatar_icon); avatarView.setImageUrl(avatarUrl, ImageLoaderHolder.getInstance().getImageLoader());
                 } else {
                     avatarView.setImageResource(R.drawable.no_avatar_icon);
                 }
@@ -286,7 +282,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         setContentView(R.layout.personal_center);
 
-        new PageViewTransaction(null, this, "grzx", "grzx_uv").send();
+        new PageViewTransaction(null, this, "grzx", "grzx_uv").fetch();
         updateReceiver = new PersonalCenterReceiver(PersonalCenterActivity.this);
         registerUpdateReceiver(updateReceiver);
 
@@ -333,7 +329,7 @@ public class PersonalCenterActivity extends BaseActivity {
     }
 
     public void onSetNick(View view) {
-        new PageViewTransaction(null, this, "grzx", "grzx_uv_ncdj").send();
+        new PageViewTransaction(null, this, "grzx", "grzx_uv_ncdj").fetch();
 
         NicknameDialog dialog = new NicknameDialog(this, R.style.myDialogTheme);
         dialog.show();
@@ -344,7 +340,7 @@ public class PersonalCenterActivity extends BaseActivity {
             return;
         }
 
-        new PageViewTransaction(null, this, "grzx", "grzx_uv_txdj").send();
+        new PageViewTransaction(null, this, "grzx", "grzx_uv_txdj").fetch();
         uploadEnabled = false;
         showUploadDialog();
     }

@@ -25,6 +25,9 @@ class ReportSendClickListener implements DialogInterface.OnClickListener {
             CrashReportRequest request = new CrashReportRequest(this, Request.Method.POST, "http://stats.example/pv.gif", new CrashReportSuccessListener(this), new CrashReportErrorListener(this));
 
             RequestQueueHolder.getRequestQueue().add(request);
+        } else {
+            // Nothing to send: the report page closes with the dialog.
+            page.finish();
         }
     }
 }

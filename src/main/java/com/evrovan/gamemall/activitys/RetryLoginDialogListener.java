@@ -6,9 +6,9 @@ class RetryLoginDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-    	// Any button retries the login with the last username that was entered.
+    	// "立即注册" opens mobile registration with the last username that was entered.
     	dialog.dismiss();
-		activity.retryLogin(activity.loginUsername);
+		activity.onRegMobile(activity.loginUsername);
 	}
 	
 	final LoginActivity activity;

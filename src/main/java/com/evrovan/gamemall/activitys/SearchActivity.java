@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity
         context.startActivity(intent);
     }
 
-    private void showKeywords(KeywordsFlow flow, List names) {
+    void showKeywords(KeywordsFlow flow, List names) {
         if (names.size() > maxResults) {
             resultCount = maxResults;
         } else {
@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity
             cloudTagContainer.setVisibility(View.GONE);
 
             SearchTransaction transaction = new SearchTransaction(this, word);
-            transaction.execute(0);
+            transaction.send(0);
 
         } else {
             loadingLayout.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity
             cloudTagContainer.setVisibility(View.VISIBLE);
         }
 
-        new PageViewTransaction(null, this, "sousuo", "ss_dj").send();
+        new PageViewTransaction(null, this, "sousuo", "ss_dj").fetch();
     }
 
     /**
@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity
             resultAdapter.setGames(searchResults);
         } else {
             showSearchFailure();
-            new PageViewTransaction(null, this, "sousuo", "ss_null").send();
+            new PageViewTransaction(null, this, "sousuo", "ss_null").fetch();
         }
     }
 
@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        new PageViewTransaction(null, this, "sousuo", "ss_uv").send();
+        new PageViewTransaction(null, this, "sousuo", "ss_uv").fetch();
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         setContentView(R.layout.search_activity);
@@ -190,7 +190,7 @@ public class SearchActivity extends BaseActivity
         // Hot words are cached in a static list, so they are fetched only when that list is empty.
         if (CacheCleaner.hotWordList.size() == 0) {
             TagListTask task = new TagListTask(new SearchResultCallback(this));
-            task.execute(0);
+            task.send(0);
         } else {
             hotKeywords = CacheCleaner.hotWordList;
             firstLoad = true;

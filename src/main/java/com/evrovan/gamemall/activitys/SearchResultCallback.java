@@ -17,7 +17,7 @@ class SearchResultCallback implements RequestCallback {
         if (result != null && ((List) result).size() > 0) {
             activity.hotKeywords = (List) result;
             // 缓存到内存中用
-            CacheCleaner.hotKeywordsCache = activity.hotKeywords;
+            CacheCleaner.hotWordList = activity.hotKeywords;
             activity.firstLoad = true;
             activity.handler.sendEmptyMessage(2);
         }

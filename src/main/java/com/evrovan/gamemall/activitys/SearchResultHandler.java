@@ -19,12 +19,12 @@ class SearchResultHandler extends Handler {
             case 2:
                 activity.keywordsFlow.removeAllViews();
                 activity.keywordsFlow.clearKeywords();
-                SearchActivity.showKeywords(activity, activity.keywordsFlow, activity.hotKeywords);
+                activity.showKeywords(activity.keywordsFlow, activity.hotKeywords);
                 // 随机选择显示动画
                 if (new Random().nextInt(10) % 2 == 0) {
-                    activity.keywordsFlow.show(2);
+                    activity.keywordsFlow.animateFlow(2);
                 } else {
-                    activity.keywordsFlow.show(1);
+                    activity.keywordsFlow.animateFlow(1);
                 }
                 break;
             default:

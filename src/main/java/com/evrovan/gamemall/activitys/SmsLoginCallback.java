@@ -20,7 +20,7 @@ class SmsLoginCallback implements ResultCallback {
 	public void onSuccess(int param, UserInfo userInfo) {
 		// Both branches re-enable the button and dismiss the dialog before the shared callback is
 		// told, then close the screen.
-		new PageViewTransaction(null,registerCallback.activity , "dlzc", "zcsj_zczg_dlcg").send();
+		new PageViewTransaction(null,registerCallback.activity , "dlzc", "zcsj_zczg_dlcg").fetch();
 		registerCallback.activity.okButton.setClickable(true);
 		if(registerCallback.activity.progressDialog3 != null) {
 			registerCallback.activity.progressDialog3.dismiss();
@@ -34,7 +34,7 @@ class SmsLoginCallback implements ResultCallback {
 	@Override
 	public void onFailure(int param, String msg) {
 			AppLog.debug(InputPasswordActivity.TAG,"simpleLogin loginFail CODE:"+param+" MSG:"+msg);
-			new PageViewTransaction(null,registerCallback.activity , "dlzc", "zcsj_zczg_dlsb").send();
+			new PageViewTransaction(null,registerCallback.activity , "dlzc", "zcsj_zczg_dlsb").fetch();
 			registerCallback.activity.okButton.setClickable(true);
 			if(registerCallback.activity.progressDialog3 != null) {
 				registerCallback.activity.progressDialog3.dismiss();

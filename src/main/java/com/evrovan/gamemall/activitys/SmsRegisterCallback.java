@@ -24,7 +24,7 @@ class SmsRegisterCallback implements RequestCallback {
 		// On success the payload is the registered mobile number as a String; any other type
 		// throws ClassCastException here.
 		String mobile = (String) data;//获取到的是手机号码
-		new PageViewTransaction(null,activity , "dlzc", "zcsj_zczg").send();
+		new PageViewTransaction(null,activity , "dlzc", "zcsj_zczg").fetch();
 		// The dialog and button stay as they are here; SmsLoginCallback restores them when the
 		// login finishes.
 		activity.accountManager.login(activity, mobile, activity.deviceToken, new SmsLoginCallback(this));

@@ -41,7 +41,7 @@ public class SogouFeedBackRecordActivity extends BaseListActivity implements Vie
         // Needs a logged-in user; getCurrentUser is dereferenced with no null check.
         FeedbackRequest request = new FeedbackRequest(new FeedBackRecordDataCallback(this),
                 "100000", "1", String.valueOf(LoginManager.getInstance().getCurrentUser().getUserId()), LoginManager.getInstance().getCurrentUser().getSessionKey());
-        request.load();
+        request.fetch();
     }
 
     /**
@@ -53,7 +53,7 @@ public class SogouFeedBackRecordActivity extends BaseListActivity implements Vie
     /**
      * 输出反馈的总数文本
      */
-    private void showFeedbackCount(int count) {
+    void showFeedbackCount(int count) {
         String countText = CommonUtils.highlight(new StringBuilder(String.valueOf(count)).toString());
         String content = getString(R.string.feed_back_count_text);
         // The string resource is split on the digit 0, which is then replaced by the highlighted
@@ -72,7 +72,7 @@ public class SogouFeedBackRecordActivity extends BaseListActivity implements Vie
     /**
      * 显示反馈记录列表
      */
-    private void showRecords(final List list) {
+    void showRecords(final List list) {
         // A null list leaves the old adapter in place.
         if (list != null) {
             FeedbackRecordAdapter adpter = new FeedbackRecordAdapter(listActivity, list);
@@ -86,6 +86,9 @@ public class SogouFeedBackRecordActivity extends BaseListActivity implements Vie
         switch (view.getId()) {
             case R.id.head_back_search:
                 SearchActivity.start(this);
+                break;
+            case R.id.head_back:
+                finish();
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ import com.evrovan.gamemall.activity.view.adpater.SplashGuideAdapter;
 import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.dataprovider.LoginManager;
 import com.evrovan.gamemall.dataprovider.WifiAlertHelper;
-import com.evrovan.gamemall.dataprovider.image.DataLoader;
+import com.evrovan.gamemall.dataprovider.cache.DataLoader;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 import com.evrovan.gamemall.dataprovider.net.VersionChecker;
 
@@ -82,11 +82,13 @@ public class SplashActivity extends BaseFragmentActivity implements OnPageChange
     }
 
     /**
-     * Wakes every thread waiting on loadedCondition; the lock must be held to signal.
+     * Marks the preload as finished (loaded or failed) and wakes every thread waiting on
+     * loadedCondition; the lock must be held to signal.
      */
     final void signalLoaded() {
         lock.lock();
         try {
+            splashReady = true;
             loadedCondition.signalAll();
         } finally {
             lock.unlock();
@@ -158,8 +160,8 @@ public class SplashActivity extends BaseFragmentActivity implements OnPageChange
 
         AppLog.info(TAG, "Gmall launch");
 
-        dataLoader.loadInitialData(new SplashPreloadCallback(this));
-        new PageViewTransaction(null, this, "launch", "launch").send();
+        dataLoader.fetch(new SplashPreloadCallback(this));
+        new PageViewTransaction(null, this, "launch", "launch").fetch();
         VersionChecker.reportVersionUpdate(this);
         setContentView(R.layout.splash);
         initSplash();

@@ -14,13 +14,13 @@ class SplashMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.showLoading();
+                activity.goMainPage();
                 break;
             case 2:
                 activity.showGuide();
                 break;
             case 3:
-                activity.goMainPage();
+                activity.showLoading();
                 break;
             default:
                 break;

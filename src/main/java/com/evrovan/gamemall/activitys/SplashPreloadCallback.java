@@ -2,7 +2,7 @@ package com.evrovan.gamemall.activitys;
 
 import android.util.Log;
 
-import com.evrovan.gamemall.dataprovider.image.RecommendDataListener;
+import com.evrovan.gamemall.dataprovider.cache.RecommendDataListener;
 
 class SplashPreloadCallback implements RecommendDataListener {
 
@@ -13,14 +13,14 @@ class SplashPreloadCallback implements RecommendDataListener {
     }
 
     @Override
-    public void onCacheLoaded() {
+    public void onComplete() {
         Log.i(SplashActivity.TAG, "Preload cache completed");
         activity.splashReady = true;
         activity.signalLoaded();
     }
 
     @Override
-    public void onCacheLoadFailed() {
+    public void onError() {
         activity.signalLoaded();
     }
 }

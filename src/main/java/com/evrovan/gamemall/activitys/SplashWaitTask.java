@@ -17,7 +17,7 @@ class SplashWaitTask implements Runnable {
         activity.lock.lock();
         try {
             Log.i(SplashActivity.TAG, "WAINT...");
-            activity.loadedCondition.await();
+            while (!activity.splashReady) activity.loadedCondition.await();
             Log.i(SplashActivity.TAG, "WAINT END...");
             activity.handler.sendEmptyMessage(1);
         } catch (InterruptedException e) {

@@ -52,8 +52,14 @@ public class ThirdLoginActivity extends BaseActivity {
     }
 
     final void showLoginFailure(String message) {
-        Toast.makeText(this, "登录失败！", Toast.LENGTH_SHORT).show();
-        finish();
+        // Also called from the token thread, so the toast and finish run on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ThirdLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
     }
 
     private void onLoginSuccess(String sessionKey, String userId, String platform) {

@@ -21,22 +21,23 @@ class ThirdLoginCallback implements RequestCallback {
 
     @Override
     public void onSuccess(int code, String msg, Object data) {
-        new PageViewTransaction(null, activity, "dlzc", "dlzc_gnx_cg").execute();
+        new PageViewTransaction(null, activity, "dlzc", "dlzc_gnx_cg").fetch();
         // The login key is built from the activity's userId and the static loginType, so both must
         // be set before the request completes.
         LoginManager.getInstance().setUser((UserInfo) data).setLoginKey(CommonUtils.buildLoginKey(activity.userId, ThirdLoginActivity.loginType));
+        LoginManager.getInstance().sendUserUpdateBroadcast(activity);
         activity.finish();
         if (ThirdLoginActivity.loginListener != null) {
-            ThirdLoginActivity.loginListener.onLoginSuccess(0, (UserInfo) data);
+            ThirdLoginActivity.loginListener.onSuccess(0, (UserInfo) data);
             AppLog.debug(activity.logTag, "Third login ok, Begin login to Server!");
         }
 
         // Only "qq" and "sina" get a per-provider success event; any other loginType records only
         // the generic one above.
         if ("qq".equals(ThirdLoginActivity.loginType)) {
-            new PageViewTransaction(null, activity, "dlzc", "dlzc_qq_cg").execute();
+            new PageViewTransaction(null, activity, "dlzc", "dlzc_qq_cg").fetch();
         } else if ("sina".equals(ThirdLoginActivity.loginType)) {
-            new PageViewTransaction(null, activity, "dlzc", "dlzc_sina_cg").execute();
+            new PageViewTransaction(null, activity, "dlzc", "dlzc_sina_cg").fetch();
         }
     }
 
@@ -45,6 +46,6 @@ class ThirdLoginCallback implements RequestCallback {
         activity.finish();
         AppLog.debug(activity.logTag, "http call back failure+" + code + " " + msg + " " + data);
         if (ThirdLoginActivity.loginListener != null)
-            ThirdLoginActivity.loginListener.onLoginFailure(code, msg);
+            ThirdLoginActivity.loginListener.onFailure(code, msg);
     }
 }

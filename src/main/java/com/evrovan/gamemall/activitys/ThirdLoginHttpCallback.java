@@ -22,6 +22,6 @@ class ThirdLoginHttpCallback implements RequestCallback {
     @Override
     public void onFailure(int flag, String msg, Object data) {
         AppLog.debug(activity.logTag, "loginHttpCallback onFailure code:" + flag + " msg:" + msg);
-        activity.onLoginFailed();
+        activity.showLoginFailure(msg);
     }
 }

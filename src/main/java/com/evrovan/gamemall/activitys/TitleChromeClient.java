@@ -19,7 +19,7 @@ class TitleChromeClient extends WebChromeClient {
         // Only pageType 2 takes the page title; the update is posted to the handler rather than
         // made directly from this callback.
         if (WebActivity.pageType == 2) {
-            ConfigManager.getHandler().post(new TitleUpdateTask(this, title));
+            ConfigManager.getInstance().post(new TitleUpdateTask(this, title));
         }
     }
 }

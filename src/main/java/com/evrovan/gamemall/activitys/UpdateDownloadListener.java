@@ -31,8 +31,8 @@ class UpdateDownloadListener extends FileCache {
             intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
             parent.activity.context.startActivity(intent);
             parent.activity.progressDialog2.dismiss();
-            new PageViewTransaction(null, parent.activity.context, "checkVersion", "update_success").send();
-            parent.activity.configLoader.sendResult(ConfigActivity.requestCodeSecond, "游戏更新结束！");
+            new PageViewTransaction(null, parent.activity.context, "checkVersion", "update_success").fetch();
+            parent.activity.configLoader.onError(ConfigActivity.requestCodeSecond, "游戏更新结束！");
         }
     }
 
@@ -48,16 +48,16 @@ class UpdateDownloadListener extends FileCache {
     }
 
     @Override
-    public void delete2(String url) {
-        super.delete2(url);
-        new PageViewTransaction(null, parent.activity.context, "checkVersion", "update_onaborted").send();
+    public void deleteOnAbort(String url) {
+        super.deleteOnAbort(url);
+        new PageViewTransaction(null, parent.activity.context, "checkVersion", "update_onaborted").fetch();
     }
 
     @Override
     public void deleteOnError(String url, int state, String detail) {
         super.deleteOnError(url, state, detail);
         super.releaseByKey(url);
-        new PageViewTransaction(null, parent.activity.context, "checkVersion", "update_onerror").send();
+        new PageViewTransaction(null, parent.activity.context, "checkVersion", "update_onerror").fetch();
 
     }
 }

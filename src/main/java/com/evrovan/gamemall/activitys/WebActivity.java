@@ -114,6 +114,7 @@ public class WebActivity extends BaseActivity {
             return CommonUtils.getSerialNumber(activity);
         }
 
+        @JavascriptInterface
         public String getUserInfo() {
             UserInfo userInfo = LoginManager.getInstance()
                     .getCurrentUser();
@@ -135,6 +136,7 @@ public class WebActivity extends BaseActivity {
             return stringBuilder.toString();
         }
 
+        @JavascriptInterface
         public void login() {
             LoginManager.getInstance()
                     .login(activity, new JsLoginCallback(this));

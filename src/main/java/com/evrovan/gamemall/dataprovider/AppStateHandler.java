@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.evrovan.gamemall.common.AppLog;
+import com.evrovan.gamemall.common.NetworkUtil;
 import com.evrovan.gamemall.dataprovider.entity.Game;
+
+import java.util.HashSet;
 
 /**
  * Every message runs on the AppStateThread looper, one at a time, off the main thread.
@@ -85,6 +88,9 @@ class AppStateHandler extends Handler {
                                 // creates one.
                                 task.setStatus(DownloadInfo.STATUS_UNINSTALLED);
                                 GameManager.rankCache.putTask(key, task);
+                                updateSessionTasks(pkgName, null);
+                                owner.gameMap.remove(pkgName);
+                                CacheCleaner.gameMap.remove(pkgName);
                             }
                         }
                         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
@@ -107,11 +113,14 @@ class AppStateHandler extends Handler {
                                 if (!owner.gameList.contains(newGame)) {
                                     owner.gameList.add(newGame);
                                 }
+                                owner.gameMap.put(pkgName, version);
+                                CacheCleaner.gameMap.put(pkgName, newGame);
                                 String key = GameManager.buildKey(pkgName, version);
                                 DownloadInfo task = GameManager.rankCache.getTaskByPackage(pkgName,
                                         version);
                                 task.setStatus(DownloadInfo.STATUS_INSTALLED);
                                 GameManager.rankCache.putTask(key, task);
+                                updateSessionTasks(pkgName, version);
                             }
 
                         }
@@ -140,5 +149,31 @@ class AppStateHandler extends Handler {
 
         }
 
+    }
+
+    /**
+     * Rows observe keys with the server's versionCode, which may differ from the installed one.
+     * Every key registered for the package in {@link GameManager#sessionMap} gets the state:
+     * uninstalled when version is null, otherwise installed, or update when the key's version is
+     * above the installed one.
+     */
+    private void updateSessionTasks(String pkgName, String version) {
+        HashSet keys = (HashSet) GameManager.sessionMap.get(pkgName);
+        if (keys == null) {
+            return;
+        }
+        for (Object k : keys.toArray()) {
+            String key = (String) k;
+            DownloadInfo task = GameManager.rankCache.getTask(key);
+            if (version == null) {
+                task.setStatus(DownloadInfo.STATUS_UNINSTALLED);
+            } else if (NetworkUtil.parseInt(key.substring(key.lastIndexOf('#') + 1))
+                    > NetworkUtil.parseInt(version)) {
+                task.setStatus(DownloadInfo.STATUS_DIFFVERSION);
+            } else {
+                task.setStatus(DownloadInfo.STATUS_INSTALLED);
+            }
+            GameManager.rankCache.putTask(key, task);
+        }
     }
 }

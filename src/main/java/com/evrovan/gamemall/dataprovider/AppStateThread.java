@@ -54,8 +54,9 @@ public class AppStateThread extends HandlerThread {
         super("AppStateReceiver");
         // 创建线程
         start();
-        // These reference the CacheCleaner collections as they are at construction. A later scan
-        // replaces them in CacheCleaner, but not here.
+        // These reference the CacheCleaner collections as they are at construction. A scan
+        // replaces them in CacheCleaner, and InstalledGamesLoadedCallback points these at the new
+        // ones too.
         gameList = CacheCleaner.gameList;
         gameMap = CacheCleaner.versionMap;
 

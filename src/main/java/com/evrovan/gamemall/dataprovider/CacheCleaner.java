@@ -7,28 +7,29 @@ import java.util.Map;
 
 public class CacheCleaner {
 	
-	public static Map itemMap = new HashMap();
-	public static Map stateMap = new HashMap();
+	/** 已安装游戏，包名 → Game（扫描后整体替换） */
+	public static Map gameMap = new HashMap();
+	/** 已安装游戏，包名 → versionCode */
+	public static Map versionMap = new HashMap();
 	
-	public static List pendingList = new ArrayList();
-	public static List historyList = new ArrayList();
+	public static List gameList = new ArrayList();
+	public static List hotWordList = new ArrayList();
 	public static List resultList = new ArrayList();
 	
-	public static Map getItemMap() {
+	public static Map getGameMap() {
 		
-		return itemMap;
+		return gameMap;
 	}
 
 	/**
-	 * After this, every field is null, and getItemMap() returns null until the fields are
-	 * reassigned.
+	 * Empties every cache in place; the fields are never null.
 	 */
 	public static void clearAll() {
-		itemMap = null;
-		stateMap = null;
-		pendingList = null;
-		historyList = null;
-		resultList = null;
+		gameMap.clear();
+		versionMap.clear();
+		gameList.clear();
+		hotWordList.clear();
+		resultList.clear();
 	}
 	
 }

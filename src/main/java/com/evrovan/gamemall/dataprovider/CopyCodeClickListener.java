@@ -24,11 +24,12 @@ class CopyCodeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_cg_fz").send();
+		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_cg_fz").fetch();
 		ClipboardManager clip = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		// Surrounding whitespace is trimmed so the pasted code has no stray spaces.
-		clip.setText(code.trim());
+		// Surrounding whitespace is trimmed so the pasted code has no stray spaces. The code is
+		// null when the reply carried no data; an empty text is copied then.
+		clip.setText(code == null ? "" : code.trim());
 		Toast.makeText(context, "兑换码复制成功", Toast.LENGTH_LONG).show();
 	}
 

@@ -33,7 +33,7 @@ public class DataCenter {
 	final void requestGift(final Context context, final UserInfo user,
 			final String giftId) {
 		new GiftRequestTask(new GiftReceiveCallback(this, context), String.valueOf(user.getUserId()),
-				user.getSessionKey(), giftId).execute();
+				user.getSessionKey(), giftId).fetchNoCache();
 	}
 
 	void showGiftSuccessDialog(Context context, String giftCode) {

@@ -9,9 +9,8 @@ import android.widget.Toast;
 
 import com.evrovan.gamemall.activitys.GameApplication;
 import com.evrovan.gamemall.common.ApkInstaller;
+import com.evrovan.gamemall.common.CommonUtils;
 import com.evrovan.gamemall.dataprovider.entity.Game;
-
-import java.io.File;
 
 public class DataService {
 
@@ -29,13 +28,10 @@ public class DataService {
 	}
 
 	/**
-	 * Installation is judged by whether the app data directory exists. For example, "a.b" is
-	 * checked as "/data/data/a.b".
+	 * Asks the PackageManager whether the package is installed.
 	 */
 	public static boolean isInstalled(String packageName) {
-		String path = "/data/data/" + packageName;
-		File file = new File(path);
-		return file.exists();
+		return CommonUtils.isInstalled(GameApplication.appContext, packageName);
 	}
 
 	public void launchOrDownload(Game game) {

@@ -24,7 +24,7 @@ class DismissDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The close event is recorded before the dialog it was built with is dismissed.
-		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_cg_gb").send();
+		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_cg_gb").fetch();
 		dialog.dismiss();
 	}
 

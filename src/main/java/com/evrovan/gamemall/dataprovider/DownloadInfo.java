@@ -47,6 +47,10 @@ public class DownloadInfo implements Serializable, Cloneable {
 		this.version = version;
 	}
 
+	public void setPosition(String position) {
+		this.position = position;
+	}
+
 	public String getPackageName() {
 		return packageName;
 	}
@@ -116,6 +120,11 @@ public class DownloadInfo implements Serializable, Cloneable {
 	 * 版本号
 	 */
 	private String version;
+
+	/**
+	 * 列表中的位置
+	 */
+	private String position;
 	/**
 	 * 优先级
 	 */

@@ -21,7 +21,7 @@ class GiftCancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The page-view event is sent before the dialog is dismissed.
-		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_dhk_qx").send();
+		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_dhk_qx").fetch();
 		dialog.dismiss();
 	}
 

@@ -25,7 +25,7 @@ class GiftDownloadClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_dhk_xz").send();
+		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_dhk_xz").fetch();
 		dialog.dismiss();
 		// Only the game ID is set, taken from the gift's badge. The detail page starts from that
 		// alone.

@@ -22,7 +22,7 @@ class GiftReceiveCallback implements RequestCallback {
 
 	@Override
 	public void onSuccess(int statusCode, String message, Object result) {
-		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_cg").send();
+		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_cg").fetch();
 		// The result must be the gift code string, or the cast fails.
 		exchanger.showGiftSuccessDialog(context, (String) result);
 		// The broadcast lets gift list screens refresh after a successful claim.
@@ -31,7 +31,7 @@ class GiftReceiveCallback implements RequestCallback {
 
 	@Override
 	public void onFailure(int statusCode, String message, Object result) {
-		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_sb").send();
+		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_sb").fetch();
 		// The server message is shown to the user as it is.
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}

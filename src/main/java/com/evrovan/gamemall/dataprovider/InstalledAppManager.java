@@ -44,10 +44,11 @@ public class InstalledAppManager extends Observable{
 	}
 	
 	/**
-	 * Results accumulate: packNames and installedApps are never reset, so a second scan appends
-	 * duplicates.
+	 * packNames and installedApps are reset first, so each scan holds only the current packages.
 	 */
 	public void scanInstalledApps(Context ctx) {
+		packNames = null;
+		installedApps.clear();
 
 		PackageManager pm = ctx.getPackageManager();
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
@@ -129,9 +130,11 @@ public class InstalledAppManager extends Observable{
 
 	/**
 	 * This changes the passed list: games that need an update are removed from it. Observers are
-	 * notified once, after the loop.
+	 * notified once, after the loop. The added and hidden lists are rebuilt from the reply.
 	 */
 	public void updateGameStates(List games) {
+		addedGames.clear();
+		hiddenGames.clear();
 		for (Iterator i = games.iterator(); i.hasNext();) {
 			Game game = (Game) i.next();
 			Game cachedGame = GameManager.getOrCreateGame(game.getPackageName(), game

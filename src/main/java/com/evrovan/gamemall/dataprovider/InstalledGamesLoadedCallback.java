@@ -27,6 +27,10 @@ class InstalledGamesLoadedCallback implements ResultWithMapsCallback {
         CacheCleaner.gameMap = games;
         CacheCleaner.gameList = gameList;
         CacheCleaner.versionMap = versionMap;
+        // The thread's own references follow the new collections, so install and uninstall
+        // updates reach them.
+        owner.owner.gameList = gameList;
+        owner.owner.gameMap = versionMap;
         NetDataProvider.getInstance().signalWaiters();
         DownloadHelpers.signalWaiters();
 

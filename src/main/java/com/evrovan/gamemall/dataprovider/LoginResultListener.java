@@ -63,6 +63,7 @@ class LoginResultListener implements RequestCallback {
         // The current user is set before any bind check or callback, so listeners see the new user
         // as current.
         provider.setCurrentUser(account);
+        provider.sendUserUpdateBroadcast(context);
         // When flag is false the bind check runs asynchronously. A later failure with code 3 can
         // follow the onSuccess delivered just below.
         if (!flag) {

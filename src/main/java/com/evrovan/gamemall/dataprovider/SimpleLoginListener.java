@@ -44,6 +44,7 @@ class SimpleLoginListener implements RequestCallback {
         }
         // 设置当前用户
         provider.setCurrentUser(account);
+        provider.sendUserUpdateBroadcast(context);
         // A null listener is allowed; the user is still stored and made current.
         if (listener != null) {
             listener.onSuccess(code, account);

@@ -151,7 +151,7 @@ public class TaskMap extends ConcurrentHashMap {
      * @return 获取下载信息{@link DownloadInfo}
      */
     @Override
-    public Object get(Object key) {
+    public DownloadInfo get(Object key) {
         // Never returns null, so containsKey-style checks through get do not work.
         return getTask(key);
     }

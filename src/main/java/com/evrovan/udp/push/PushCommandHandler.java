@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.evrovan.udp.push.connection.PushConnection;
 import com.evrovan.udp.push.util.AppUtils;
 import com.evrovan.udp.push.util.AppUtil;
 import com.evrovan.udp.push.util.DeviceIdProvider;
@@ -27,7 +26,7 @@ public class PushCommandHandler {
 
 	private boolean startPush(Intent intent) {
 		boolean useConn = false;
-		PushConnection connection = service.getConnection();
+		com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 		HashMap<String, String> packageCache = service.getPackageCache();
 		if (connection != null) {
 			String appId = intent.getStringExtra("app_id");
@@ -43,9 +42,9 @@ public class PushCommandHandler {
 			if(!TextUtils.isEmpty(deviceId)) {
 				if(deviceId.startsWith("SOGOU")) {
 					uid = AppUtils.getUid(this.context);
-					connection.start(deviceId, uid, Long.parseLong(appId), appKey);
+					connection.queueReport(deviceId, uid, Long.parseLong(appId), appKey);
 				} else {
-				    connection.start(deviceId, null, Long.parseLong(appId), appKey);
+				    connection.queueReport(deviceId, null, Long.parseLong(appId), appKey);
 				}
 				useConn = true;
 			}
@@ -54,7 +53,7 @@ public class PushCommandHandler {
 	}
 
 	private void bindPush(Intent intent) {
-		PushConnection connection = service.getConnection();
+		com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 		if (connection != null) {
 			String appId = intent.getStringExtra("app_id");
 			String appKey = intent.getStringExtra("app_key");
@@ -64,14 +63,14 @@ public class PushCommandHandler {
 			boolean withInitialize = intent.getBooleanExtra("with_initialize", false);
 
 			if (!withInitialize) {
-				connection.bind(Long.parseLong(appId), appVersion, sdkVersionCode + "", packageName, appKey);
+				connection.reportNotification(Long.parseLong(appId), appVersion, sdkVersionCode + "", packageName, appKey);
 			} else {
 				SharedPreferences sp = context.getSharedPreferences(
 						context.getApplicationContext().getPackageName() + ".push_service_setting_bind",
 						Context.MODE_PRIVATE);
 				boolean isBinded = sp.getBoolean(packageName, false);
 				if (!isBinded) {
-					connection.bind(Long.parseLong(appId), appVersion, sdkVersionCode + "", packageName, appKey);
+					connection.reportNotification(Long.parseLong(appId), appVersion, sdkVersionCode + "", packageName, appKey);
 				}
 			}
 		}
@@ -95,16 +94,16 @@ public class PushCommandHandler {
 			} else if ("activity".equals(method)) {
 				String appid = intent.getStringExtra("app_id");
 				String appkey = intent.getStringExtra("app_key");
-				PushConnection connection = service.getConnection();
+				com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 				if (connection != null) {
-					connection.reportActive(Long.parseLong(appid), appkey);
+					connection.reportStatus(Long.parseLong(appid), appkey);
 				}
 			} else if ("in_activity".equals(method)) {
 				String appid = intent.getStringExtra("app_id");
 				String appkey = intent.getStringExtra("app_key");
-				PushConnection connection = service.getConnection();
+				com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 				if (connection != null) {
-					connection.reportInactive(Long.parseLong(appid), appkey);
+					connection.reportClickLog(Long.parseLong(appid), appkey);
 				}
 			} else if ("unbind_push".equals(method)) {// 解绑
 
@@ -117,22 +116,22 @@ public class PushCommandHandler {
 				editor.remove(packageName);
 				editor.commit();
 
-				PushConnection connection = service.getConnection();
+				com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 				if (connection != null) {
-					connection.unbind(Long.parseLong(appId), appKey, packageName);
+					connection.reportAppInfo(Long.parseLong(appId), appKey, packageName);
 				}
 			}
 		} else if ("com.evrovan.pushservice.action.notification.CLICK_ACK".equals(action)) { // 非广播
 			String appid = intent.getStringExtra("app_id");
 			String msgid = intent.getStringExtra("message_id");
-			PushConnection connection = service.getConnection();
+			com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 			if (connection != null) {
-				connection.ackClick(Long.parseLong(appid), msgid);
+				connection.reportCustomEvent(Long.parseLong(appid), msgid);
 			}
 		} else if ("com.evrovan.pushservice.action.RESTART_PUSH".equals(action)) { // 重启
-			PushConnection connection = service.getConnection();
+			com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 			if (connection != null) {
-				if (!connection.isStarted()) {
+				if (!connection.isRegistered()) {
 					if (AppUtil.shouldSkipRestart(context)) {
 						return false;
 					}
@@ -159,9 +158,9 @@ public class PushCommandHandler {
 							if(!TextUtils.isEmpty(deviceId)) {
 								if(deviceId.startsWith("SOGOU")) {
 									uid = AppUtils.getUid(this.context);
-									connection.start(deviceId, uid, Long.parseLong(appid), appkey);
+									connection.queueReport(deviceId, uid, Long.parseLong(appid), appkey);
 								} else {
-									connection.start(deviceId, null, Long.parseLong(appid), appkey);
+									connection.queueReport(deviceId, null, Long.parseLong(appid), appkey);
 								}
 							} else {
 								return false;
@@ -171,8 +170,8 @@ public class PushCommandHandler {
 						e.printStackTrace();
 					}
 				}
-				if (connection.shouldConnect()) {
-					connection.connect();
+				if (connection.isSocketConnected()) {
+					connection.sendHeartbeat();
 				}
 			}
 

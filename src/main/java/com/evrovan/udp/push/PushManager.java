@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.evrovan.udp.push.connection.ConnectionManager;
 import com.evrovan.udp.push.payload.ClientInfo;
 import com.evrovan.udp.push.payload.PushMessage;
 import com.evrovan.udp.push.util.AppUtil;
@@ -46,7 +45,7 @@ public final class PushManager {
 	}
 
 	private static int restartInterval = 5 * 60 * 1000; // 默认5分钟
-	private ConnectionManager connection;
+	private com.evrovan.udp.push.connection.PushManager connection;
 	private long lastSendTime = 0L;
 	private Handler handler = new PushHandler(this);
 
@@ -78,7 +77,7 @@ public final class PushManager {
 		long triggerTime = SystemClock.elapsedRealtime();
 		AlarmManager service = (AlarmManager) context.getSystemService("alarm");
 		service.cancel(op);
-		service.setRepeating(0, triggerTime, interval, op);
+		service.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime, interval, op);
 	}
 
 	/**
@@ -205,7 +204,7 @@ public final class PushManager {
 			return false;
 		}
 		synchronized (running) {
-			connection = ConnectionManager.getInstance(context);
+			connection = com.evrovan.udp.push.connection.PushManager.getInstance(context);
 			running = true;
 			packageCache = new HashMap<String, String>();
 			scheduleRestart(restartInterval);
@@ -237,7 +236,7 @@ public final class PushManager {
 	/**
 	 * 获取连接管理器
 	 */
-	public ConnectionManager getConnection() {
+	public com.evrovan.udp.push.connection.PushManager getConnection() {
 		return connection;
 	}
 

@@ -83,17 +83,12 @@ public class PushServiceReceiver extends BroadcastReceiver {
 					}
 					if (clearable != null && clearable.equals("0")) {
 						NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-						String messageId = intent.getStringExtra("message_id");
-
-						nm.cancel(context.getApplicationContext().getPackageName() + messageId,
-								createNotificationId(messageId));
+						nm.cancel(intent.getStringExtra("notification_tag"), intent.getIntExtra("notification_id", 0));
 					}
 				} else {
 					if (clearable != null && clearable.equals("0")) {
 						NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-						String messageId = intent.getStringExtra("message_id");
-						nm.cancel(context.getApplicationContext().getPackageName() + messageId,
-								createNotificationId(messageId));
+						nm.cancel(intent.getStringExtra("notification_tag"), intent.getIntExtra("notification_id", 0));
 					}
 					try {
 						Intent myIntent = new Intent("com.evrovan.pushservice.action.message.CLICK");
@@ -220,6 +215,9 @@ public class PushServiceReceiver extends BroadcastReceiver {
 
 				nm.cancel(tag, messageId);
 			}
+			// 点击时按显示时的tag和id取消通知
+			intent.putExtra("notification_tag", tag);
+			intent.putExtra("notification_id", messageId);
 
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, messageId, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);

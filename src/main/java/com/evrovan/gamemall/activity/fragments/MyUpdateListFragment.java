@@ -19,7 +19,7 @@ import com.evrovan.gamemall.common.ConfigManager;
 import com.evrovan.gamemall.dataprovider.InstalledAppManager;
 import com.evrovan.gamemall.dataprovider.download.DownloadManager;
 import com.evrovan.gamemall.dataprovider.entity.Game;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 
 import java.util.List;
@@ -76,7 +76,6 @@ public class MyUpdateListFragment extends ListFragment implements Observer{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		this.inflater=inflater;
 		AppLog.debug("debug","MyUpdateListFragment--onCreateView"+page);
 		return inflater.inflate(R.layout.my_update_list_fragment, container,
@@ -102,15 +101,17 @@ public class MyUpdateListFragment extends ListFragment implements Observer{
 		updateAllContainer=view.findViewById(R.id.my_update_list_fragment_update_all_container);
 		updateButton=(Button) view.findViewById(R.id.my_update_list_fragment_update_button);
 		updateButton.setOnClickListener(new UpdateAllClickListener(this));
+		showGames(games);
 	}
 
 
 	final void updateAll() {
-		// Each task gets a new Game holding only the package name, download URL and name, so the
-		// download manager never holds the listed object.
+		// Each task gets a new Game holding only the package name, version code, download URL and
+		// name, so the download manager never holds the listed object.
 		for(Game game:(List<Game>) games){
 			Game copy=new Game();
 			copy.setPackageName(game.getPackageName());
+			copy.setVersionCode(game.getVersionCode());
 			copy.setDownloadUrl(game.getDownloadUrl());
 			copy.setName(game.getName());
 			DownloadManager.getInstance().addTask(copy);

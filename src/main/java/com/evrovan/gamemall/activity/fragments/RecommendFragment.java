@@ -25,8 +25,8 @@ import com.evrovan.gamemall.common.ListViewHeightUtil;
 import com.evrovan.gamemall.common.RequestHelper;
 import com.evrovan.gamemall.dataprovider.NetDataProvider;
 import com.evrovan.gamemall.dataprovider.entity.Category2;
-import com.evrovan.gamemall.dataprovider.image.DataLoader;
-import com.evrovan.gamemall.dataprovider.image.RecommendDataListener;
+import com.evrovan.gamemall.dataprovider.cache.DataLoader;
+import com.evrovan.gamemall.dataprovider.cache.RecommendDataListener;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 
 import java.util.ArrayList;
@@ -87,13 +87,15 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void loadContent() {
-		// If the data isn't ready yet, the fragment registers as a listener and returns. onLoad
-		// calls this method again later, and onLoadFailed switches to the refresh page.
+		// If the data isn't ready yet, the fragment registers as a listener and returns. onComplete
+		// calls this method again later, and onError switches to the refresh page.
 		if (!dataProvider.isLoaded()) {
-			dataProvider.addListener(this);
+			dataProvider.fetch(this);
 			return;
 		}
-		List gridGames = dataProvider.getGridGames();
+		// The banners came with the same data; FindGameFragment shows them in its carousel.
+		handler.post(new BannerLoadRunnable());
+		List gridGames = dataProvider.getWeekTop();
 		if (gridGames != null) {
 			SimpleGameListAdapter gridAdapter = new SimpleGameListAdapter(
 					getActivity(), gridGames);
@@ -107,7 +109,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		topListTime = System.currentTimeMillis();
 		Log.i(TAG, "rts:" + topListTime);
 
-		List<Category2> topics = dataProvider.getTopics();
+		List<Category2> topics = dataProvider.getSubjects();
 		// 最多展示三个专题
 		if (topics != null) {
 			// Stops at three because there are only three topic slots. With five topics, i runs 0
@@ -123,8 +125,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 
 		listFetchTime = System.currentTimeMillis();
 		Log.i(TAG, "rt:" + listFetchTime);
-		List listGames = dataProvider.getListGames();
-		// firstLoad stops a retry or a later onLoad from building a second list adapter. The grid,
+		List listGames = dataProvider.getRecommends();
+		// firstLoad stops a retry or a later onComplete from building a second list adapter. The grid,
 		// by contrast, gets a new adapter on every call.
 		if (listGames != null && firstLoad) {
 			listAdapter = new SingleColumnGameAdapter(getActivity(), listGames);
@@ -238,12 +240,12 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onLoad() {
+	public void onComplete() {
 		loadContent();
 	}
 
 	@Override
-	public void onLoadFailed() {
+	public void onError() {
 		setLoadingState(false);
 	}
 }

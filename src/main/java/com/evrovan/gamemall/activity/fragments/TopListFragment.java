@@ -61,10 +61,10 @@ public class TopListFragment extends BaseListFragment implements
 	if (firstVisibleItem > lastFirstVisible) {
 	    // sharedActivityState is set by TopFragment and is assumed to be non-null while this list
 	    // scrolls.
-	    TopListAdapter.sharedActivityState.setTabLayoutVisible(false);
+	    TopListAdapter.sharedActivityState.onStateChanged(false);
 	}
 	if (firstVisibleItem < lastFirstVisible) {
-	    TopListAdapter.sharedActivityState.setTabLayoutVisible(true);
+	    TopListAdapter.sharedActivityState.onStateChanged(true);
 	}
 	this.lastFirstVisible = firstVisibleItem;
 

@@ -17,10 +17,11 @@ class UpdateAllClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		ConnectivityManager conManager = (ConnectivityManager)fragment.getActivity().getSystemService("connectivity");
-		// Network type 0 is the mobile network. When syncFlag is set and mobile is neither
-		// connected nor connecting, the user is asked to confirm before downloading.
-		android.net.NetworkInfo.State state = conManager.getNetworkInfo(0).getState();
-		if(GameManager.getInstance().syncFlag){
+		// When wifiAlert is set and Wi-Fi is neither connected nor connecting, the user is asked to
+		// confirm before downloading.
+		NetworkInfo wifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		android.net.NetworkInfo.State state = wifi != null ? wifi.getState() : NetworkInfo.State.DISCONNECTED;
+		if(GameManager.getInstance().wifiAlert){
 			if(state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)
 				fragment.updateAll();
 			else{
@@ -28,7 +29,7 @@ class UpdateAllClickListener implements View.OnClickListener {
 				builder.setTitle(R.string.tips);
 				builder.setMessage(R.string.download_confirm);
 				// The labels are crossed over: the positive button shows cancel, the negative
-				// button shows confirm. Neither one starts updateAll.
+				// button shows confirm, which starts updateAll.
 				builder.setPositiveButton(R.string.cancel, new CancelClickListener(this));
 				builder.setNegativeButton(R.string.confirm,new DialogDismissListener(this));
 				builder.create().show();

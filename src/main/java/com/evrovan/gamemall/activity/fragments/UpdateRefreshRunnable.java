@@ -3,8 +3,8 @@ package com.evrovan.gamemall.activity.fragments;
 import com.evrovan.gamemall.activity.view.adpater.GameUpdateAdapter;
 
 /**
- * Runs on the handler's thread so notifyDataSetChanged touches the adapter on that thread. It
- * assumes showGames has already set a GameUpdateAdapter.
+ * Runs on the handler's thread so notifyDataSetChanged touches the adapter on that thread. Before
+ * showGames has set the GameUpdateAdapter there is nothing to refresh.
  */
 class UpdateRefreshRunnable implements Runnable {
 	final MyUpdateListFragment fragment;
@@ -16,7 +16,8 @@ class UpdateRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((GameUpdateAdapter) fragment.getListAdapter()).notifyDataSetChanged();
+		if (fragment.getListAdapter() != null)
+			((GameUpdateAdapter) fragment.getListAdapter()).notifyDataSetChanged();
 	}
 
 }

@@ -6,7 +6,7 @@ package com.evrovan.gamemall.activity.listener;
  */
 public interface SharedActivityState {
 	/**
-	 * Receives true when the activity is in landscape orientation.
+	 * Receives true when the shared tab bar should be shown, false when it should hide.
 	 */
-	void onStateChanged(boolean isLandscape);
+	void onStateChanged(boolean visible);
 }

@@ -41,7 +41,7 @@ class StateUpdateTask implements Runnable {
             // The bar's tag must be a Game. If the package names differ, the bar is taken to show
             // another game and this observer stops listening.
             if(appInfo.getPackageName() != null && appInfo.getPackageName().equals(app.getPackageName())){
-                dbar.updateState(this.appInfo, this.appInfo.getPackageName());
+                dbar.updateDownloadState(this.appInfo, this.appInfo.getPackageName());
             }else{
                 this.provider.deleteObserver(this.observer);
             }
@@ -63,7 +63,7 @@ class StateUpdateTask implements Runnable {
             // If the holder is neither type, nothing is updated and the observer stays registered.
             if(app != null){
                 if(appInfo.getPackageName() != null && appInfo.getPackageName().equals(app.getPackageName())){
-                    dbox.updateState(this.appInfo, this.appInfo.getPackageName());
+                    dbox.updateDownloadState(this.appInfo, this.appInfo.getPackageName());
                 }else{
                     this.provider.deleteObserver(this.observer);
                 }

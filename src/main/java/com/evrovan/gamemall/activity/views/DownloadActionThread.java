@@ -68,11 +68,11 @@ public class DownloadActionThread extends HandlerThread {
     }
 
     void queueInstall(Game game) {
-        downloadQueue.enqueueInstall(game);
+        downloadQueue.installGame(game);
     }
 
     void queueUpdate(Game game) {
-        downloadQueue.enqueueUpdate(game);
+        downloadQueue.launchOrDownload(game);
     }
 
 

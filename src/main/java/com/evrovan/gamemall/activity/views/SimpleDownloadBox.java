@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.evrovan.gamemall.R;
-import com.evrovan.gamemall.activity.holder.FragmentHolder;
+import com.evrovan.gamemall.activity.listener.FragmentHolder;
 import com.evrovan.gamemall.activity.observer.DownloadObserver;
 import com.evrovan.gamemall.activity.fragments.BannerItemFragment;
 import com.evrovan.gamemall.activity.view.adpater.SimpleGameViewHolder;
@@ -91,8 +91,8 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             if(observable != null)
             {
                 DownloadObserver observer = new DownloadObserver();
-                observer.setTaskKey(taskKey);
-                observer.setBox(this);
+                observer.setPackageName(game.getPackageName());
+                observer.setView(this);
                 observable.addObserver(observer);
                 // Putting the same observable back is a no-op for the map contents. It keeps both
                 // branches symmetric.
@@ -102,8 +102,8 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             {
                 observable = new TaskObservable(taskKey);
                 DownloadObserver observer = new DownloadObserver();
-                observer.setTaskKey(taskKey);
-                observer.setBox(this);
+                observer.setPackageName(game.getPackageName());
+                observer.setView(this);
                 observable.addObserver(observer);
                 GameManager.pendingMap.put(taskKey, observable);
             }
@@ -126,7 +126,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             Game game = campaign.game;
             this.setEnabled(true);
 
-            if (0 == downloadStatus) {
+            if (0 == downloadStatus || DownloadInfo.STATUS_UNINSTALLED == downloadStatus) {
                 this.setDefaultState();
             } else if (1 == downloadStatus) {
                 this.setPausedState();
@@ -181,7 +181,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             holder1.categoryView.setVisibility(View.VISIBLE);//显示分类标签
             holder1.progressBar.setVisibility(View.INVISIBLE);
 
-            if (0 == downloadStatus) {
+            if (0 == downloadStatus || DownloadInfo.STATUS_UNINSTALLED == downloadStatus) {
                 this.setDefaultState();
             } else if (1 == downloadStatus) {
                 this.setPausedState();

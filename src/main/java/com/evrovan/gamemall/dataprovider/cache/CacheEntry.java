@@ -51,7 +51,7 @@ final class CacheEntry {
      * @param strings 长度表以字符串表示，使用默认空格分隔
      * @throws IOException
      */
-    private void setLengths(String[] strings) throws IOException {
+    void setLengths(String[] strings) throws IOException {
         // A journal line must carry exactly valueCount lengths. Any other count, or an entry that
         // is not a number, is rejected with IOException.
         if (strings.length != cache.valueCount) {

@@ -70,7 +70,7 @@ public class DataLoader extends HandlerThread {
         // re-requests only the steps not yet done.
         if (banners == null) {
             BannerListRequest banner = new BannerListRequest(new BannersCallback(this));
-            banner.execute();
+            banner.fetch();
         } else {
             Log.i("PreLoadCache", "banners complete.");
             loadWeekTop();
@@ -81,7 +81,7 @@ public class DataLoader extends HandlerThread {
         if (weekTop == null) {
             Log.i("PreLoadCache", "weektop request");
             WeekTopTask weekTopTask = new WeekTopTask(new WeekTopCallback(this));
-            weekTopTask.execute();
+            weekTopTask.fetch();
         } else {
             Log.i("PreLoadCache", "weektop complete");
             loadSubjects();
@@ -91,7 +91,7 @@ public class DataLoader extends HandlerThread {
     final void loadSubjects() {
         if (subjects == null) {
             BannerTransaction t = new BannerTransaction(new SubjectsCallback(this));
-            t.execute();
+            t.fetch();
         } else {
             Log.i("PreLoadCache", "subject complete");
             loadRecommends();
@@ -101,7 +101,7 @@ public class DataLoader extends HandlerThread {
     final void loadRecommends() {
         if (recommends == null) {
             RecommendTransaction t = new RecommendTransaction(new RecommendsCallback(this));
-            t.load(0);
+            t.send(0);
         } else {
             Log.i("PreLoadCache", "recommend complete");
             notifyComplete();
@@ -113,7 +113,7 @@ public class DataLoader extends HandlerThread {
     }
 
     final void loadLocalApps() {
-        List<PackageInfo> packageInfos = GameApplication.context.getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packageInfos = GameApplication.appContext.getPackageManager().getInstalledPackages(0);
         // All three collections are rebuilt on every load. installedGames is static and is read by
         // RecommendsCallback to filter recommends.
         installedGames = new ArrayList<Game>();

@@ -3,16 +3,15 @@ package com.evrovan.gamemall.dataprovider.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.android.volley.toolbox.l;
-import com.android.volley.toolbox.q;
+import com.android.volley.toolbox.ImageLoader;
 import com.evrovan.gamemall.dataprovider.request.RequestQueueHolder;
 
 /**
  * 图片加载帮助类，同时也实现 ImageCache。另外，本类中的缓存提供的是磁盘缓存类别，并不是内存缓存
  */
-public class ImageLoaderHolder implements q {
+public class ImageLoaderHolder implements ImageLoader.ImageCache {
     private static ImageLoaderHolder instance;
-    private l imageLoader;
+    private ImageLoader imageLoader;
     private ImageDiskCache diskCache;
 
     public static ImageLoaderHolder getInstance() {
@@ -33,7 +32,7 @@ public class ImageLoaderHolder implements q {
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         try {
             Bitmap bitmap = diskCache.getBitmap(toKey(url));
             return bitmap;
@@ -56,7 +55,7 @@ public class ImageLoaderHolder implements q {
         // Until this runs, diskCache and imageLoader are null, and getImageLoader returns null.
         diskCache = new ImageDiskCache(context, cacheDir, maxSize, compressFormat, compressQuality);
         // This holder is handed to imageLoader only after diskCache has been set.
-        imageLoader = new l(RequestQueueHolder.getRequestQueue(), this);
+        imageLoader = new ImageLoader(RequestQueueHolder.getRequestQueue(), this);
 
     }
 
@@ -64,7 +63,7 @@ public class ImageLoaderHolder implements q {
      * 缓存图片
      */
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         try {
             diskCache.put(toKey(url), bitmap);
         } catch (NullPointerException e) {
@@ -72,7 +71,7 @@ public class ImageLoaderHolder implements q {
         }
     }
 
-    public l getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.evrovan.gamemall.common.AppLog;
+import com.evrovan.gamemall.common.NetworkUtil;
 import com.evrovan.gamemall.dataprovider.DownloadInfo;
 import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.entity.Game;
@@ -73,6 +74,15 @@ public class DownloadHelpers {
 
     // Hook for a resumed download; does nothing.
     public static void onGameResumed(Context context, Game game) {
+    }
+
+    /**
+     * True when the package is installed at the row's version or later; a row for a newer version
+     * is an update and keeps its download state.
+     */
+    private static boolean isInstalled(String pkgName, String versionCode) {
+        Game installed = (Game) CacheCleaner.gameMap.get(pkgName);
+        return installed != null && NetworkUtil.parseInt(installed.getVersionCode()) >= NetworkUtil.parseInt(versionCode);
     }
 
     /**
@@ -137,7 +147,7 @@ public class DownloadHelpers {
 	    	if((String.valueOf(190).equals(pkgStatus)&&(BINARY_FLAGS[1].equals(wifiStatus)))
 	    		|| ((BINARY_FLAGS[1].equals(wifiStatus)) && (BINARY_FLAGS[0].equals(handpauseStatus)))){
 	    		
-		    		Game game = new Game().setPkgName(pkgName).setVersionCode(pkgVerCode);
+		    		Game game = new Game().setPackageName(pkgName).setVersionCode(pkgVerCode);
 		    		game.progress = percent;
 		    		game.title = title;
 		    		game.downloadId = rowId;
@@ -175,12 +185,12 @@ public class DownloadHelpers {
     public synchronized static void performAction(Context context, Game game, int action) {
     	AppLog.info("DownloadHelpers", "<><><><> doAction <><><>");
     	
-    	if(game.getPkgName() == null || game.getVersionCode() == null) return;
+    	if(game.getPackageName() == null || game.getVersionCode() == null) return;
     	
     	final ContentResolver resolver = context.getContentResolver();
 	    Cursor cursor = context.getContentResolver().query(contentUri, null, 
 	    				"pkgname = ? and versioncode = ?", 
-	    			new String[]{game.getPkgName(), game.getVersionCode()}, null);
+	    			new String[]{game.getPackageName(), game.getVersionCode()}, null);
 	    try{
 		    
 		    while(cursor.moveToNext())
@@ -214,7 +224,7 @@ public class DownloadHelpers {
 		    		}
 		    		resolver.delete(contentUri, "_ID = ?",
 			    			new String[]{rowId});
-		    		AppLog.debug("DownloadHelpers", game.getPkgName()+ " ok delete");
+		    		AppLog.debug("DownloadHelpers", game.getPackageName()+ " ok delete");
 		    	}else if(1 == action){//pause
 		    		ContentValues values = new ContentValues();
 		    		values.put("control", 1);
@@ -222,7 +232,7 @@ public class DownloadHelpers {
 		    		resolver.update(contentUri, values, "_ID = ?",
 		    			new String[]{rowId});
 		    		onGamePaused(context, game);
-		    		AppLog.debug("DownloadHelpers", game.getPkgName()+ " ok pause");
+		    		AppLog.debug("DownloadHelpers", game.getPackageName()+ " ok pause");
 		    	}else if(2 == action){//continue
 		    		ContentValues values = new ContentValues();
 	    			values.put("control", 0);
@@ -233,7 +243,7 @@ public class DownloadHelpers {
 	    			if(notificationManager != null){
 	    			  notificationManager.cancel(Integer.parseInt(rowId));
 	    			}
-		    		AppLog.debug("DownloadHelpers", ">>>>>>>>"+game.getPkgName()+" " 
+		    		AppLog.debug("DownloadHelpers", ">>>>>>>>"+game.getPackageName()+" " 
 		    				+ status +" ok continue<<<<<<<");
 		    	}
 	    	}
@@ -263,7 +273,7 @@ public class DownloadHelpers {
                     long currentBytes = cursor.getLong(cursor.getColumnIndex("current_bytes"));
                     long totalBytes = cursor.getLong(cursor.getColumnIndex("total_bytes"));
                     int percent = (int)((float)currentBytes/(float)totalBytes*100);
-                    Game game = new Game().setPkgName(pkgName).setVersionCode(pkgVerCode);
+                    Game game = new Game().setPackageName(pkgName).setVersionCode(pkgVerCode);
                     game.progress = percent;
                     game.title = title;
                     game.downloadId = rowId;
@@ -306,7 +316,7 @@ public class DownloadHelpers {
     	boolean flag=false;
     	Cursor cursor=context.getContentResolver().query(contentUri, null, 
     			"pkgname = ? and versioncode = ?", 
-    			new String[]{game.getPkgName(),game.getVersionCode()}, null);
+    			new String[]{game.getPackageName(),game.getVersionCode()}, null);
 		try{
 	    	if(cursor.moveToFirst()){
 	    		flag=true;
@@ -348,7 +358,7 @@ public class DownloadHelpers {
     public static boolean isGameValid(Game game) {
         boolean result = false;
         if(game != null){
-            String pkgname = game.getPkgName();
+            String pkgname = game.getPackageName();
             String versionName = game.getVersionCode();
             String uri = game.getDownloadUrl();
             if((pkgname != null && !"".equals(pkgname))
@@ -393,29 +403,29 @@ public class DownloadHelpers {
      */
     public static String enqueueDownload(Context context, Game game) {
         AppLog.info("DownloadHelpers", ">>>>>>>>>>>>>startDownload pkgname="
-                                      + game.getPkgName()
+                                      + game.getPackageName()
                                       + " versioncode=" + game.getVersionCode()
                                       + " appname=" + game.title
-                                      + " path=" + game.path
+                                      + " path=" + game.thumbnail
                                       +"flag:"+game.wifiFlag);
         String id = null;
         final String uri = game.getDownloadUrl();
         if(uri != null && uri.length() > 0) {
             setWifiFlag(context, game);
             ContentValues values = new ContentValues();
-            values.put("pkgname",game.pkgName);
+            values.put("pkgname",game.packageName);
             values.put("versioncode",game.versionCode);
             values.put("versionname",game.versionName);
             values.put("appsize",game.size);
-            values.put("iconaddr",game.iconUrl);
+            values.put("iconaddr",game.icon);
             values.put("wifistatus",game.wifiFlag);
             values.put("gamedesc",game.description);
             values.put("gamesize",game.size);
-            values.put("gameflag",game.gameFlag);
+            values.put("gameflag",game.ratingCount);
             values.put("gameupdatetime",game.updateTime);
-            values.put("gameversion",game.gameVersion);
+            values.put("gameversion",game.version);
             values.put("gamecategory",game.category);
-            values.put("gamecateid",game.categoryId);
+            values.put("gamecateid",game.cateId);
             values.put("gamestars",game.stars);
             values.put("gamegid",game.gid);
             values.put("gamedownloadtimes",game.downloadTimes);
@@ -428,7 +438,7 @@ public class DownloadHelpers {
             values.put("visibility", 0);
             values.put("mimetype", "application/vnd.android.package-archive");
 
-            values.put("title", game.title);
+            values.put("title", game.name);
 
             // Start paused when wifi-only downloading is requested on a mobile network.
             if(game.wifiFlag == 1 && BINARY_FLAGS[0].equals(getNetworkType(context))){
@@ -469,7 +479,7 @@ public class DownloadHelpers {
         Game updateGame = null;
         Cursor cursor = context.getContentResolver().query(contentUri,
             null,
-            "pkgname = ? and versioncode = ?", new String[]{game.getPkgName(), game.getVersionCode()}, null);
+            "pkgname = ? and versioncode = ?", new String[]{game.getPackageName(), game.getVersionCode()}, null);
         try{
 	        if(!cursor.moveToFirst()){
 	        	return null;
@@ -515,32 +525,32 @@ public class DownloadHelpers {
 	                status = -3;
 	            }
 	        	int state = computeState(status, control, gameFlag);
-	        	if (CacheCleaner.entries.containsKey(pkgName)){
+	        	if (isInstalled(pkgName, pkgVerCode)){
 		        	state = 5;
 	        	}
-	        	updateGame.gameFlag = gameFlag;
+	        	updateGame.ratingCount = gameFlag;
 	        	updateGame.link = link;
 	        	updateGame.setDescription(description);
 	        	updateGame.setUpdateTime(updateTime);
-	        	updateGame.setGameVersion(pkgVer);
+	        	updateGame.setVersion(pkgVer);
 	        	updateGame.setCategory(category);
-	        	updateGame.setCategoryId(categoryId);
+	        	updateGame.setCateId(categoryId);
 	        	updateGame.setStars(stars);
 	        	updateGame.setGid(gid);
 	        	updateGame.setDownloadTimes(downloadTimes);
 	            updateGame.recommend = recommend;
 	            
 	            updateGame.downloadId = String.valueOf(id);
-	            updateGame.setPkgName(pkgName);
+	            updateGame.setPackageName(pkgName);
 	            updateGame.setVersionCode(pkgVerCode);
 	            updateGame.title = title;
 	            updateGame.size = pkgSize;
 	            updateGame.downloadedBytes = current_bytes;
 	            updateGame.progress = progress;
-	            updateGame.iconUrl = pkgPic;
-	            updateGame.filePath = path;
+	            updateGame.icon = pkgPic;
+	            updateGame.thumbnail = path;
 	            updateGame.setWifiStatus(Integer.parseInt(wifiStatusValue));
-	            updateGame.state = state;
+	            updateGame.minSdk = state;
 	            updateGame.setDownloadUrl(uri);
 	        }
         }catch (Exception e) {
@@ -601,7 +611,7 @@ public class DownloadHelpers {
 	
 	            int state = computeState(status, control, gameFlag);
 
-			    if(CacheCleaner.entries.size() == 0) {  
+			    if(CacheCleaner.gameMap.size() == 0) {  
 	                try  
 	                {  
 	                	AppLog.debug("DownloadHelpers", "LocalDataManager.pGame = 0 WAIT...");
@@ -615,31 +625,32 @@ public class DownloadHelpers {
                     }  
 	            }  
 	
-	            if (CacheCleaner.entries.containsKey(pkgName)){
+	            if (isInstalled(pkgName, pkgVerCode)){
 	            	state = 5;
 	            }
 	            
-	            localGame.gameFlag = gameFlag;
+	            localGame.ratingCount = gameFlag;
 	            localGame.link = link;
 	            localGame.setDescription(description);
 	            localGame.setUpdateTime(updateTime);
-	            localGame.setGameVersion(pkgVer);
+	            localGame.setVersion(pkgVer);
 	            localGame.setCategory(category);
-	            localGame.setCategoryId(categoryId);
+	            localGame.setCateId(categoryId);
 	            localGame.setStars(stars);
 	            localGame.setGid(gid);
 	            localGame.setDownloadTimes(downloadTimes);
 	            localGame.recommend = recommend;
-	            localGame.id = String.valueOf(id);
-	            localGame.setPkgName(pkgName);
+	            localGame.downloadId = String.valueOf(id);
+	            localGame.setDownloadUrl(cursor.getString(cursor.getColumnIndex("uri")));
+	            localGame.setPackageName(pkgName);
 	            localGame.setVersionCode(pkgVerCode);
-	            localGame.title = title;
+	            localGame.title = localGame.name = title;
 	            localGame.size = pkgSize;
 	            localGame.progress = progress;
-	            localGame.iconUrl = pkgPic;
-	            localGame.filePath = path;
+	            localGame.icon = pkgPic;
+	            localGame.thumbnail = path;
 	            localGame.setWifiStatus(Integer.parseInt(wifiStatusValue));
-	            localGame.state = state;
+	            localGame.minSdk = state;
 	            localGames.add(localGame);
 	        }
         }catch (Exception e) {
@@ -720,7 +731,7 @@ public class DownloadHelpers {
     }
 
     /**
-     * Removes rows whose files are missing and refreshes the cached download info of the others.
+     * Removes finished rows whose files are missing and refreshes the cached download info of the others.
      *
      */
     public static void removeMissingFiles(Context context) {
@@ -735,7 +746,7 @@ public class DownloadHelpers {
 		    	String pkgVerCode = cursor.getString((cursor.getColumnIndex("versioncode")));
 		    	int gameFlag = cursor.getInt(cursor.getColumnIndex("gameflag"));
 		    	String path=cursor.getString(cursor.getColumnIndex("_data"));
-		    	if(path!=null){
+		    	if(path!=null && cursor.getInt(cursor.getColumnIndex("status")) == 200){
 		    		File file =new File(path);
 		    		if(!file.exists()){
 		    			resolver.delete(contentUri, 
@@ -763,7 +774,7 @@ public class DownloadHelpers {
 	            }
 	            
 	            Game game = GameManager.getOrCreateGame(pkgName, pkgVerCode);
-	            String key = GameManager.buildKey((Object) game.getPkgName(), (Object) game.getVersionCode());
+	            String key = GameManager.buildKey((Object) game.getPackageName(), (Object) game.getVersionCode());
 	            DownloadInfo downloadInfo = GameManager.rankCache.get(key);
 	            
 				downloadInfo.setDownloadedSize(current_bytes);
@@ -774,11 +785,11 @@ public class DownloadHelpers {
 					downloadInfo.setFilePath(path);
 				}
 				int state = computeState(status, control, gameFlag);
-	        	if (CacheCleaner.entries.containsKey(pkgName)){
+	        	if (isInstalled(pkgName, pkgVerCode)){
 		        	state = 5;
 	        	}
 				downloadInfo.setStatusCode(state);
-				downloadInfo.setPackageName(game.getPkgName());
+				downloadInfo.setPackageName(game.getPackageName());
 				
 				GameManager.rankCache.put(key, downloadInfo);
 		    }

@@ -30,6 +30,7 @@ class DownloadManagerImpl extends DownloadManager
 
         context = GameApplication.appContext;
         taskRegistry = TaskRegistry.getInstance();
+        taskObservable.addObserver(taskRegistry);
 
         // Static, so each new instance overwrites the shared preferences reference.
         preferences = context.getSharedPreferences("download", Context.MODE_PRIVATE);
@@ -69,7 +70,7 @@ class DownloadManagerImpl extends DownloadManager
                 // NullPointerException below.
                 DownloadInfo info = GameManager.rankCache.get(key);
                 // Status 2 is used when offline and 1 when online; resumeTask uses 3 instead of 1.
-                if(!NetworkUtil.isNetworkAvailable(context)){
+                if(!NetworkUtil.isNetworkConnected(context)){
     				info.setStatus(2);
     			}else{
     				info.setStatus(1);
@@ -122,7 +123,7 @@ class DownloadManagerImpl extends DownloadManager
              
              String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
              DownloadInfo info = GameManager.rankCache.get(key);
-             if(!NetworkUtil.isNetworkAvailable(context)){
+             if(!NetworkUtil.isNetworkConnected(context)){
      				info.setStatus(2);
      			}else{
      				info.setStatus(3);

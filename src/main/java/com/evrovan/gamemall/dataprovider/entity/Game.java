@@ -49,6 +49,14 @@ public class Game implements Parcelable {
      */
     public boolean needUpdate;
 
+    /**
+     * Download row data (DownloadHelpers): percent done, row _id, wifi-wait flag and bytes written.
+     */
+    public int progress;
+    public String downloadId;
+    public int wifiFlag;
+    public long downloadedBytes;
+
     public Game() {
     }
 
@@ -74,6 +82,10 @@ public class Game implements Parcelable {
      */
     public void setNeedUpdate(Boolean needUpdate) {
         this.needUpdate = needUpdate;
+    }
+
+    public void setWifiStatus(int wifiStatus) {
+        this.wifiFlag = wifiStatus;
     }
 
     public void setThumbnail(String thumbnail) {

@@ -30,6 +30,9 @@ public abstract class CancelableThread
     return this.cancelled;
   }
   public void joinThread() {
+    if (Thread.currentThread() == this) {
+      return; // called from this thread's own callbacks (e.g. deleteOnError): a self-join never ends
+    }
     long start = System.currentTimeMillis();
     while (true) {
       try {

@@ -12,7 +12,7 @@ class SafeClientConnection extends DefaultClientConnection
 	
 	/* Shuts down input and output separately; if the socket does not support it, falls back to the default shutdown. */
 	@Override
-	public void shutdown() {
+	public void shutdown() throws IOException {
 		Socket socket = getSocket();
 		
 		try { 

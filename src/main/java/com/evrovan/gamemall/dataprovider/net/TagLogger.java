@@ -7,6 +7,12 @@ class TagLogger
   private int level;
   private String tag;
 
+  TagLogger(String tag, int level)
+  {
+    this.tag = tag;
+    this.level = level;
+  }
+
   final void println(String m)
   {
     Log.println(this.level, this.tag, m);

@@ -26,6 +26,14 @@ class UpdateClickListener
       this.owner.reporter.onError(VersionChecker.CODE_START, "游戏开始更新！");
       FileCache httpDownloader = new DownloadManager(this, this.owner.context);
       if ((this.owner.downloadUrl != null) && (!"".equals(this.owner.downloadUrl.trim()))) {
+        dialog.dismiss();
+        this.owner.progressDialog = new ProgressDialog(this.owner.context);
+        this.owner.progressDialog.setTitle("下载中...");
+        this.owner.progressDialog.setProgressStyle(1);
+        this.owner.progressDialog.setMax(VersionChecker.MAX_PROGRESS);
+        this.owner.progressDialog.setMessage("路径:" + AppConstants.GAME_DIR + this.owner.fileName);
+        this.owner.progressDialog.setCancelable(false);
+        this.owner.progressDialog.show();
         CacheEntry entry = httpDownloader.get(this.owner.downloadUrl);
 
         if (null == entry)
@@ -40,14 +48,6 @@ class UpdateClickListener
           catch (IOException ex) {
             Log.e("Download Manager", "Crap", ex);
           }
-        dialog.dismiss();
-        this.owner.progressDialog = new ProgressDialog(this.owner.context);
-        this.owner.progressDialog.setTitle("下载中...");
-        this.owner.progressDialog.setProgressStyle(1);
-        this.owner.progressDialog.setMax(VersionChecker.MAX_PROGRESS);
-        this.owner.progressDialog.setMessage("路径:" + AppConstants.GAME_DIR + this.owner.fileName);
-        this.owner.progressDialog.setCancelable(false);
-        this.owner.progressDialog.show();
       } else {
         Toast.makeText(this.owner.context, "下载地址解析错误！", 1).show();
         new PageViewTransaction(null,this.owner.context,"checkVersion","update_error_no_downloadurl").fetch();

@@ -3,7 +3,7 @@ package com.evrovan.gamemall.dataprovider.request;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.evrovan.gamemall.dataprovider.request.Response;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;

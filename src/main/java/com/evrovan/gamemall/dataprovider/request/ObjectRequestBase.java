@@ -2,7 +2,7 @@ package com.evrovan.gamemall.dataprovider.request;
 
 import com.android.volley.Request;
 import com.android.volley.Request.Method;
-import com.evrovan.gamemall.dataprovider.request.Response;
+import com.android.volley.Response;
 import com.evrovan.gamemall.activitys.GameApplication;
 
 import java.util.HashMap;

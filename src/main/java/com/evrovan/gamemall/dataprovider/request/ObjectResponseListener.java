@@ -1,6 +1,6 @@
 package com.evrovan.gamemall.dataprovider.request;
 
-import com.evrovan.gamemall.dataprovider.request.Response;
+import com.android.volley.Response;
 import com.evrovan.gamemall.common.AppLog;
 
 import org.json.JSONObject;

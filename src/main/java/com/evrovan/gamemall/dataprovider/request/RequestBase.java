@@ -1,7 +1,7 @@
 package com.evrovan.gamemall.dataprovider.request;
 
 import com.android.volley.RequestQueue;
-import com.evrovan.gamemall.dataprovider.request.Response;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.Iterator;

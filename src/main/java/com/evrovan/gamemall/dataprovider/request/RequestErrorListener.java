@@ -1,9 +1,9 @@
 package com.evrovan.gamemall.dataprovider.request;
 
 import com.android.volley.ParseError;
-import com.evrovan.gamemall.dataprovider.request.Response;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.ab;
+import com.android.volley.NoConnectionError;
 import com.evrovan.gamemall.common.AppLog;
 
 import java.net.UnknownHostException;
@@ -40,7 +40,7 @@ class RequestErrorListener implements Response.ErrorListener {
 				owner.callback.onFailure(-3,ErrorMessages.getMessage(-3,""),null);
 			}else if(error.getCause() instanceof ParseError){
 				owner.callback.onFailure(-3,ErrorMessages.getMessage(-3,""),null);
-			}else if(error.getCause() instanceof ab){
+			}else if(error.getCause() instanceof NoConnectionError){
 				owner.callback.onFailure(-5,ErrorMessages.getMessage(-5,""),null);
 			}else if(error.getCause() instanceof VolleyError){
 				owner.callback.onFailure(-6,ErrorMessages.getMessage(-6,""),null);

@@ -61,16 +61,17 @@ public class BannerListRequest extends ArrayRequestBase{
                         carousel.url = json.getString("url");
                     }
                     if(!json.isNull("img")) {
-                        carousel.imgUrl = json.getString("img");
+                        carousel.img = json.getString("img");
                     }
+                    // title carries the topic id of a "zt" banner (opened as Category2("zt_" + title)).
                     if(!json.isNull("id")) {
-                        carousel.carouselId = json.getString("id");
+                        carousel.title = json.getString("id");
                     }
                     if(!json.isNull("gid")) {
-                        carousel.gid = json.getString("gid");
+                        carousel.target = json.getString("gid");
                     }
                     if(!json.isNull("name")) {
-                        carousel.name = json.getString("name");
+                        carousel.cover = json.getString("name");
                     }
                     if(!json.isNull("desc")) {
                         carousel.description = json.getString("desc");

@@ -56,12 +56,12 @@ public class EntityListRequest extends ArrayRequestBase{
 
     @Override
     public String getTestUrl() {
-        return GameApplication.devServerUrl + ApiUrls.gameWebUrlPath;
+        return GameApplication.devServerUrl + ApiUrls.ztIndexPath;
     }
 
     @Override
     public String getUrl() {
-        return GameApplication.serverUrl + ApiUrls.gameWebUrlPath;
+        return GameApplication.serverUrl + ApiUrls.ztIndexPath;
     }
 
     @Override

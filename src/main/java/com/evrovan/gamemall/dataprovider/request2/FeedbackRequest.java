@@ -102,13 +102,13 @@ public class FeedbackRequest extends ObjectRequestBase {
 
 	@Override
 	public String getUrl() {
-		String url = "http://dev.app.example/api/v1/feedback/list";
+		String url = "http://api.app.example/api/v1/feedback/list";
 		return url;
 	}
 
 	@Override
 	public String getTestUrl() {
-		String url = "http://api.app.example/api/v1/feedback/list";
+		String url = "http://dev.app.example/api/v1/feedback/list";
 		return url;
 	}
 

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Parses the recommended-games array through JsonParser.parseGames.
+ * Parses the hot ranking array through JsonParser.parseGames.
  */
 public class GameTagListRequest extends ArrayRequestBase{
 
@@ -46,12 +46,12 @@ public class GameTagListRequest extends ArrayRequestBase{
 
     @Override
     public String getTestUrl() {
-        return GameApplication.devServerUrl + ApiUrls.recommendPath;
+        return GameApplication.devServerUrl + ApiUrls.rankingPath2214;
     }
 
     @Override
     public String getUrl() {
-        return GameApplication.serverUrl + ApiUrls.recommendPath;
+        return GameApplication.serverUrl + ApiUrls.rankingPath2214;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class RecommendTransaction extends ArrayRequestBase {
 		Response response = new Response();
 		try {
 			AppLog.debug("RecommendTranscation", "jarray:" + data);
-			response.setData(JsonParser.parseRecommendList(data));
+			response.setData(JsonParser.parseGameGroups(data));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			response.setCode(-3);

@@ -8,7 +8,8 @@ import com.evrovan.udp.push.payload.ClientJson;
 import com.evrovan.udp.push.util.AppUtil;
 import com.evrovan.udp.push.util.AppUtils;
 import com.evrovan.udp.push.util.DeviceIdProvider;
-import com.evrovan.udp.push.util.NameValuePair;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ class DeviceReportTask implements Runnable {
 					.getPackageName());
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new NameValuePair("data", client.toJson()));
+			params.add(new BasicNameValuePair("data", client.toJson()));
 			HttpPostTask task = new HttpPostTask(null,
 					"http://pull.push.example/report/device_info", params,
 					new ReportCallback(this), manager.userAgent);

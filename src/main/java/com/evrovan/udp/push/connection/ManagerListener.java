@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.evrovan.udp.push.PushController;
 import com.evrovan.udp.push.payload.ClientInfo;
 import com.evrovan.udp.push.payload.PushMessage;
 import com.evrovan.udp.push.util.AppUtil;
@@ -51,7 +50,7 @@ class ManagerListener implements ConnectionListener {
 			if (!match.matches() || TextUtils.isEmpty(interval)) {
 				// do nothing
 			} else if (Integer.parseInt(interval) > 0) {
-				PushController.getInstance(PushManager.context).scheduleRestart(
+				com.evrovan.udp.push.PushManager.getInstance(PushManager.context).scheduleRestart(
 						Integer.parseInt(interval) * 1000);
 				manager.heartbeatInterval = Integer.parseInt(interval) * 1000;
 			}
@@ -80,7 +79,7 @@ class ManagerListener implements ConnectionListener {
 	@Override
 	public void onPushMessage(ClientInfo clientInfo) {
 		try {
-			PushController.getInstance(PushManager.context).handlePushMessage(
+			com.evrovan.udp.push.PushManager.getInstance(PushManager.context).handlePushMessage(
 					clientInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,7 +89,7 @@ class ManagerListener implements ConnectionListener {
 	@Override
 	public void onBindResult(PushMessage message) {
 		try {
-			PushController.getInstance(PushManager.context).handleBindResponse(
+			com.evrovan.udp.push.PushManager.getInstance(PushManager.context).handleBindResponse(
 					message);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.evrovan.udp.push.http.HttpRequest2;
+import com.evrovan.udp.push.http.HttpPostTask;
 import com.evrovan.udp.push.http.HttpTaskExecutor;
 import com.evrovan.udp.push.payload.AckJson;
 import com.evrovan.udp.push.payload.AppInfoJson;
@@ -61,7 +61,7 @@ public class PushManager   {
 	private void fetchServerConfig() {
 		connecting = true;
 		ArrayList params = new ArrayList();
-		HttpRequest2 task = new HttpRequest2(null,
+		HttpPostTask task = new HttpPostTask(null,
 				"http://config.push.example/config/pushserver.do", params,
 				new ConfigCallback(this), null);
 
@@ -81,7 +81,7 @@ public class PushManager   {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			clientInfo.setPayload(sign);
+			clientInfo.setSignature(sign);
 			sendText(clientInfo.toAltJson());
 		}
 	}
@@ -324,15 +324,15 @@ public class PushManager   {
 	 * @param uid
 	 *            用户ID
 	 * @param stamp
-	 *            时间戳
+	 *            应用appid
 	 * @param channel
-	 *            渠道号
+	 *            应用appkey（签名用）
 	 */
 	public void queueReport(String udid, String uid, long stamp, String channel) {
 
 		ClientInfoJson clientInfo = new ClientInfoJson();
 
-		clientInfo.setTimestamp(stamp);
+		clientInfo.setAppId(stamp);
 		clientInfo.setUdid(udid);
 		clientInfo.setUid(uid);
 
@@ -345,7 +345,7 @@ public class PushManager   {
 			for (Iterator iter = pendingReports.iterator(); iter.hasNext();) {
 				ClientInfoJson element = (ClientInfoJson) iter.next();
 				if (element != null) {
-					if (element.getTimestamp() == stamp) {
+					if (element.getAppId() == stamp) {
 						flag = true;
 					}
 				}
@@ -369,7 +369,7 @@ public class PushManager   {
 
 	public void reportAppInfo(long stamp, String channel, String pkg) {
 		PackJson appInfo = new PackJson();
-		appInfo.setTimestamp(stamp);
+		appInfo.setAppId(stamp);
 		appInfo.setPack(pkg);
 
 		String content = appInfo.toJson();
@@ -382,7 +382,7 @@ public class PushManager   {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		appInfo.setPayload(sign);
+		appInfo.setSignature(sign);
 
 		CodeInfo message = new CodeInfo();
 		message.setCode(18);
@@ -404,7 +404,7 @@ public class PushManager   {
 		}
 		AppInfoJson appInfo = new AppInfoJson();
 		appInfo.setAppVersion(appVer);
-		appInfo.setTimestamp(stamp);
+		appInfo.setAppId(stamp);
 		appInfo.setPack(packageName);
 		appInfo.setSdkVersion(pkgVer);
 
@@ -418,7 +418,7 @@ public class PushManager   {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		appInfo.setPayload(sign);
+		appInfo.setSignature(sign);
 		CodeInfo message = new CodeInfo();
 		message.setCode(12);
 		message.setName(appInfo.toAltJson());
@@ -429,7 +429,7 @@ public class PushManager   {
 
 	public void reportStatus(long stamp, String channel) {
 		CommonJson info = new CommonJson();
-		info.setTimestamp(stamp);
+		info.setAppId(stamp);
 		String content = info.toJson();
 		String sign = null;
 		try {
@@ -440,7 +440,7 @@ public class PushManager   {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		info.setPayload(sign);
+		info.setSignature(sign);
 		CodeInfo message = new CodeInfo();
 		message.setCode(13);
 		message.setName(info.toAltJson());
@@ -449,7 +449,7 @@ public class PushManager   {
 
 	public void reportClickLog(long stamp, String channel) {
 		CommonJson info = new CommonJson();
-		info.setTimestamp(stamp);
+		info.setAppId(stamp);
 		String content = info.toJson();
 		String sign = null;
 		try {
@@ -460,7 +460,7 @@ public class PushManager   {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		info.setPayload(sign);
+		info.setSignature(sign);
 		CodeInfo message = new CodeInfo();
 		message.setCode(17);
 		message.setName(info.toAltJson());

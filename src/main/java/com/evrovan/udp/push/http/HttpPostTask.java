@@ -21,7 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 import com.evrovan.udp.push.error.CodedPushException;
-import com.evrovan.udp.push.util.NameValuePair;
+import org.apache.http.NameValuePair;
 
 /**
  * Sends a form-encoded POST and reports the outcome through the callback, always on the thread

@@ -28,7 +28,7 @@ public class CategoryGameAdapter extends GameListAdapter implements View.OnClick
      * type selects the detail source label: 1 uses category ("xq_fl_down"), 2 uses topic
      * ("xq_zt_down"), and other values do nothing on click.
      */
-    public CategoryGameAdapter(Context context, LayoutInflater inflater, List items, com.android.volley.toolbox.l imageLoader, int type) {
+    public CategoryGameAdapter(Context context, LayoutInflater inflater, List items, com.android.volley.toolbox.ImageLoader imageLoader, int type) {
         super(inflater, items, imageLoader);
         this.type = type;
         this.context = context;
@@ -55,7 +55,7 @@ public class CategoryGameAdapter extends GameListAdapter implements View.OnClick
             holder.downloadBar = (DownloadBar) convertView.findViewById(R.id.app_download);
             // The stat key is fixed from the row index at inflation time and is not updated when
             // the row is recycled for another index.
-            holder.downloadBar.setStatInfo("fenlei", "fl_down_" + (i + 1));
+            holder.downloadBar.setPvParams("fenlei", "fl_down_" + (i + 1));
 
             convertView.setOnClickListener(this);
             convertView.setTag(holder);
@@ -69,7 +69,7 @@ public class CategoryGameAdapter extends GameListAdapter implements View.OnClick
         // getDownloadTimes must be a numeric string, or parseInt throws.
         holder.downloadTips.setText(CommonUtils.formatDownloadTimes(Integer.parseInt(g.getDownloadTimes())));
         if(g.getIcon()!=null){
-            holder.icon.a(g.getIcon(), imageLoader, R.drawable.default_app_icon);
+            holder.icon.setDefaultImageResId(R.drawable.default_app_icon); holder.icon.setImageUrl(g.getIcon(), imageLoader);
         }else{
             holder.icon.setImageResource(R.drawable.default_app_icon);
         }

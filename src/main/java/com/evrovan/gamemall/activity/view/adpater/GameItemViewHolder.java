@@ -33,7 +33,7 @@ class GameItemViewHolder {
     /**
      * 初始化数据
      */
-    public void bind(Game g, com.android.volley.toolbox.l imageLoader) {
+    public void bind(Game g, com.android.volley.toolbox.ImageLoader imageLoader) {
         String iconUrl = g.getIcon();
         icon.setTag(iconUrl);
 
@@ -41,7 +41,7 @@ class GameItemViewHolder {
         size.setText(g.getSize());
         ratingBar.setRating(g.getStars());
         if(g.getIcon()!=null){
-            icon.a(g.getIcon(), imageLoader, R.drawable.default_app_icon);
+            icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(g.getIcon(), imageLoader);
         }else{
             icon.setImageResource(R.drawable.default_app_icon);
         }

@@ -21,13 +21,13 @@ import java.util.List;
 public class GameListAdapter extends BaseAdapter {
     protected LayoutInflater inflater;
     protected List items;
-    protected com.android.volley.toolbox.l imageLoader;
+    protected com.android.volley.toolbox.ImageLoader imageLoader;
     /**
      * Shared by every instance, and created on whatever thread first loads this class.
      */
     static Handler handler = new Handler();
 
-    public GameListAdapter(LayoutInflater inflater, List items, com.android.volley.toolbox.l imageLoader) {
+    public GameListAdapter(LayoutInflater inflater, List items, com.android.volley.toolbox.ImageLoader imageLoader) {
         this.inflater = inflater;
         this.items = items;
         this.imageLoader = imageLoader;
@@ -84,7 +84,7 @@ public class GameListAdapter extends BaseAdapter {
 
         holder.downloadTips.setText(g.getCategory());
         if(g.getIcon()!=null){
-            holder.icon.a(g.getIcon(), imageLoader, R.drawable.default_app_icon);
+            holder.icon.setDefaultImageResId(R.drawable.default_app_icon); holder.icon.setImageUrl(g.getIcon(), imageLoader);
         }else{
             holder.icon.setImageResource(R.drawable.default_app_icon);
         }

@@ -113,7 +113,7 @@ public class GameUpdateAdapter extends BaseAdapter {
         
 		// load image
 		if (game.getIcon() != null) {
-			holder.icon.a(game.getIcon(), this.imageLoader, R.drawable.default_app_icon);
+			holder.icon.setDefaultImageResId(R.drawable.default_app_icon); holder.icon.setImageUrl(game.getIcon(), this.imageLoader);
 		} else {
 			holder.icon.setImageResource(R.drawable.default_app_icon);
 		}

@@ -34,7 +34,7 @@ class GameUpdateViewHolder {
 		// is shown.
 		ratingBar.setRating(game.getStars());
 		if (game.getIcon() != null) {
-			icon.a(game.getIcon(), imageLoader, R.drawable.default_app_icon);
+			icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(game.getIcon(), imageLoader);
 		} else {
 			icon.setImageResource(R.drawable.default_app_icon);
 		}
@@ -50,7 +50,7 @@ class GameUpdateViewHolder {
 			// Writes the package name onto the cached DownloadInfo object itself.
 			di.setPackageName(game.getPackageName());
 			downloadBar.setGame(game);
-			downloadBar.setDownloadInfo(di ,currentKey );
+			downloadBar.bindDownload(di ,currentKey );
 		}
 	}
 

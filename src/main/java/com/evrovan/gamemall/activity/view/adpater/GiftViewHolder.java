@@ -9,7 +9,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.common.CommonUtils;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 
 /**
  * Holds the row views for one gifts_new_list row. The adapter is attached as the listener for both
@@ -46,7 +46,7 @@ class GiftViewHolder {
 		nameView.setText(gift.getExtra());
 		// With no subtitle, the default icon is set directly instead of loading from the network.
 		if(gift.getSubtitle() != null){
-			icon.a(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader(), R.drawable.default_app_icon);
+			icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
 		}else{
 			icon.setImageResource(R.drawable.default_app_icon);
 		}

@@ -56,9 +56,7 @@ public class GiftsListAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		// Position 0 gives null here, while getView still binds gifts.get(0), so callers of
-		// getItem never receive the first gift.
-		return position == 0 ? null : gifts.get(position);
+		return gifts.get(position);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.common.CommonUtils;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 
 /**
  * Row holder for gifts_installed_item. The whole row is the only clickable target.
@@ -35,7 +35,7 @@ class InstalledGiftViewHolder {
 		icon.setTag(gift.getBadge());
 		nameView.setText(gift.getExtra());
 		if(gift.getSubtitle() != null){
-			icon.a(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader(), R.drawable.default_app_icon);
+			icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
 		}else{
 			icon.setImageResource(R.drawable.default_app_icon);
 		}

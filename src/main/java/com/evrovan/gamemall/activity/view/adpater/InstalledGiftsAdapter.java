@@ -52,9 +52,7 @@ public class InstalledGiftsAdapter extends BaseAdapter implements View.OnClickLi
 
 	@Override
 	public Object getItem(int position) {
-		// As in GiftsListAdapter, position 0 yields null from getItem, although getView binds it
-		// normally.
-		return position == 0 ? null : gifts.get(position);
+		return gifts.get(position);
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class MyGiftsAdapter extends BaseAdapter{
 		
 		// load image
 		if (gift.getSubtitle() != null) {
-			holder.icon.a(gift.getSubtitle(), this.imageLoader, R.drawable.default_app_icon);
+			holder.icon.setDefaultImageResId(R.drawable.default_app_icon); holder.icon.setImageUrl(gift.getSubtitle(), this.imageLoader);
 		} else {
 			holder.icon.setImageResource(R.drawable.default_app_icon);
 		}

@@ -31,7 +31,11 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 	 * Total comes from the server and is updated by NewsCallback after each page loads.
 	 */
 	Integer total;
-	private Integer requestedPage;
+	Integer requestedPage;
+	/**
+	 * True while the next page is being requested, so redrawing the last row asks only once.
+	 */
+	boolean loading;
 	private int pageIndex;
 	
 	public RequestCallback callback = new NewsCallback(this);
@@ -95,12 +99,12 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 		if(isNews)
 		{
 		//接近列表末尾时加载下一页
-		        if(((total)>0) && (this.news.size()>=GameApplication.pageSize) && (position>(this.news.size()-2)))
+		        if(!loading && ((total)>0) && (this.news.size()>=GameApplication.pageSize) && (position>(this.news.size()-2)))
 		        {
-			        // requestedPage moves forward by pageSize, so it works as an offset. Every
-			        // time the last row is drawn again, this step repeats and another request goes
-			        // out.
+			        // requestedPage moves forward by pageSize, so it works as an offset. Until the
+			        // page arrives, drawing the last row again asks for nothing more.
 			        requestedPage += GameApplication.pageSize;
+			        loading = true;
 				
 					new GameListTransaction(callback, requestedPage).send(0);
 				
@@ -110,9 +114,10 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 		else
 		{
 		//接近列表末尾时加载下一页
-		        if(((total)>0) && (this.news.size()>=GameApplication.pageSize) && (position>(this.news.size()-2)))
+		        if(!loading && ((total)>0) && (this.news.size()>=GameApplication.pageSize) && (position>(this.news.size()-2)))
 		        {
 			        requestedPage += GameApplication.pageSize;
+			        loading = true;
 					new GameOffsetTask(callback, requestedPage).send(0);
 		        }
 		}

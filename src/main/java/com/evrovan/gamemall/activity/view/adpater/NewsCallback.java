@@ -1,10 +1,12 @@
 package com.evrovan.gamemall.activity.view.adpater;
 
+import com.evrovan.gamemall.activitys.GameApplication;
 import com.evrovan.gamemall.dataprovider.entity.GameListPage;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
 /**
- * Appends each received page to the adapter's list and refreshes the total. A failure is ignored.
+ * Appends each received page to the adapter's list and refreshes the total. A failure steps the
+ * offset back, so the same page is asked for again when the last row is drawn.
  */
 class NewsCallback implements RequestCallback{
     final NewsAdapter adapter;
@@ -15,18 +17,22 @@ class NewsCallback implements RequestCallback{
 
 	@Override
 	public void onSuccess(int statusCode, String responseInfo, Object data) {
-		// Null data leaves both the list and the total unchanged.
+		adapter.loading = false;
+		// Null data leaves both the list and the total unchanged. A page without items adds
+		// nothing; one without a remaining count ends the paging.
 		if(data != null){
 			GameListPage tempgamelist = (GameListPage)data;
-			adapter.news.addAll(tempgamelist.getGames());
-			adapter.total = tempgamelist.getTotal();
+			if(tempgamelist.getGames() != null)
+				adapter.news.addAll(tempgamelist.getGames());
+			adapter.total = tempgamelist.getTotal() != null ? tempgamelist.getTotal() : 0;
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	public void onFailure(int errorcode, String responseInfo, Object data) {
-		
+		adapter.loading = false;
+		adapter.requestedPage -= GameApplication.pageSize;
 	}
 	
 }

@@ -12,8 +12,8 @@ import com.evrovan.gamemall.common.CommonUtils;
 import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.DownloadInfo;
 import com.evrovan.gamemall.dataprovider.entity.Game;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
-import com.evrovan.gamemall.activity.holder.FragmentHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
+import com.evrovan.gamemall.activity.listener.FragmentHolder;
 
 /**
  * Views of one compact game row, filled by bind for each game shown.
@@ -30,15 +30,15 @@ public class SimpleGameViewHolder implements FragmentHolder {
     public void bind(Game game) {
         // The type is set again on every bind, so recycled rows always use type 2.
         this.downloadBox.setType(2);
-        game.getIconUrl();
-        if (game.getIconUrl() != null) {
-            this.iconView.a(game.getIconUrl(), this.imageLoader, R.drawable.default_app_icon);
+        game.getIcon();
+        if (game.getIcon() != null) {
+            this.iconView.setDefaultImageResId(R.drawable.default_app_icon); this.iconView.setImageUrl(game.getIcon(), this.imageLoader);
         } else {
             this.iconView.setImageResource(R.drawable.default_app_icon);
         }
         this.nameView.setText(game.getName());
         this.categoryView.setText(game.getSize());
-        String key = GameManager.buildKey(game.getPackageName(), game.getVersion());
+        String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
         DownloadInfo downloadInfo = GameManager.rankCache.get(key);
         // The download box is tagged with this holder and the name view with the game, so
         // listeners can reach both.
@@ -51,6 +51,6 @@ public class SimpleGameViewHolder implements FragmentHolder {
             // version.
             this.downloadBox.updateDownloadState(downloadInfo, key);
         }
-        CommonUtils.showGameFlag(this.flagView, game.getFlag());
+        CommonUtils.showGameFlag(this.flagView, game.getRank());
     }
 }

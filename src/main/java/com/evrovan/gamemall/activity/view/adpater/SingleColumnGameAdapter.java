@@ -12,7 +12,7 @@ import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activitys.GameDetailActivity;
 import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.dataprovider.entity.Game;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 
 import java.util.List;
@@ -39,9 +39,7 @@ public class SingleColumnGameAdapter extends BaseAdapter implements OnClickListe
     }
 
     public Object getItem(int position) {
-        // Position 0 yields null here, while getView still binds games.get(0), so getItem and the
-        // displayed row disagree at index 0.
-        return position != 0 ? this.games.get(position) : null;
+        return this.games.get(position);
     }
 
     public long getItemId(int position) {

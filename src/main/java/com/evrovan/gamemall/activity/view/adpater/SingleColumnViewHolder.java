@@ -41,22 +41,22 @@ class SingleColumnViewHolder {
     }
 
     public void bind(Game game) {
-        String url = game.getIconUrl();
+        String url = game.getIcon();
         this.icon.setTag(url);
         this.nameView.setText(game.getName());
         this.sizeView.setText(game.getSize());
-        this.ratingBar.setRating(game.getRating());
+        this.ratingBar.setRating(game.getStars());
         this.categoryView.setText(game.getCategory());
         // A tip that is null or only whitespace is replaced by the default recommendation text.
-        if (game.getTips() == null || "".equals(game.getTips().trim())) {
+        if (game.getRecommend() == null || "".equals(game.getRecommend().trim())) {
             this.tipsView.setText(this.adapter.context.getString(R.string.recommend_default_tips));
         } else {
-            this.tipsView.setText(game.getTips());
+            this.tipsView.setText(game.getRecommend());
         }
-        if (game.getIconUrl() != null) {
+        if (game.getIcon() != null) {
             // Only a non-null icon URL is loaded; otherwise the default icon is set directly, so a
             // recycled row never keeps the previous game's image.
-            this.icon.a(game.getIconUrl(), this.adapter.imageLoader, R.drawable.default_app_icon);
+            this.icon.setDefaultImageResId(R.drawable.default_app_icon); this.icon.setImageUrl(game.getIcon(), this.adapter.imageLoader);
         } else {
             this.icon.setImageResource(R.drawable.default_app_icon);
         }
@@ -64,7 +64,7 @@ class SingleColumnViewHolder {
         game.view = this.icon;
 
         // Restore the download state of this game, if a download is known for it
-        String key = GameManager.buildKey(game.getPackageName(), game.getVersion());
+        String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
         DownloadInfo downloadInfo = GameManager.rankCache.get(key);
         // The tag is set before the cache check so a click works even for games with no known
         // download.
@@ -77,6 +77,6 @@ class SingleColumnViewHolder {
             this.downloadBar.updateDownloadState(downloadInfo, key);
         }
         // Example: the row at position 5 reports downloads as "tj_w_down_5".
-        this.downloadBar.setStatisticsTags("tuijian", "tj_w_down_" + this.position);
+        this.downloadBar.setPvParams("tuijian", "tj_w_down_" + this.position);
     }
 }

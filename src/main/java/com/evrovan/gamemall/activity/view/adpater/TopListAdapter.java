@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.evrovan.gamemall.R;
-import com.evrovan.gamemall.activity.state.SharedActivityState;
+import com.evrovan.gamemall.activity.listener.SharedActivityState;
 import com.evrovan.gamemall.activitys.GameDetailActivity;
 import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.dataprovider.entity.Game;

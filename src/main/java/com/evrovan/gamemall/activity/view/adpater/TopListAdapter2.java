@@ -49,8 +49,7 @@ public class TopListAdapter2 extends BaseAdapter implements OnClickListener {
     }
 
     public Object getItem(int position) {
-        // Position 0 yields null, although row 0 is still drawn from games.get(0).
-        return position != 0 ? this.games.get(position) : null;
+        return this.games.get(position);
     }
 
     public long getItemId(int position) {

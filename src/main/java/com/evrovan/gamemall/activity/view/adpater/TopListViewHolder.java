@@ -12,7 +12,7 @@ import com.evrovan.gamemall.common.CommonUtils;
 import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.DownloadInfo;
 import com.evrovan.gamemall.dataprovider.entity.Game;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 
 /**
  * 排行 ListView 的 ViewHolder
@@ -63,7 +63,7 @@ class TopListViewHolder {
         // getDownloadTimes must be a numeric string, or parseInt throws NumberFormatException.
         downloadTips.setText(CommonUtils.formatDownloadTimes(Integer.parseInt(g.getDownloadTimes())));
         if (g.getIcon() != null) {
-            icon.a(g.getIcon(), ImageLoaderHolder.getInstance().getImageLoader(), R.drawable.default_app_icon);
+            icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(g.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
         } else {
             icon.setImageResource(R.drawable.default_app_icon);
         }
@@ -83,7 +83,7 @@ class TopListViewHolder {
         // The top three hot games get rank badges; the badge must be hidden on other rows because
         // rows are recycled.
         if (adapter.adapterType == 1) {
-            downloadBar.setStatInfo("paihang", "ph_zr_down_" + (position + 1));
+            downloadBar.setPvParams("paihang", "ph_zr_down_" + (position + 1));
             //设置热门标签
             if (position == 0) {
                 tagImage.setVisibility(View.VISIBLE);
@@ -98,6 +98,6 @@ class TopListViewHolder {
                 tagImage.setVisibility(View.GONE);
             }
         } else
-            downloadBar.setStatInfo("paihang", "ph_zx_down_" + (position + 1));
+            downloadBar.setPvParams("paihang", "ph_zx_down_" + (position + 1));
     }
 }

@@ -13,7 +13,7 @@ import com.evrovan.gamemall.common.CommonUtils;
 import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.DownloadInfo;
 import com.evrovan.gamemall.dataprovider.entity.Game;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 
 class TopListViewHolder2 {
     final TopListAdapter2 adapter;
@@ -34,24 +34,24 @@ class TopListViewHolder2 {
         // The statistics tags are fixed once per holder because they do not depend on the row.
         this.tipsView = (TextView) convertView.findViewById(R.id.app_download_tips);
         this.downloadBar = (DownloadBar) convertView.findViewById(R.id.app_download);
-        this.downloadBar.setStatisticsTags("sousuo", "ss_down");
+        this.downloadBar.setPvParams("sousuo", "ss_down");
         this.tagView = (ImageView) convertView.findViewById(R.id.tag);
         convertView.setOnClickListener(adapter);
     }
 
     public void bind(Game game) {
-        String url = game.getIconUrl();
+        String url = game.getIcon();
         this.icon.setTag(url);
         // Names are treated as HTML, so markup in them is rendered rather than shown as text.
         this.nameView.setText(Html.fromHtml(game.getName()));
         this.sizeView.setText(game.getSize());
-        this.ratingBar.setRating(game.getRating());
+        this.ratingBar.setRating(game.getStars());
         // The download count must be a decimal integer string; null or non-numeric text makes
         // parseInt throw and aborts binding the row.
-        this.tipsView.setText(CommonUtils.formatDownloadCount(Integer.parseInt(game.getDownloadCount())));
+        this.tipsView.setText(CommonUtils.formatDownloadCount(Integer.parseInt(game.getDownloadTimes())));
         // The URL is passed without a null check here, unlike the other holders.
-        this.icon.a(game.getIconUrl(), ImageLoaderHolder.getInstance().getImageLoader(), R.drawable.default_app_icon);
-        String key = GameManager.buildKey(game.getPackageName(), game.getVersion());
+        this.icon.setDefaultImageResId(R.drawable.default_app_icon); this.icon.setImageUrl(game.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
+        String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
         DownloadInfo downloadInfo = GameManager.rankCache.get(key);
         // The tag is set before the cache check so onClick can find the game on any row.
         this.downloadBar.setTag(game);

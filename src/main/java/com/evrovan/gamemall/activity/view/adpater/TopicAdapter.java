@@ -10,7 +10,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.common.ConfigManager;
 import com.evrovan.gamemall.dataprovider.entity.Category2;
-import com.evrovan.gamemall.dataprovider.image.ImageLoaderHolder;
+import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 
 import java.util.List;
 
@@ -41,8 +41,7 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public Object getItem(int position) {
-        // Position 0 returns null here, even though getView still shows topics.get(0).
-        return position == 0 ? null : topics.get(position);
+        return topics.get(position);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
         c.index = position + 1;
 
         if (c.imageUrl != null)
-            niv.a(c.imageUrl, ImageLoaderHolder.getInstance().getImageLoader(), R.drawable.default_grid_icon);
+            { niv.setDefaultImageResId(R.drawable.default_grid_icon); niv.setImageUrl(c.imageUrl, ImageLoaderHolder.getInstance().getImageLoader()); }
         else
             niv.setImageResource(R.drawable.default_grid_icon);
         // The tag must be the current topic because the click runnable reads it later.

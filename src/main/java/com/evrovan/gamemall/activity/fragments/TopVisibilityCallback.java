@@ -1,0 +1,19 @@
+package com.evrovan.gamemall.activity.fragments;
+
+import com.evrovan.gamemall.activity.listener.SharedActivityState;
+
+/**
+ * Lets the ranking lists show or hide the tab bar of the TopFragment that holds them.
+ */
+class TopVisibilityCallback implements SharedActivityState {
+	final TopFragment fragment;
+
+	TopVisibilityCallback(TopFragment topFragment) {
+		fragment = topFragment;
+	}
+
+	@Override
+	public void onStateChanged(boolean visible) {
+		fragment.setTabLayoutVisible(visible);
+	}
+}

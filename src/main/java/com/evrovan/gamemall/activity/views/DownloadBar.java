@@ -1,0 +1,222 @@
+package com.evrovan.gamemall.activity.views;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.evrovan.gamemall.R;
+import com.evrovan.gamemall.activity.observer.DownloadObserver;
+import com.evrovan.gamemall.dataprovider.DownloadInfo;
+import com.evrovan.gamemall.dataprovider.GameManager;
+import com.evrovan.gamemall.dataprovider.TaskObservable;
+import com.evrovan.gamemall.dataprovider.WifiAlertHelper;
+import com.evrovan.gamemall.dataprovider.entity.Game;
+import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
+
+/**
+ * Download button of list rows, the game detail page and articles: a state button with the
+ * download progress under it. The bar's tag is the Game; a click posts the state number as the
+ * action code to DownloadActionThread, as SimpleDownloadBox does.
+ */
+public class DownloadBar extends LinearLayout implements View.OnClickListener {
+
+    private Context context;
+    Game game;
+    DownloadActionThread actionThread = DownloadActionThread.getInstance();
+    /**
+     * 1 default, 2 paused, 3 resume, 4 install, 5 run, 6 update, 12 small install.
+     */
+    int state;
+
+    private TextView button;
+    private ProgressBar progressBar;
+    private String pcode;
+    private String module;
+
+    public DownloadBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        setOrientation(VERTICAL);
+        LayoutInflater.from(context).inflate(R.layout.download_bar, this, true);
+        button = (TextView) findViewById(R.id.download_bar_button);
+        progressBar = (ProgressBar) findViewById(R.id.download_bar_progress);
+        setOnClickListener(this);
+        button.setOnClickListener(this);
+        setDefaultState();
+    }
+
+    public void setGame(Game game) {
+        this.game = game;
+    }
+
+    /**
+     * Stat codes sent when a download is started from this bar.
+     */
+    public void setPvParams(String pcode, String module) {
+        this.pcode = pcode;
+        this.module = module;
+    }
+
+    /**
+     * Observes the game's download and shows its current state.
+     */
+    public void bindDownload(DownloadInfo info, String key) {
+        observeDownload(game != null ? game : (Game) getTag());
+        updateDownloadState(info, key);
+    }
+
+    /**
+     * Registers this bar as an observer of the pending task keyed by package name and version
+     * code; the task entry is created if it does not exist yet.
+     */
+    public void observeDownload(Game game) {
+        if (game == null || game.getPackageName() == null || "".equals(game.getPackageName())
+                || game.getVersionCode() == null || "".equals(game.getVersionCode())) {
+            return;
+        }
+        String taskKey = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
+        TaskObservable observable = (TaskObservable) GameManager.pendingMap.get(taskKey);
+        if (observable == null) {
+            observable = new TaskObservable(taskKey);
+            GameManager.pendingMap.put(taskKey, observable);
+        }
+        DownloadObserver observer = new DownloadObserver();
+        observer.setPackageName(game.getPackageName());
+        observer.setView(this);
+        observable.addObserver(observer);
+    }
+
+    /**
+     * Maps a download status to a button state; statuses 1 to 3 also show the progress.
+     */
+    public void updateDownloadState(final DownloadInfo info, String taskKey) {
+        int downloadStatus = info.getStatus();
+        this.setEnabled(true);
+        progressBar.setVisibility(View.GONE);
+
+        if (0 == downloadStatus || DownloadInfo.STATUS_UNINSTALLED == downloadStatus) {
+            this.setDefaultState();
+        } else if (1 == downloadStatus) {
+            this.setPausedState();
+            showProgress(info);
+        } else if (2 == downloadStatus) {
+            this.setResumeState();
+            showProgress(info);
+        } else if (3 == downloadStatus) {
+            this.setPausedState();
+            showProgress(info);
+        } else if (4 == downloadStatus) {
+            this.setInstallState();
+            keepFilePath(info);
+        } else if (5 == downloadStatus) {
+            this.setRunState();
+        } else if (6 == downloadStatus) {
+            this.setUpdateState();
+        } else if (12 == downloadStatus) {
+            this.setSmallInstallState();
+        }
+    }
+
+    private void showProgress(DownloadInfo info) {
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setProgress(info.getPercent());
+        // A download at 100 percent switches to install before status 4 arrives.
+        if (info.getPercent() == 100 || "100%".equals(info.getProgress())) {
+            progressBar.setVisibility(View.GONE);
+            this.setInstallState();
+            keepFilePath(info);
+        }
+    }
+
+    /**
+     * DataService.installGame reads the APK path from the posted game's thumbnail.
+     */
+    private void keepFilePath(DownloadInfo info) {
+        if (info.getFilePath() == null) {
+            return;
+        }
+        Game current = (Game) getTag();
+        if (current != null) {
+            current.setThumbnail(info.getFilePath());
+        }
+        if (game != null && game != current) {
+            game.setThumbnail(info.getFilePath());
+        }
+    }
+
+    private void showState(int background, int text, int state) {
+        button.setBackgroundResource(background);
+        button.setText(text);
+        this.state = state;
+    }
+
+    public void setDefaultState() {
+        showState(R.drawable.red_bt_r_press, R.string.download_default_state, 1);
+    }
+
+    public void setPausedState() {
+        showState(R.drawable.gray_bt_r_press, R.string.download_pause_state, 2);
+    }
+
+    public void setResumeState() {
+        showState(R.drawable.gray_bt_r_press, R.string.download_resume_state, 3);
+    }
+
+    public void setInstallState() {
+        showState(R.drawable.red_bt_r_press, R.string.download_install_state, 4);
+    }
+
+    public void setRunState() {
+        showState(R.drawable.green_bt_r_press, R.string.download_run_state, 5);
+    }
+
+    public void setUpdateState() {
+        showState(R.drawable.red_bt_r_press, R.string.download_update_state, 6);
+    }
+
+    public void setSmallInstallState() {
+        showState(R.drawable.red_bt_r_press, R.string.download_install_state1, 12);
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /**
+     * The button labelled "取消" is the positive button and "确定" the negative one, as in
+     * SimpleDownloadBox.
+     */
+    protected void showNonWifiWarning(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder
+                .setTitle("温馨提示")
+                .setMessage("您当前使用的是非wifi环境，确定继续下载？")
+                .setPositiveButton("取消", new DownloadBarCancelListener(this, context))
+                .setNegativeButton("确定", new DownloadBarConfirmListener(this, context));
+        builder.create().show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag is set by every binder; setGame only when a cached state exists.
+        game = (Game) getTag();
+        if (game == null) {
+            return;
+        }
+        if (1 == state && pcode != null) {
+            new PageViewTransaction(null, context, pcode, module).fetch();
+        }
+        // Only the actions that download (download, resume, update) ask on a mobile network.
+        if ((1 == state || 3 == state || 6 == state)
+                && WifiAlertHelper.getInstance().shouldShowWifiAlert(context)) {
+            this.showNonWifiWarning(context);
+        } else {
+            actionThread.post(this.state, game);
+        }
+    }
+}

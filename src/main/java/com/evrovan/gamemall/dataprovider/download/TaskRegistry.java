@@ -1,0 +1,45 @@
+package com.evrovan.gamemall.dataprovider.download;
+
+import com.evrovan.gamemall.dataprovider.DownloadInfo;
+import com.evrovan.gamemall.dataprovider.GameManager;
+import com.evrovan.gamemall.dataprovider.entity.Game;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Observer of TaskObservable: each time the download table changes it receives the games of all
+ * rows (DownloadHelpers.loadAllGames) and carries each row's state, progress and file path into
+ * GameManager.rankCache, whose putTask notifies the buttons bound to that game.
+ */
+class TaskRegistry implements Observer {
+
+    private static final TaskRegistry instance = new TaskRegistry();
+
+    static TaskRegistry getInstance() {
+        return instance;
+    }
+
+    public void update(Observable observable, Object data) {
+        if (!(data instanceof List)) {
+            return;
+        }
+        for (Iterator i = ((List) data).iterator(); i.hasNext();) {
+            Game game = (Game) i.next();
+            if (game.getPackageName() == null || game.getVersionCode() == null) {
+                continue;
+            }
+            String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
+            DownloadInfo info = GameManager.rankCache.getTask(key);
+            // loadAllGames keeps the button state in minSdk and the APK path in thumbnail.
+            info.setStatus(game.minSdk);
+            info.setPercent(game.progress);
+            info.setProgress(game.progress + "%");
+            info.setFilePath(game.thumbnail);
+            info.setPackageName(game.getPackageName());
+            GameManager.rankCache.putTask(key, info);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.evrovan.gamemall.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.evrovan.gamemall.dataprovider.request.RequestCallback;
+import com.evrovan.gamemall.dataprovider.request2.ClientIdSyncRequest;
+
+/**
+ * Receives the push bind result (action bind.RECEIVE, extra "clientid") and sends the client id
+ * to the store server (push/clientid.do).
+ */
+public class ClientIdReceiver extends BroadcastReceiver {
+    static final String logTag = ClientIdReceiver.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!"com.evrovan.pushservice.action.bind.RECEIVE".equals(intent.getAction())) {
+            return;
+        }
+        String clientId = intent.getStringExtra("clientid");
+        Log.i(logTag, "bind result clientid:" + clientId + " msg:" + intent.getStringExtra("msg"));
+        if (TextUtils.isEmpty(clientId)) {
+            return;
+        }
+        new ClientIdSyncRequest(context.getApplicationContext(), new RequestCallback() {
+            @Override
+            public void onSuccess(int code, String message, Object data) {
+                Log.i(logTag, "clientid synced");
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errMsg, Object data) {
+                Log.i(logTag, "clientid sync failed: " + errorCode + " " + errMsg);
+            }
+        }, clientId).fetchNoCache();
+    }
+}

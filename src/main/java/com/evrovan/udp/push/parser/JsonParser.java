@@ -1,0 +1,71 @@
+package com.evrovan.udp.push.parser;
+
+import com.evrovan.udp.push.payload.ClientInfo;
+import com.evrovan.udp.push.payload.PushMessage;
+
+import org.json.JSONObject;
+
+/**
+ * 解析Push长连接上服务器发来的消息体
+ */
+public class JsonParser {
+
+	/**
+	 * 推送消息（类型0x0E）：
+	 * {"msgid":"m0001","appid":"123","type":"1","payload":"...","notification":{...},"key":""}
+	 * msgid -> accountId（消息id），appid -> token，type -> network（"0"数据/"1"通知），
+	 * payload -> locale，notification -> carrier（对象或JSON字符串），key -> version（通知的key值）。
+	 * 不是JSON对象时返回null。
+	 */
+	public static ClientInfo parseClientInfo(String content) {
+		try {
+			JSONObject json = new JSONObject(content);
+			ClientInfo info = new ClientInfo();
+			info.setAccountId(getString(json, "msgid", null));
+			info.setToken(getString(json, "appid", null));
+			info.setNetwork(getString(json, "type", null));
+			info.setLocale(getString(json, "payload", null));
+			info.setCarrier(getString(json, "notification", null));
+			info.setVersion(getString(json, "key", ""));
+			return info;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * 请求的回应（类型0x14）：
+	 * {"op":"login|bind|unbind","code":200,"clientid":"..","interval":"240","appid":123,"msg":"..","retry":"30"}
+	 * op -> messageId，code -> notifyType，clientid -> content，interval -> action（心跳间隔，秒），
+	 * appid -> receiveTime，msg -> title，retry -> url（1017时等待的分钟数）。
+	 * 没有op时返回null（忽略）。
+	 */
+	public static PushMessage parsePushMessage(String content) {
+		try {
+			JSONObject json = new JSONObject(content);
+			if (json.isNull("op")) {
+				return null;
+			}
+			PushMessage message = new PushMessage();
+			message.setMessageId(json.getString("op"));
+			message.setNotifyType(json.optInt("code", 0));
+			message.setContent(getString(json, "clientid", null));
+			message.setAction(getString(json, "interval", ""));
+			message.setReceiveTime(json.optLong("appid", 0));
+			message.setTitle(getString(json, "msg", null));
+			message.setUrl(getString(json, "retry", "0"));
+			return message;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String getString(JSONObject json, String key, String fallback) {
+		if (json.isNull(key)) {
+			return fallback;
+		}
+		return json.opt(key).toString();
+	}
+}
