@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evrovan.gamemall.common.ConfigManager;
-import com.evrovan.gamemall.dataprovider.InstalledAppManager;
+import com.evrovan.gamemall.dataprovider.entity.Game;
+
+import java.util.Iterator;
 
 /**
- * On a package added or removed, the update list re-reads the updatable games and redraws.
+ * On a package added or removed, its game leaves the update list (it is updated or gone), which
+ * then redraws.
  */
 class PackageRemovedReceiver extends BroadcastReceiver {
 	final MyUpdateListFragment fragment;
@@ -19,7 +22,12 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		fragment.games = InstalledAppManager.getInstance().getHiddenGames();
+		String pkgName = intent.getData().getSchemeSpecificPart();
+		for (Iterator i = fragment.games.iterator(); i.hasNext();) {
+			if (((Game) i.next()).getPackageName().equals(pkgName)) {
+				i.remove();
+			}
+		}
 		ConfigManager.getInstance().post(new UpdateRefreshRunnable(fragment));
 	}
 }

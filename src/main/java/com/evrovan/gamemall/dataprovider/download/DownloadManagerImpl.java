@@ -66,8 +66,6 @@ class DownloadManagerImpl extends DownloadManager
                 taskId = DownloadHelpers.enqueueDownload(context, game);
                 
                 String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-                // Assumes the cache already holds an entry for this key; a missing entry throws a
-                // NullPointerException below.
                 DownloadInfo info = GameManager.rankCache.get(key);
                 // Status 2 is used when offline and 1 when online; resumeTask uses 3 instead of 1.
                 if(!NetworkUtil.isNetworkConnected(context)){

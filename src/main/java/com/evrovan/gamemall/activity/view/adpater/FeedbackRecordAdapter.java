@@ -65,11 +65,11 @@ public class FeedbackRecordAdapter extends BaseAdapter {
         if (sectionItem.title != null) {
             TextView textView = (TextView) view.findViewById(R.id.sogou_feed_back_record_item_feed_content);
             String contentHead = activity.getString(R.string.sogou_feed_back_record_item_feed_content_text);
-            if (sectionItem.items == null) {
+            // An issue without replies yet (items null or empty) shows no reply block.
+            if (sectionItem.items == null || sectionItem.items.isEmpty()) {
                 linearLayout.setVisibility(View.GONE);
             } else {
-                // Only the first entry of items is shown, so items must be non-empty when it is
-                // non-null.
+                // Only the first entry of items is shown.
                 textView.setText(Html.fromHtml(String.valueOf(CommonUtils.formatHtml(contentHead)) + (String)(sectionItem.items.get(0))));//set TextView's Content
                 linearLayout.setVisibility(View.VISIBLE);
             }
