@@ -19,6 +19,7 @@ import org.json.JSONObject;
  */
 final class Api {
     private final Store st;
+    PushServer push;
 
     Api(Store store) {
         st = store;
@@ -203,6 +204,14 @@ final class Api {
         if (p.equals("/user/3rdlogin.do")) {
             return Resp.json(thirdLogin(r));
         }
+        // ---------------------------------------------------------------- push client: server address (127.0.0.1 and the TCP port) and device report
+        if (p.equals("/config/pushserver.do")) {
+            JSONObject data = new JSONObject().put("ip", "127.0.0.1").put("port", String.valueOf(push.port()));
+            return Resp.json(new JSONObject().put("code", "200").put("msg", "ok").put("data", data));
+        }
+        if (p.equals("/report/device_info")) {
+            return Resp.json(new JSONObject().put("code", r.s("data").startsWith("{") ? "200" : "400"));
+        }
         // ---------------------------------------------------------------- push client id, update, stats (E34-E36)
         if (p.equals("/push/clientid.do")) {
             if (r.s("clientid").isEmpty()) {
@@ -227,7 +236,12 @@ final class Api {
         }
         if ((m = match("/apk/([^/]+)", p)) != null) {
             long[] f = st.files.get(m.group(1));
-            return f == null ? null : Resp.file("application/vnd.android.package-archive", Media.apk(f[0], f[1]));
+            if (f == null) {
+                return null;
+            }
+            Resp apk = Resp.file("application/vnd.android.package-archive", Media.apk(f[0], f[1]));
+            apk.rate = st.apkRate;
+            return apk;
         }
         if ((m = match("/activity/[^/]+\\.html", p)) != null) {
             for (int i = 0; i < st.carousel.length(); i++) {

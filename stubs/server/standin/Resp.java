@@ -10,6 +10,8 @@ final class Resp {
     byte[] body;
     boolean ranged;
     boolean cacheable;
+    /** Bytes a second the body is sent at; 0: all at once. */
+    int rate;
 
     static Resp of(int status, String type, byte[] body) {
         Resp r = new Resp();

@@ -34,6 +34,7 @@ final class Server implements HttpHandler {
     final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     Store store;
     private Api api;
+    private PushServer push;
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService pool;
@@ -41,6 +42,9 @@ final class Server implements HttpHandler {
     void start() throws Exception {
         store = new Store(Store.findDataDir(), log);
         api = new Api(store);
+        push = new PushServer(log);
+        push.start();
+        api.push = push;
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             private final AtomicInteger n = new AtomicInteger();
 
@@ -78,6 +82,7 @@ final class Server implements HttpHandler {
             http.stop(0);
             https.stop(0);
             pool.shutdownNow();
+            push.stop();
             http = null;
         }
     }
@@ -160,7 +165,16 @@ final class Server implements HttpHandler {
         }
         ex.sendResponseHeaders(status, to - from == 0 ? -1 : to - from);
         OutputStream out = ex.getResponseBody();
-        out.write(body, from, to - from);
+        if (resp.rate > 0) { // in tenths of a second, as a slow network would deliver it
+            int step = Math.max(1, resp.rate / 10);
+            for (int at = from; at < to; at += step) {
+                out.write(body, at, Math.min(step, to - at));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } else {
+            out.write(body, from, to - from);
+        }
         out.close();
     }
 
@@ -181,7 +195,15 @@ final class Server implements HttpHandler {
         }
         if ("reset".equals(op)) {
             store.load();
+            push.reset();
             log.clear();
+            return null;
+        }
+        if ("push".equals(op)) {
+            return push.push((String) a[0]);
+        }
+        if ("setPushAnswer".equals(op)) {
+            push.setAnswer((String) a[0], (String) a[1]);
             return null;
         }
         if ("baseUrl".equals(op)) {
@@ -207,6 +229,10 @@ final class Server implements HttpHandler {
         }
         if ("giftRemains".equals(op)) {
             return store.giftRemains((Long) a[0]);
+        }
+        if ("setApkRate".equals(op)) {
+            store.apkRate = (Integer) a[0];
+            return null;
         }
         if ("setLatestVersion".equals(op)) {
             store.setLatestVersion((Integer) a[0], (Boolean) a[1]);

@@ -21,7 +21,7 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443; does nothing when already running. */
+    /** HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 and the push TCP server; does nothing when already running. */
     public static void start() {
         synchronized (DOMAIN) { // an interned literal: one lock for all class loaders
             MBeanServer mbs = registry(true);
@@ -31,12 +31,27 @@ public final class StandIn {
                 }
                 Server server = new Server();
                 server.start();
+                warmUp();
                 mbs.registerMBean(new Control(server), name());
             } catch (RuntimeException e) {
                 throw e;
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in did not start: " + e, e);
             }
+        }
+    }
+
+    /**
+     * One https round trip at start: the JVM's TLS start-up takes seconds, longer than the 2.5 s
+     * a first Volley request waits before it is sent again.
+     */
+    private static void warmUp() {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://games.example/").openConnection();
+            c.getResponseCode();
+            c.disconnect();
+        } catch (Exception e) {
+            System.out.println("stand-in: https warm-up failed: " + e);
         }
     }
 
@@ -147,6 +162,27 @@ public final class StandIn {
     /** The app's own update entry: check_update offers it to version codes below this one. */
     public static void setLatestVersion(int versionCode, boolean force) {
         call("setLatestVersion", versionCode, force);
+    }
+
+    /**
+     * The push stand-in sends a push message to every logged-in push client; returns how many got it.
+     * JSON: {"type":"notification"|"data", "title", "text", "url", "logo", "sound", "ring", "vibrate",
+     * "clearable", "display" (notification fields, strings, "0" turns one off), "payload", "key",
+     * "msgid" (default m0001, m0002 ...), "appid" (default the client's)}.
+     * What the push server received is logged as "PUSH login|bind|unbind|heartbeat|receipt|click ... body".
+     */
+    public static int push(String json) {
+        return (Integer) call("push", json);
+    }
+
+    /** From now on the push server's answers to op ("login" or "bind") carry these keys, e.g. {"code":1017,"retry":"30"}; null or reset() ends it. */
+    public static void setPushAnswer(String op, String json) {
+        call("setPushAnswer", op, json);
+    }
+
+    /** APK bodies are sent at this many bytes a second (0, the default after reset(): at once). */
+    public static void setApkRate(int bytesPerSecond) {
+        call("setApkRate", bytesPerSecond);
     }
 
     /** "http://g.games.example": the base of icon, APK and page URLs. */

@@ -84,6 +84,8 @@ final class Store {
     final Map<String, long[]> files = new HashMap<String, long[]>();
     int latestVersion;
     boolean forceUpdate;
+    /** Bytes a second APK bodies are sent at (0: at once), as a slow network would. */
+    volatile int apkRate;
     Random rnd;
     private long nextUid;
     private int counter;
@@ -129,6 +131,7 @@ final class Store {
         portraits.clear();
         clientIds.clear();
         files.clear();
+        apkRate = 0;
         rnd = new Random(20261212L);
         counter = 0;
 
@@ -158,6 +161,9 @@ final class Store {
         newsCfg = new JSONObject(read("news.json"));
         makeArticles(newsCfg.getJSONObject("news"), news);
         makeArticles(newsCfg.getJSONObject("guides"), guides);
+        for (JSONObject c : categories.values()) {
+            fill(c); // after the articles, which name catalogue games by position
+        }
 
         JSONObject g = new JSONObject(read("gifts.json"));
         arr = g.getJSONArray("packs");
@@ -219,6 +225,21 @@ final class Store {
                 f.replies.add(replies.getString(n));
             }
             feedback.add(f);
+        }
+    }
+
+    /** A category's "fill" {count, name, package} adds that many plain games to it, gids cateId01.., least downloaded and oldest last. */
+    private void fill(JSONObject c) throws Exception {
+        JSONObject f = c.optJSONObject("fill");
+        for (int n = 1; f != null && n <= f.getInt("count"); n++) {
+            JSONObject g = new JSONObject().put("gid", c.getString("cateId") + String.format("%02d", n))
+                    .put("name", String.format(f.getString("name"), n)).put("package", String.format(f.getString("package"), n))
+                    .put("versionCode", 1).put("versionName", "1.0.0").put("size", "200K").put("cateId", c.getInt("cateId"))
+                    .put("stars", "3.0").put("downloadTimes", 9000 - n * 100).put("recommend", f.getString("recommend")).put("tag", "")
+                    .put("developer", f.getString("developer")).put("updateTime", LocalDate.parse("2025-06-30").minusDays(n).toString())
+                    .put("desc", f.getString("recommend"));
+            games.put(g.getString("gid"), g);
+            addFile(apkName(g), g.getString("size"));
         }
     }
 

@@ -11,11 +11,18 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
+import standin.RealTabHost;
 import standin.StandIn;
 
 /** Base of the app's tests: the stand-in servers run for the whole JVM and start each test afresh. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class}) // the framework's TabHost, as on a device
+// JDK TLS, not Conscrypt: with Conscrypt as first provider the JDK's TLS classes fail to initialise
+// (ECFieldF2m) on the first handshake, and every https request of the JVM fails after that.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
     @BeforeClass
@@ -26,6 +33,7 @@ public abstract class AppTestBase {
     @Before
     public void resetStandIn() {
         StandIn.reset();
+        AppRestart.ifQuit(); // after the reset, so the log keeps what the restarted app sends
     }
 
     /** Runs what was posted to the main looper. */
