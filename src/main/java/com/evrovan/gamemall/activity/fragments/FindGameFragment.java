@@ -1,14 +1,11 @@
 package com.evrovan.gamemall.activity.fragments;
 
-import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activitys.SearchActivity;
@@ -20,8 +17,7 @@ import java.util.List;
  * 找游戏: the header with the search button, the banner carousel (shown on the recommend page) and
  * a pager of four pages: 0 推荐, 1 排行, 2 分类, 3 专题.
  */
-public class FindGameFragment extends Fragment implements View.OnClickListener,
-		ViewPager.OnPageChangeListener {
+public class FindGameFragment extends TabPagerFragment implements View.OnClickListener {
 	/**
 	 * The page pager while this fragment's view exists, null otherwise.
 	 */
@@ -39,32 +35,18 @@ public class FindGameFragment extends Fragment implements View.OnClickListener,
 	 */
 	static ViewPager bannerPager;
 
-	private TextView[] tabs;
-	private ColorStateList selectedColor, unselectedColor;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(R.layout.find_game_fragment, container, false);
 		rootView.findViewById(R.id.find_game_search).setOnClickListener(this);
-		selectedColor = getResources().getColorStateList(R.color.top_tab_red);
-		unselectedColor = getResources().getColorStateList(R.color.gray);
-		tabs = new TextView[] { (TextView) rootView.findViewById(R.id.find_game_tab0),
-				(TextView) rootView.findViewById(R.id.find_game_tab1),
-				(TextView) rootView.findViewById(R.id.find_game_tab2),
-				(TextView) rootView.findViewById(R.id.find_game_tab3) };
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setTag(i);
-			tabs[i].setOnClickListener(this);
-		}
+		findTabs(rootView, R.id.find_game_tab0, R.id.find_game_tab1, R.id.find_game_tab2,
+				R.id.find_game_tab3);
 		bannerPager = (ViewPager) rootView.findViewById(R.id.find_game_banner_pager);
 		pager = (ViewPager) rootView.findViewById(R.id.find_game_pager);
 		// Every page stays alive, so the ranking page's inner fragments keep their container.
-		pager.setOffscreenPageLimit(tabs.length - 1);
-		pager.setAdapter(new FindGamePagerAdapter(getActivity().getSupportFragmentManager()));
-		pager.setOnPageChangeListener(this);
-		pager.setCurrentItem(initialPage);
-		onPageSelected(initialPage);
+		showPages(pager, new FindGamePagerAdapter(getActivity().getSupportFragmentManager()), this,
+				initialPage);
 		return rootView;
 	}
 
@@ -101,19 +83,9 @@ public class FindGameFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onPageSelected(int position) {
 		currentPage = position;
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setTextColor(i == position ? selectedColor : unselectedColor);
-		}
+		super.onPageSelected(position);
 		if (bannerPager.getAdapter() != null) {
 			bannerPager.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 		}
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -1,21 +1,17 @@
 package com.evrovan.gamemall.activity.fragments;
 
-import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrovan.gamemall.R;
 
 /**
  * 资讯与礼包: a pager of three pages: 0 礼包, 1 新闻, 2 攻略.
  */
-public class GameNewsFragment extends Fragment implements View.OnClickListener,
-		ViewPager.OnPageChangeListener {
+public class GameNewsFragment extends TabPagerFragment implements View.OnClickListener {
 	/**
 	 * The page pager while this fragment's view exists, null otherwise.
 	 */
@@ -29,28 +25,14 @@ public class GameNewsFragment extends Fragment implements View.OnClickListener,
 	 */
 	public static int currentPage;
 
-	private TextView[] tabs;
-	private ColorStateList selectedColor, unselectedColor;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(R.layout.game_news_fragment, container, false);
-		selectedColor = getResources().getColorStateList(R.color.top_tab_red);
-		unselectedColor = getResources().getColorStateList(R.color.gray);
-		tabs = new TextView[] { (TextView) rootView.findViewById(R.id.game_news_tab0),
-				(TextView) rootView.findViewById(R.id.game_news_tab1),
-				(TextView) rootView.findViewById(R.id.game_news_tab2) };
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setTag(i);
-			tabs[i].setOnClickListener(this);
-		}
+		findTabs(rootView, R.id.game_news_tab0, R.id.game_news_tab1, R.id.game_news_tab2);
 		pager = (ViewPager) rootView.findViewById(R.id.game_news_pager);
-		pager.setOffscreenPageLimit(tabs.length - 1);
-		pager.setAdapter(new GameNewsPagerAdapter(getActivity().getSupportFragmentManager()));
-		pager.setOnPageChangeListener(this);
-		pager.setCurrentItem(initialPage);
-		onPageSelected(initialPage);
+		showPages(pager, new GameNewsPagerAdapter(getActivity().getSupportFragmentManager()), this,
+				initialPage);
 		return rootView;
 	}
 
@@ -68,16 +50,6 @@ public class GameNewsFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onPageSelected(int position) {
 		currentPage = position;
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setTextColor(i == position ? selectedColor : unselectedColor);
-		}
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
+		super.onPageSelected(position);
 	}
 }

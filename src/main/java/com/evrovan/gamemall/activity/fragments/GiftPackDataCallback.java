@@ -7,7 +7,6 @@ import com.evrovan.gamemall.activity.view.adpater.InstalledGiftsAdapter;
 import com.evrovan.gamemall.common.ListViewHeightUtil;
 import com.evrovan.gamemall.dataprovider.InstalledAppManager;
 import com.evrovan.gamemall.dataprovider.entity.GameGroups;
-import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,18 +16,14 @@ import java.util.List;
  * is installed (InstalledAppManager's added and updatable games) its first pack with the count.
  * No packs arrive as null and leave both lists empty.
  */
-class GiftPackDataCallback implements RequestCallback {
-	final GiftListFragment fragment;
+class GiftPackDataCallback extends PageDataCallback<GiftListFragment> {
 
 	GiftPackDataCallback(GiftListFragment giftListFragment) {
-		fragment = giftListFragment;
+		super(giftListFragment);
 	}
 
 	@Override
-	public void onSuccess(int code, String message, Object data) {
-		if (fragment.getActivity() == null) {
-			return;
-		}
+	void showData(Object data) {
 		GameGroups groups = (GameGroups) data;
 		List gifts = groups != null ? groups.getGroups() : null;
 		if (gifts == null) {
@@ -52,14 +47,5 @@ class GiftPackDataCallback implements RequestCallback {
 			fragment.installedTitle.setVisibility(View.GONE);
 			fragment.installedGiftsList.setVisibility(View.GONE);
 		}
-		fragment.setLoadingState(true);
-	}
-
-	@Override
-	public void onFailure(int errorCode, String errMsg, Object data) {
-		if (fragment.getActivity() == null) {
-			return;
-		}
-		fragment.setLoadingState(false);
 	}
 }

@@ -1,8 +1,6 @@
 package com.evrovan.gamemall.activity.fragments;
 
-import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,19 +13,14 @@ import com.evrovan.gamemall.R;
  * The me tab's my-games pager: 0 my games (MyGameListFragment), 1 updates (MyUpdateListFragment),
  * each with its tab above.
  */
-public class MyGameMainFragment extends Fragment implements ViewPager.OnPageChangeListener {
+public class MyGameMainFragment extends TabPagerFragment {
 	ViewPager pager;
-	private TextView[] tabs;
-	private ColorStateList selectedColor, unselectedColor;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(R.layout.my_game_main_fragment, container, false);
-		selectedColor = getResources().getColorStateList(R.color.top_tab_red);
-		unselectedColor = getResources().getColorStateList(R.color.gray);
-		tabs = new TextView[] { (TextView) rootView.findViewById(R.id.my_game_tab0),
-				(TextView) rootView.findViewById(R.id.my_game_tab1) };
+		final TextView[] tabs = findTabs(rootView, R.id.my_game_tab0, R.id.my_game_tab1);
 		tabs[0].setOnClickListener(new TabClickListener(this, 0));
 		tabs[1].setOnClickListener(new TabClickListener(this, 1));
 		pager = (ViewPager) rootView.findViewById(R.id.my_game_pager);
@@ -35,20 +28,5 @@ public class MyGameMainFragment extends Fragment implements ViewPager.OnPageChan
 		pager.setOnPageChangeListener(this);
 		onPageSelected(0);
 		return rootView;
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setTextColor(i == position ? selectedColor : unselectedColor);
-		}
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 }

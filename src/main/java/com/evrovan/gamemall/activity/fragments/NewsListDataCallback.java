@@ -2,7 +2,6 @@ package com.evrovan.gamemall.activity.fragments;
 
 import com.evrovan.gamemall.activity.view.adpater.NewsAdapter;
 import com.evrovan.gamemall.dataprovider.entity.GameListPage;
-import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
 import java.util.ArrayList;
 
@@ -10,31 +9,18 @@ import java.util.ArrayList;
  * Shows the first page of news in NewsListFragment. The adapter then loads the next pages itself.
  * A page without items gives an empty list; a page without a remaining count loads no more.
  */
-class NewsListDataCallback implements RequestCallback {
-	final NewsListFragment fragment;
+class NewsListDataCallback extends PageDataCallback<NewsListFragment> {
 
 	NewsListDataCallback(NewsListFragment newsListFragment) {
-		fragment = newsListFragment;
+		super(newsListFragment);
 	}
 
 	@Override
-	public void onSuccess(int code, String message, Object data) {
-		if (fragment.getActivity() == null) {
-			return;
-		}
+	void showData(Object data) {
 		GameListPage page = (GameListPage) data;
 		fragment.items = page != null && page.getGames() != null ? page.getGames() : new ArrayList();
 		fragment.totalCount = page != null && page.getTotal() != null ? page.getTotal() : 0;
 		fragment.listView.setAdapter(new NewsAdapter(fragment.getActivity(), fragment.inflater,
 				fragment.items, fragment.totalCount, fragment.pageIndex, true));
-		fragment.setLoadingState(true);
-	}
-
-	@Override
-	public void onFailure(int errorCode, String errMsg, Object data) {
-		if (fragment.getActivity() == null) {
-			return;
-		}
-		fragment.setLoadingState(false);
 	}
 }

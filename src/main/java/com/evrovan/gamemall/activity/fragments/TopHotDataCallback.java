@@ -1,7 +1,6 @@
 package com.evrovan.gamemall.activity.fragments;
 
 import com.evrovan.gamemall.activity.view.adpater.TopListAdapter;
-import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
 import java.util.List;
 
@@ -9,31 +8,24 @@ import java.util.List;
  * Shows the hot ranking (adapter type 1) in its TopListFragment. An empty ranking arrives as null
  * and leaves the list without an adapter.
  */
-class TopHotDataCallback implements RequestCallback {
-	final TopListFragment fragment;
+class TopHotDataCallback extends PageDataCallback<TopListFragment> {
+	private final int adapterType;
 
 	TopHotDataCallback(TopListFragment topListFragment) {
-		fragment = topListFragment;
+		this(topListFragment, 1);
+	}
+
+	TopHotDataCallback(TopListFragment topListFragment, int adapterType) {
+		super(topListFragment);
+		this.adapterType = adapterType;
 	}
 
 	@Override
-	public void onSuccess(int code, String message, Object data) {
-		if (fragment.getActivity() == null) {
-			return;
-		}
+	void showData(Object data) {
 		List games = (List) data;
 		if (games != null) {
-			fragment.tabAdapter = new TopListAdapter(fragment.getActivity(), games, 1);
+			fragment.tabAdapter = new TopListAdapter(fragment.getActivity(), games, adapterType);
 			fragment.listView.setAdapter(fragment.tabAdapter);
 		}
-		fragment.setLoadingState(true);
-	}
-
-	@Override
-	public void onFailure(int errorCode, String errMsg, Object data) {
-		if (fragment.getActivity() == null) {
-			return;
-		}
-		fragment.setLoadingState(false);
 	}
 }
