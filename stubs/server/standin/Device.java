@@ -13,29 +13,19 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,9 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class Device extends AppTestBase {
     /** One activity of the back stack: its controller, and who started it for a result. */
@@ -103,17 +91,7 @@ public class Device extends AppTestBase {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            boolean wifi = type == ConnectivityManager.TYPE_WIFI; // on Wi-Fi, mobile data off
-            NetworkInfo info = ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.CONNECTED
-                    : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, wifi);
-            ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
-            shadowOf(cm).setNetworkInfo(type, info);
-            if (wifi) {
-                shadowOf(cm).setActiveNetworkInfo(info);
-            }
-        }
+        network(ConnectivityManager.TYPE_WIFI); // on Wi-Fi, mobile data off
         String file = System.getProperty("commands", "stubs/start.txt");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
@@ -406,40 +384,14 @@ public class Device extends AppTestBase {
         }
     }
 
-    private static void swipe(View pager, boolean forward) {
-        long t = SystemClock.uptimeMillis();
-        float w = pager.getWidth(), y = pager.getHeight() / 2f, x = forward ? w * 0.8f : w * 0.2f;
-        float step = (forward ? -w : w) * 0.06f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * step, y, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + 10 * step, y, 0));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
-    }
-
     /** The system installer finishes the last install intent: the APK's package is added, PACKAGE_ADDED sent. */
     private void install() throws Exception {
         Intent intent = last("application/vnd.android.package-archive");
         String apk = apkName(new File(intent.getData().getPath()));
         String pkg = apk.substring(0, apk.lastIndexOf('_'));
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = Integer.parseInt(apk.substring(apk.lastIndexOf('_') + 1, apk.length() - 4));
-        info.versionName = String.valueOf(info.versionCode);
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        System.out.println("installed " + pkg + " " + info.versionCode);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null)));
+        int versionCode = Integer.parseInt(apk.substring(apk.lastIndexOf('_') + 1, apk.length() - 4));
+        System.out.println("installed " + pkg + " " + versionCode);
+        install(pkg, versionCode, true);
     }
 
     /** Which stand-in APK the file is ("pkg_versionCode.apk"): its bytes are made from the name. */
@@ -592,7 +544,7 @@ public class Device extends AppTestBase {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View c = g.getChildAt(i);
-                if (!(v instanceof ViewPager) || c.getLeft() - v.getScrollX() < v.getWidth() && c.getRight() - v.getScrollX() > 0) {
+                if (onScreen(v, c)) {
                     dump(c, indent, out);
                 }
             }
@@ -658,11 +610,16 @@ public class Device extends AppTestBase {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View c = g.getChildAt(i);
-                if (!(v instanceof ViewPager) || c.getLeft() - v.getScrollX() < v.getWidth() && c.getRight() - v.getScrollX() > 0) {
+                if (onScreen(v, c)) {
                     collect(c, cls, found);
                 }
             }
         }
+    }
+
+    /** Whether a child of v is shown: of a pager, only the page in view. */
+    private static boolean onScreen(View v, View c) {
+        return !(v instanceof ViewPager) || c.getLeft() - v.getScrollX() < v.getWidth() && c.getRight() - v.getScrollX() > 0;
     }
 
     private static String describe(Intent intent) {
@@ -734,59 +691,10 @@ public class Device extends AppTestBase {
             ViewGroup vg = (ViewGroup) v;
             for (int i = 0; i < vg.getChildCount(); i++) {
                 View c = vg.getChildAt(i);
-                if (!(v instanceof ViewPager) || c.getLeft() - v.getScrollX() < v.getWidth() && c.getRight() - v.getScrollX() > 0) {
+                if (onScreen(v, c)) {
                     draw(g, c);
                 }
             }
-        }
-    }
-
-    /** The phone's SMS store (content://sms): the inbox rows, newest first; an insert notifies its observers. */
-    public static class SmsInbox extends ContentProvider {
-        private final List<Object[]> rows = new ArrayList<Object[]>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String[] columns = {"_id", "address", "type", "protocol", "body", "date"};
-            MatrixCursor c = new MatrixCursor(projection != null ? projection : columns);
-            for (int i = rows.size() - 1; i >= 0; i--) {
-                Object[] row = rows.get(i);
-                Object[] values = new Object[c.getColumnCount()];
-                for (int k = 0; k < values.length; k++) {
-                    int at = Arrays.asList(columns).indexOf(c.getColumnName(k));
-                    values[k] = at < 0 ? null : row[at];
-                }
-                c.addRow(values);
-            }
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            rows.add(new Object[] {rows.size() + 1, v.getAsString("address"), 1, 0, v.getAsString("body"), System.currentTimeMillis()});
-            Uri row = Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-            getContext().getContentResolver().notifyChange(row, null);
-            return row;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

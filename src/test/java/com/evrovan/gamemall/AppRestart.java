@@ -48,6 +48,7 @@ public final class AppRestart {
             set("dataprovider.download.DownloadManagerHolder", "INSTANCE", make("dataprovider.download.DownloadManagerImpl"));
             set("dataprovider.InstalledAppManager", "instance", null);
             set("dataprovider.NetDataProvider", "instance", null);
+            set("dataprovider.download.DownloadHelpers", "installedScanned", false); // the new start scans again
             set("dataprovider.AppStateHolder", "INSTANCE", make("dataprovider.AppStateThread"));
             drain(AppStateThread.getInstance()); // the installed apps are known before the worker reads them
             set("dataprovider.TaskManagerHolder", "manager", make("dataprovider.GameManager"));
@@ -63,7 +64,7 @@ public final class AppRestart {
     }
 
     /** Waits until the thread has handled everything queued so far. */
-    private static void drain(HandlerThread thread) throws InterruptedException {
+    static void drain(HandlerThread thread) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         new Handler(thread.getLooper()).post(new Runnable() {
             @Override

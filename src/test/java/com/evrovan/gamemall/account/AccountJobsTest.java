@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -81,48 +78,6 @@ public class AccountJobsTest extends AppTestBase {
         @Override
         public void onFailure(int code, String msg) {
             events.add("fail " + code + " " + msg);
-        }
-    }
-
-    /** The device's SMS inbox (content://sms): an arriving message is inserted and observers told. */
-    public static class SmsInbox extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<String[]>();
-
-        @Override
-        public boolean onCreate() {
-            rows.clear();
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[] {"_id", "address", "type", "protocol", "body"});
-            for (int i = rows.size() - 1; i >= 0; i--) {
-                c.addRow(new Object[] {i + 1, rows.get(i)[0], 1, 0, rows.get(i)[1]});
-            }
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(new String[] {values.getAsString("address"), values.getAsString("body")});
-            getContext().getContentResolver().notifyChange(uri, null);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 

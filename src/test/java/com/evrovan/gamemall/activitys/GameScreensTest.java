@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -72,36 +70,6 @@ public class GameScreensTest extends AppTestBase {
         final AbsListView list = (AbsListView) screen.findViewById(R.id.listView);
         waitFor(rows + " rows", () -> list.getCount() == rows + 1, WAIT); // + the load-more footer
         return list;
-    }
-
-    /**
-     * The finger drags the list up (steps > 0: towards its end) or down, in steps of a tenth of its height,
-     * and stops once the stand-in has received a request containing the text.
-     */
-    private static void scroll(AbsListView list, int steps, String until) {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = steps > 0 ? list.getHeight() - 5 : 5;
-        float dy = -Math.signum(steps) * list.getHeight() / 10f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 0; i < Math.abs(steps); i++) {
-            y += dy;
-            if (y < 5 || y > list.getHeight() - 5) { // finger lifted and put back
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t += 300, MotionEvent.ACTION_UP, x, y - dy, 0));
-                y = steps > 0 ? list.getHeight() - 5 : 5;
-                list.dispatchTouchEvent(MotionEvent.obtain(t += 300, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 300, MotionEvent.ACTION_MOVE, x, y, 0));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (!StandIn.requests(until).isEmpty()) {
-                break;
-            }
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t += 300, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     private static String name(View row) {

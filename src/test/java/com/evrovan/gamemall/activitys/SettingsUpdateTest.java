@@ -92,16 +92,8 @@ public class SettingsUpdateTest extends AppTestBase {
     public void settingsFromMeTab() {
         loginAs(StandIn.uid("player2015"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof ConfigLoadThread) {
-                try {
-                    t.join(); // the root probe
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        GameApplication.hasRootPermission = true;
+        awaitRootProbes();
+        GameApplication.hasRootPermission = true; // a device with root, whatever this machine's su says
         main.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
         idle();
         main.findViewById(R.id.about_me_config).performClick();

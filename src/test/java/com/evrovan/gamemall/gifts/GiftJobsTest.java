@@ -13,8 +13,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -179,7 +177,7 @@ public class GiftJobsTest extends AppTestBase {
 
     @Test
     public void myGiftsFromMeTabDetailCopiesRunsAndClaimsRecommended() {
-        install(XIANJIAN, 12, true);
+        install(XIANJIAN, 12, false);
         install(XIYOU, 8, false);
         MainActivity main = openTab(1);
         main.findViewById(R.id.about_me_my_gifts).performClick();
@@ -246,27 +244,6 @@ public class GiftJobsTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private void install(String pkg, int versionCode, boolean launchable) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        if (launchable) {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, resolve(pkg));
-        }
-    }
-
-    private static android.content.pm.ResolveInfo resolve(String pkg) {
-        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
-        ri.activityInfo = new android.content.pm.ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        return ri;
-    }
 
     /** The app's start (installed-app scan, POST /app/scan.do) with the games now installed. */
     private void restartWithInstalledGames() {

@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -49,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandIn;
 
@@ -66,7 +60,7 @@ public class MyGamesTest extends AppTestBase {
     public void device() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        wifi(false);
+        network(ConnectivityManager.TYPE_MOBILE);
     }
 
     // ------------------------------------------------------------------ jobs
@@ -93,12 +87,9 @@ public class MyGamesTest extends AppTestBase {
 
     @Test
     public void myGamesListsDownloadedAndInstalledGamesWithLiveButtons() throws Exception {
-        install(XIYOU, 8, false);
         File apk = downloaded(RACING, "5", "疯狂赛车");
-        AppRestart.restart();
-        MyGameListActivity a = Robolectric.buildActivity(MyGameListActivity.class).setup().get();
+        MyGameListActivity a = myGamesWithBoth();
         final ListView list = a.getListView();
-        waitFor("both games", () -> row(list, "疯狂赛车") != null && row(list, "西游降魔录") != null, 8000);
         assertEquals(2, list.getCount());
         assertEquals("安装", button(row(list, "疯狂赛车")));
         assertEquals("打开", button(row(list, "西游降魔录")));
@@ -162,13 +153,8 @@ public class MyGamesTest extends AppTestBase {
 
     @Test
     public void installingOrRemovingAPackageUpdatesEveryButton() throws Exception {
-        install(XIYOU, 8, false);
         File apk = downloaded(RACING, "5", "疯狂赛车");
-        AppRestart.restart();
-        MyGameListActivity a = Robolectric.buildActivity(MyGameListActivity.class).setup().get();
-        final ListView list = a.getListView();
-        waitFor("both games", () -> row(list, "疯狂赛车") != null && row(list, "西游降魔录") != null, 8000);
-
+        final ListView list = myGamesWithBoth().getListView();
         install(RACING, 5, true);
         waitFor("installed game opens", () -> "打开".equals(button(row(list, "疯狂赛车"))), 5000);
         waitFor("its APK deleted (auto-delete is on by default)", () -> !apk.exists(), 5000);
@@ -184,13 +170,8 @@ public class MyGamesTest extends AppTestBase {
     @Test
     public void autoDeleteOffKeepsTheApkAndButtonsFollowThePackageManager() throws Exception {
         app.getSharedPreferences("configData", 0).edit().putBoolean("autoDelet", false).commit();
-        install(XIYOU, 8, false);
         File apk = downloaded(RACING, "5", "疯狂赛车");
-        AppRestart.restart();
-        MyGameListActivity a = Robolectric.buildActivity(MyGameListActivity.class).setup().get();
-        final ListView list = a.getListView();
-        waitFor("both games", () -> row(list, "疯狂赛车") != null && row(list, "西游降魔录") != null, 8000);
-
+        final ListView list = myGamesWithBoth().getListView();
         install(RACING, 5, true);
         waitFor("installed game opens", () -> "打开".equals(button(row(list, "疯狂赛车"))), 5000);
         assertEquals(6, GameManager.rankCache.get(RACING + "#6").getStatus()); // a new key: 5 is installed
@@ -230,13 +211,13 @@ public class MyGamesTest extends AppTestBase {
         assertEquals(0, downloadRows(XIANJIAN, "12"));
 
         ShadowAlertDialog.reset();
-        wifi(true);
+        network(ConnectivityManager.TYPE_WIFI);
         updateAll.performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, downloadRows(XIANJIAN, "12"));
         assertEquals(1, downloadRows(SANGUO, "21"));
 
-        wifi(false);
+        network(ConnectivityManager.TYPE_MOBILE);
         GameManager.getInstance().wifiAlert = false; // the settings switch
         app.getContentResolver().delete(DownloadHelpers.contentUri, null, null);
         updateAll.performClick();
@@ -256,22 +237,14 @@ public class MyGamesTest extends AppTestBase {
 
     // ------------------------------------------------------------------ device and screen helpers
 
-    /** A user app on the device (with a launcher activity); with broadcast, the system's PACKAGE_ADDED. */
-    private void install(String pkg, int versionCode, boolean broadcast) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        if (broadcast) {
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        }
+    /** My games after a start with 西游降魔录 installed and 疯狂赛车 downloaded: both listed. */
+    private MyGameListActivity myGamesWithBoth() {
+        install(XIYOU, 8, false);
+        AppRestart.restart();
+        MyGameListActivity a = Robolectric.buildActivity(MyGameListActivity.class).setup().get();
+        final ListView list = a.getListView();
+        waitFor("both games", () -> row(list, "疯狂赛车") != null && row(list, "西游降魔录") != null, 8000);
+        return a;
     }
 
     private void uninstall(String pkg) {
@@ -307,12 +280,6 @@ public class MyGamesTest extends AppTestBase {
         int n = c.getCount();
         c.close();
         return n;
-    }
-
-    private void wifi(boolean on) {
-        shadowOf((ConnectivityManager) app.getSystemService("connectivity")).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     private Intent nextStarted() {

@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
@@ -29,7 +25,6 @@ import com.evrovan.gamemall.dataprovider.entity.UserInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,20 +136,5 @@ public class SplashTest extends AppTestBase {
         swipe(pager, true); // past the last page
         assertEquals(MainActivity.class.getName(), awaitStart(splash).getComponent().getClassName());
         assertFalse(app.getSharedPreferences("first_pref", 0).getBoolean("isFirstIn", true));
-    }
-
-    /** A finger drag across most of the pager, then the pager settles as frames go by. */
-    static void swipe(View pager, boolean forward) {
-        long t = SystemClock.uptimeMillis();
-        float w = pager.getWidth(), y = pager.getHeight() / 2f, x = forward ? w * 0.8f : w * 0.2f, step = (forward ? -w : w) * 0.06f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * step, y, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + 10 * step, y, 0));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
     }
 }

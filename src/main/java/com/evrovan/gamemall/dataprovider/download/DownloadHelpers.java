@@ -37,6 +37,8 @@ public class DownloadHelpers {
     public static int maxDownloads;
     public static ReentrantLock downloadLock = new ReentrantLock();
   	public static Condition downloadCondition = downloadLock.newCondition();
+    // Set under downloadLock once the installed-app scan has filled CacheCleaner.gameMap.
+    private static boolean installedScanned;
     public static Set trackedIds = Collections.synchronizedSet(new TreeSet());
     public static String networkType;
     public static Boolean wifiOnly = null;
@@ -96,6 +98,7 @@ public class DownloadHelpers {
     public static void signalWaiters() {
         downloadLock.lock();
         try {
+            installedScanned = true;
             downloadCondition.signalAll();
         } finally {
         	downloadLock.unlock();
@@ -616,7 +619,8 @@ public class DownloadHelpers {
 	                {  
 	                	AppLog.debug("DownloadHelpers", "LocalDataManager.pGame = 0 WAIT...");
 	                	downloadLock.lock();
-	                	downloadCondition.await();  
+	                	while (!installedScanned)
+	                		downloadCondition.await();
 	                    AppLog.debug("DownloadHelpers","LocalDataManager.pGame = 0 signalAll...");
 	                } catch (InterruptedException e) {
 	                	AppLog.error("DownloadHelpers","ERROR:" + e);

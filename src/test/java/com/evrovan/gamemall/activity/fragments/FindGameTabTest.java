@@ -10,10 +10,8 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -112,30 +110,6 @@ public class FindGameTabTest extends AppTestBase {
         waitFor(rows + " games listed", () -> list.findViewById(R.id.page_loading).getVisibility() == View.GONE
                 && ((AbsListView) list.findViewById(R.id.listView)).getCount() == rows + 1, WAIT); // + the load-more footer
         return list;
-    }
-
-    /** The finger drags the list up (steps > 0: towards its end) or down, in steps of a tenth of its height. */
-    private static void scroll(AbsListView list, int steps) {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = steps > 0 ? list.getHeight() - 5 : 5;
-        float dy = -Math.signum(steps) * list.getHeight() / 10f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 0; i < Math.abs(steps); i++) {
-            y += dy;
-            if (y < 5 || y > list.getHeight() - 5) { // finger lifted and put back
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t += 300, MotionEvent.ACTION_UP, x, y - dy, 0));
-                y = steps > 0 ? list.getHeight() - 5 : 5;
-                list.dispatchTouchEvent(MotionEvent.obtain(t += 300, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 300, MotionEvent.ACTION_MOVE, x, y, 0));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t += 300, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     @Test
@@ -246,10 +220,10 @@ public class FindGameTabTest extends AppTestBase {
         assertEquals(1, StandIn.requests("/ranking_list/2214.json").size());
 
         View tabBar = activity.findViewById(R.id.top_tab_layout);
-        scroll(hot.listView, 10);
+        scroll(hot.listView, 10, null);
         assertTrue(hot.listView.getFirstVisiblePosition() > 0);
         assertEquals(View.GONE, tabBar.getVisibility());
-        scroll(hot.listView, -10);
+        scroll(hot.listView, -10, null);
         assertEquals(View.VISIBLE, tabBar.getVisibility());
 
         activity.findViewById(R.id.top_tab_new).performClick();
@@ -271,7 +245,7 @@ public class FindGameTabTest extends AppTestBase {
         waitFor("categories", () -> shown(page(2).findViewById(R.id.base_list)), WAIT);
         AbsListView categories = (AbsListView) page(2).findViewById(R.id.base_list);
         assertEquals(6, categories.getCount());
-        scroll(categories, 10);
+        scroll(categories, 10, null);
         View board = categories.getChildAt(categories.getChildCount() - 1);
         assertEquals("棋牌桌游", ((TextView) board.findViewById(R.id.cate_name)).getText().toString());
         board.performClick();
@@ -279,12 +253,12 @@ public class FindGameTabTest extends AppTestBase {
         GameListActivity list = gameList(20);
         assertEquals("棋牌桌游", ((TextView) list.findViewById(R.id.head_back_title)).getText().toString());
         final AbsListView games = (AbsListView) list.findViewById(R.id.listView);
-        scroll(games, 80);
+        scroll(games, 80, null);
         waitFor("second page", () -> games.getCount() == 26, WAIT);
         assertEquals(Arrays.asList("GET g.games.example /category/6/0.json", "GET g.games.example /category/6/20.json"),
                 StandIn.requests(" /category/"));
-        scroll(games, 80);
-        scroll(games, 80);
+        scroll(games, 80, null);
+        scroll(games, 80, null);
         assertEquals(2, StandIn.requests(" /category/").size()); // nothing remains
     }
 

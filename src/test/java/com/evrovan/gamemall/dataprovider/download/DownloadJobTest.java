@@ -12,16 +12,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -63,8 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
@@ -162,7 +155,7 @@ public class DownloadJobTest extends AppTestBase {
         assertEquals(APK, installer.getType());
         assertEquals(Uri.fromFile(new File(path)), installer.getData());
 
-        install(SUDOKU, 2); // the installer finishes
+        install(SUDOKU, 2, true); // the installer finishes
         waitFor("open button", new Callable<Boolean>() {
             public Boolean call() {
                 return "打开".equals(text(bar)) && "打开".equals(text(detailBar));
@@ -247,8 +240,8 @@ public class DownloadJobTest extends AppTestBase {
 
     @Test
     public void catalogueVersionAboveInstalledShowsUpdate() throws Exception {
-        install(XIAOXIAO, 29);
-        install(FISHING, 4);
+        install(XIAOXIAO, 29, true);
+        install(FISHING, 4, true);
         waitFor("installed packages seen", new Callable<Boolean>() {
             public Boolean call() {
                 return CacheCleaner.gameMap.containsKey(XIAOXIAO) && CacheCleaner.gameMap.containsKey(FISHING);
@@ -435,36 +428,5 @@ public class DownloadJobTest extends AppTestBase {
         g.name = pkg;
         g.downloadUrl = StandIn.baseUrl() + "/apk/" + pkg + "_" + versionCode + ".apk";
         return g;
-    }
-
-    /** The system installer's part: the package is added with a launcher activity and PACKAGE_ADDED sent. */
-    private void install(String pkg, int versionCode) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null)));
-        idle();
-    }
-
-    /** Mobile data or Wi-Fi connected, the other one not, as a device reports them. */
-    private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int t : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(t == type ? NetworkInfo.DetailedState.CONNECTED
-                    : NetworkInfo.DetailedState.DISCONNECTED, t, 0, true, t == type);
-            ReflectionHelpers.setField(info, "mTypeName", t == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            shadowOf(cm).setNetworkInfo(t, info);
-            if (t == type) {
-                shadowOf(cm).setActiveNetworkInfo(info);
-            }
-        }
     }
 }
