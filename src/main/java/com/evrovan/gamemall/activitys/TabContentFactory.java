@@ -17,9 +17,6 @@ class TabContentFactory implements TabHost.TabContentFactory {
 
     @Override
     public View createTabContent(String tag) {
-        View v = new View(activity);
-        v.setMinimumWidth(0);
-        v.setMinimumHeight(0);
-        return v;
+        return new View(activity);
     }
 }

@@ -1,7 +1,7 @@
 package com.evrovan.gamemall.common;
 
 /**
- * Result of ShellExecutor.execCommand: the shell's exit code and, if asked for, its output.
+ * Result of ShellExecutor.execCommand: the shell's exit code and, if asked for, its standard output.
  */
 public class CommandResult {
 
@@ -9,12 +9,9 @@ public class CommandResult {
     public int exitCode;
     /** standard output, null when not requested */
     public String successMsg;
-    /** standard error, null when not requested */
-    public String errorMsg;
 
     public CommandResult(int exitCode, String successMsg, String errorMsg) {
         this.exitCode = exitCode;
         this.successMsg = successMsg;
-        this.errorMsg = errorMsg;
     }
 }

@@ -45,17 +45,15 @@ public class CommonUtils {
 	private static final Pattern MOBILE_PATTERN = Pattern.compile("^1\\d{10}$");
 
 	private static String deviceId;
-	private static Context appContext;
 
 	private CommonUtils() {
 	}
 
 	/**
-	 * Keeps the application context and prepares the device id.
+	 * Prepares the device id.
 	 */
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
-		getDeviceId(appContext);
+		getDeviceId(context);
 	}
 
 	// ---------------------------------------------------------------- ids
@@ -68,12 +66,7 @@ public class CommonUtils {
 		if (deviceId != null) {
 			return deviceId;
 		}
-		String id = null;
-		try {
-			id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		} catch (Exception e) {
-			AppLog.error(TAG, "read ANDROID_ID failed: " + e);
-		}
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (id == null || id.length() == 0) {
 			SharedPreferences prefs = context.getSharedPreferences(DEVICE_PREFS, Context.MODE_PRIVATE);
 			id = prefs.getString(DEVICE_ID_KEY, null);
@@ -129,8 +122,6 @@ public class CommonUtils {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			return tm == null ? null : tm.getLine1Number();
-		} catch (SecurityException e) {
-			return null;
 		} catch (Exception e) {
 			return null;
 		}
@@ -290,10 +281,7 @@ public class CommonUtils {
 	}
 
 	public static void clearCrashLog(Context context) {
-		File file = crashLogFile(context);
-		if (file.exists()) {
-			file.delete();
-		}
+		crashLogFile(context).delete();
 	}
 
 	// ---------------------------------------------------------------- format / validate
@@ -302,7 +290,7 @@ public class CommonUtils {
 	 * A Chinese mobile number, also when written with +86, spaces or dashes.
 	 */
 	public static boolean isMobileNumber(String mobile) {
-		return mobile != null && isValidMobile(formatMobile(mobile));
+		return isValidMobile(formatMobile(mobile));
 	}
 
 	/**

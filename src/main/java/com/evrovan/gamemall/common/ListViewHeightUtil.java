@@ -24,9 +24,6 @@ public class ListViewHeightUtil {
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView, boolean measureWithWidth) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		if (measureWithWidth && listView.getWidth() > 0) {
 			widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth()
@@ -45,9 +42,6 @@ public class ListViewHeightUtil {
 			totalHeight += item.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		if (params == null) {
-			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		}
 		params.height = totalHeight + listView.getDividerHeight() * Math.max(0, count - 1)
 				+ listView.getPaddingTop() + listView.getPaddingBottom();
 		listView.setLayoutParams(params);

@@ -89,10 +89,6 @@ public class LoginManager {
         loginKey = key;
     }
 
-    public String getLoginKey() {
-        return loginKey;
-    }
-
     public boolean hasUser(UserInfo user) {
         return getUserDao().hasUser(user);
     }
@@ -243,7 +239,7 @@ public class LoginManager {
      */
     public void addSmsListener(Context ctx, SmsListener listener) {
         synchronized (smsObservers) {
-            if (listener == null || smsObservers.containsKey(listener)) {
+            if (smsObservers.containsKey(listener)) {
                 return;
             }
             Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;

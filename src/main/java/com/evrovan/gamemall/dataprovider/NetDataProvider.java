@@ -9,13 +9,9 @@ import com.evrovan.gamemall.dataprovider.callback.ErrorCallback;
 import com.evrovan.gamemall.dataprovider.net.VersionChecker;
 import com.evrovan.gamemall.dataprovider.request2.CheckUpdateTask;
 
-import java.util.concurrent.locks.Condition;
-import java.util.concurrent.locks.ReentrantLock;
-
 /**
  * <pre>
  * 网络数据提供者：在独立线程中做自动版本检查。
- * 已安装游戏扫描完成后由{@link #signalWaiters()}唤醒等待已安装列表的线程。
  * </pre>
  */
 public class NetDataProvider extends ProviderThread implements ErrorCallback {
@@ -26,9 +22,6 @@ public class NetDataProvider extends ProviderThread implements ErrorCallback {
      * 检查版本，obj 为显示更新对话框用的 Context
      */
     static final int MSG_CHECK_VERSION = 1;
-
-    public static ReentrantLock installedLock = new ReentrantLock();
-    public static Condition installedCondition = installedLock.newCondition();
 
     private static NetDataProvider instance;
 
@@ -51,15 +44,9 @@ public class NetDataProvider extends ProviderThread implements ErrorCallback {
     }
 
     /**
-     * 唤醒所有等待已安装游戏列表的线程
+     * 已安装游戏扫描完成时调用；本线程不等待已安装列表（等待它的是DownloadHelpers）
      */
     public void signalWaiters() {
-        installedLock.lock();
-        try {
-            installedCondition.signalAll();
-        } finally {
-            installedLock.unlock();
-        }
     }
 
     @Override

@@ -18,9 +18,6 @@ public class ClientIdReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!"com.evrovan.pushservice.action.bind.RECEIVE".equals(intent.getAction())) {
-            return;
-        }
         String clientId = intent.getStringExtra("clientid");
         Log.i(logTag, "bind result clientid:" + clientId + " msg:" + intent.getStringExtra("msg"));
         if (TextUtils.isEmpty(clientId)) {

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.evrovan.gamemall.AppTestBase;
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activitys.AgreeActivity;
@@ -182,6 +183,8 @@ public class AccountJobsTest extends AppTestBase {
         tap(login, R.id.reg_login_bt);
         waitFor("login screen closed", finishing(login), 15000);
         assertEquals("游戏达人", text(main, R.id.about_me_nickname));
+        assertEquals(StandIn.baseUrl() + "/portrait/default_10001.png",
+                ((NetworkImageView) main.findViewById(R.id.about_me_avatar)).getImageURL());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("my_games")); // my games, below
 
         tap(main, R.id.about_me_user);

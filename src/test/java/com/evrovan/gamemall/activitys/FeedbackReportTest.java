@@ -124,6 +124,7 @@ public class FeedbackReportTest extends AppTestBase {
         SogouFeedBackRecordActivity history = open(again, SogouFeedBackRecordActivity.class);
         ListView list = history.getListView();
         waitFor("history", () -> list.getAdapter() != null, 30000);
+        assertEquals(1, StandIn.requests("GET api.app.example /api/v1/feedback/list").size()); // the production host
         ListAdapter rows = list.getAdapter();
         assertEquals(3, rows.getCount());
         assertEquals("您共提交了3条反馈",

@@ -194,6 +194,10 @@ public class PushJobTest extends AppTestBase {
         runStartedServices();
         assertTrue("heartbeat sent", StandIn.await("PUSH heartbeat", 10000));
         assertEquals(1, StandIn.requests("PUSH login").size());
+        // Android restarts the sticky service with no intent: PushManager has nothing to do, the service stops
+        service.get().onStartCommand(null, 0, ++startId);
+        idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside SDK's Uninstall class (com.evrovan.gamecenter.sdk.util), which can't be
  * had; written from its callers (GameApplication). The real one tracks uninstalls of the app; this
- * one only remembers the context it is given.
+ * one does nothing.
  */
 package com.evrovan.gamecenter.sdk.util;
 
@@ -11,8 +11,6 @@ public class Uninstall {
 
 	private static final Uninstall INSTANCE = new Uninstall();
 
-	private Context context;
-
 	private Uninstall() {
 	}
 
@@ -21,6 +19,5 @@ public class Uninstall {
 	}
 
 	public void init(Context context) {
-		this.context = context.getApplicationContext();
 	}
 }

@@ -70,17 +70,13 @@ public class AboutMeFragment extends Fragment implements View.OnClickListener {
 	 * or the default avatar and the login prompt.
 	 */
 	public void refreshUserInfo() {
-		if (avatarView == null) {
-			return;
-		}
-		LoginManager loginManager = LoginManager.getInstance();
-		UserInfo userInfo = loginManager.getCurrentUser();
-		User user = loginManager.isLoggedIn() && userInfo != null ? userInfo.getUser() : null;
+		UserInfo userInfo = LoginManager.getInstance().getCurrentUser();
+		User user = userInfo != null ? userInfo.getUser() : null;
 		// Without a portrait the view shows no_avatar_icon.
 		avatarView.setDefaultImageResId(R.drawable.no_avatar_icon);
 		avatarView.setImageUrl(user != null ? user.getPortrait() : null,
 				ImageLoaderHolder.getInstance().getImageLoader());
-		if (!loginManager.isLoggedIn() || userInfo == null) {
+		if (userInfo == null) {
 			nameText.setText(R.string.act_login_prompt);
 		} else if (user != null && user.getNickname() != null && !"".equals(user.getNickname().trim())) {
 			nameText.setText(user.getNickname());
@@ -95,7 +91,7 @@ public class AboutMeFragment extends Fragment implements View.OnClickListener {
 		LoginManager loginManager = LoginManager.getInstance();
 		if (id == R.id.about_me_config) {
 			ConfigActivity.start(getActivity());
-		} else if (!loginManager.isLoggedIn() || loginManager.getCurrentUser() == null) {
+		} else if (!loginManager.isLoggedIn()) {
 			// The personal centre and my gifts need a user: log in first.
 			loginManager.login(getActivity(), new AboutMeCallback(this));
 		} else if (id == R.id.about_me_user) {

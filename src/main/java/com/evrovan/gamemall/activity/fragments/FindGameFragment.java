@@ -75,7 +75,7 @@ public class FindGameFragment extends TabPagerFragment implements View.OnClickLi
 	public void onClick(View view) {
 		if (view.getId() == R.id.find_game_search) {
 			SearchActivity.start(getActivity());
-		} else if (view.getTag() instanceof Integer) {
+		} else {
 			pager.setCurrentItem((Integer) view.getTag());
 		}
 	}

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.evrovan.gamemall.R;
 
@@ -38,7 +37,7 @@ public abstract class LoadingPageFragment extends Fragment implements View.OnCli
 		contentView = rootView.findViewById(contentId);
 		loadingPage = rootView.findViewById(R.id.page_loading);
 		refreshPage = rootView.findViewById(R.id.refresh_page);
-		((Button) refreshPage.findViewById(R.id.guess)).setOnClickListener(this);
+		refreshPage.findViewById(R.id.guess).setOnClickListener(this);
 		return rootView;
 	}
 
@@ -62,10 +61,8 @@ public abstract class LoadingPageFragment extends Fragment implements View.OnCli
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == R.id.guess) {
-			refreshPage.setVisibility(View.GONE);
-			loadingPage.setVisibility(View.VISIBLE);
-			loadData();
-		}
+		refreshPage.setVisibility(View.GONE);
+		loadingPage.setVisibility(View.VISIBLE);
+		loadData();
 	}
 }

@@ -19,11 +19,7 @@ import java.util.Observer;
 public class MyGameListFragment extends ListFragment implements Observer {
 
 	public static Fragment newInstance(int page) {
-		Bundle args = new Bundle();
-		args.putInt("ARG_PAGE", page);
-		MyGameListFragment fragment = new MyGameListFragment();
-		fragment.setArguments(args);
-		return fragment;
+		return new MyGameListFragment();
 	}
 
 	@Override

@@ -31,22 +31,8 @@ public class ClearEditText extends EditText {
 
     private GlyphDrawable bothIcons;
 
-    public ClearEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         float size = getTextSize() * 1.2f;
         clearIcon = new GlyphDrawable("\u00d7", size);
         comboIcon = new GlyphDrawable("\u25bc", size * 0.7f);
@@ -122,9 +108,7 @@ public class ClearEditText extends EditText {
                 boolean onCombo = multiAccountMode
                         && (!showClear || x >= iconEnd - comboIcon.getIntrinsicWidth());
                 if (onCombo) {
-                    if (comboBoxListener != null) {
-                        comboBoxListener.onRefresh();
-                    }
+                    comboBoxListener.onRefresh();
                 } else if (showClear) {
                     setText("");
                 }

@@ -25,7 +25,6 @@ import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
  */
 public class DownloadBar extends LinearLayout implements View.OnClickListener {
 
-    private Context context;
     Game game;
     DownloadActionThread actionThread = DownloadActionThread.getInstance();
     /**
@@ -40,7 +39,6 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
 
     public DownloadBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = context;
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.download_bar, this, true);
         button = (TextView) findViewById(R.id.download_bar_button);
@@ -66,7 +64,7 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
      * Observes the game's download and shows its current state.
      */
     public void bindDownload(DownloadInfo info, String key) {
-        observeDownload(game != null ? game : (Game) getTag());
+        observeDownload((Game) getTag());
         updateDownloadState(info, key);
     }
 
@@ -96,29 +94,24 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
      */
     public void updateDownloadState(final DownloadInfo info, String taskKey) {
         int downloadStatus = info.getStatus();
-        this.setEnabled(true);
         progressBar.setVisibility(View.GONE);
 
         if (0 == downloadStatus || DownloadInfo.STATUS_UNINSTALLED == downloadStatus) {
-            this.setDefaultState();
-        } else if (1 == downloadStatus) {
-            this.setPausedState();
+            setDefaultState();
+        } else if (1 == downloadStatus || 3 == downloadStatus) {
+            showState(R.drawable.gray_bt_r_press, R.string.download_pause_state, 2);
             showProgress(info);
         } else if (2 == downloadStatus) {
-            this.setResumeState();
-            showProgress(info);
-        } else if (3 == downloadStatus) {
-            this.setPausedState();
+            showState(R.drawable.gray_bt_r_press, R.string.download_resume_state, 3);
             showProgress(info);
         } else if (4 == downloadStatus) {
-            this.setInstallState();
-            keepFilePath(info);
+            setInstallState(info);
         } else if (5 == downloadStatus) {
-            this.setRunState();
+            showState(R.drawable.green_bt_r_press, R.string.download_run_state, 5);
         } else if (6 == downloadStatus) {
-            this.setUpdateState();
+            showState(R.drawable.red_bt_r_press, R.string.download_update_state, 6);
         } else if (12 == downloadStatus) {
-            this.setSmallInstallState();
+            showState(R.drawable.red_bt_r_press, R.string.download_install_state1, 12);
         }
     }
 
@@ -128,24 +121,18 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
         // A download at 100 percent switches to install before status 4 arrives.
         if (info.getPercent() == 100 || "100%".equals(info.getProgress())) {
             progressBar.setVisibility(View.GONE);
-            this.setInstallState();
-            keepFilePath(info);
+            setInstallState(info);
         }
     }
 
     /**
      * DataService.installGame reads the APK path from the posted game's thumbnail.
      */
-    private void keepFilePath(DownloadInfo info) {
-        if (info.getFilePath() == null) {
-            return;
-        }
+    private void setInstallState(DownloadInfo info) {
+        showState(R.drawable.red_bt_r_press, R.string.download_install_state, 4);
         Game current = (Game) getTag();
-        if (current != null) {
+        if (info.getFilePath() != null && current != null) {
             current.setThumbnail(info.getFilePath());
-        }
-        if (game != null && game != current) {
-            game.setThumbnail(info.getFilePath());
         }
     }
 
@@ -155,43 +142,16 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
         this.state = state;
     }
 
-    public void setDefaultState() {
+    private void setDefaultState() {
         showState(R.drawable.red_bt_r_press, R.string.download_default_state, 1);
-    }
-
-    public void setPausedState() {
-        showState(R.drawable.gray_bt_r_press, R.string.download_pause_state, 2);
-    }
-
-    public void setResumeState() {
-        showState(R.drawable.gray_bt_r_press, R.string.download_resume_state, 3);
-    }
-
-    public void setInstallState() {
-        showState(R.drawable.red_bt_r_press, R.string.download_install_state, 4);
-    }
-
-    public void setRunState() {
-        showState(R.drawable.green_bt_r_press, R.string.download_run_state, 5);
-    }
-
-    public void setUpdateState() {
-        showState(R.drawable.red_bt_r_press, R.string.download_update_state, 6);
-    }
-
-    public void setSmallInstallState() {
-        showState(R.drawable.red_bt_r_press, R.string.download_install_state1, 12);
-    }
-
-    public int getState() {
-        return state;
     }
 
     /**
      * The button labelled "取消" is the positive button and "确定" the negative one, as in
      * SimpleDownloadBox.
      */
-    protected void showNonWifiWarning(Context context) {
+    private void showNonWifiWarning() {
+        Context context = getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder
                 .setTitle("温馨提示")
@@ -209,12 +169,12 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
             return;
         }
         if (1 == state && pcode != null) {
-            new PageViewTransaction(null, context, pcode, module).fetch();
+            new PageViewTransaction(null, getContext(), pcode, module).fetch();
         }
         // Only the actions that download (download, resume, update) ask on a mobile network.
         if ((1 == state || 3 == state || 6 == state)
-                && WifiAlertHelper.getInstance().shouldShowWifiAlert(context)) {
-            this.showNonWifiWarning(context);
+                && WifiAlertHelper.getInstance().shouldShowWifiAlert(getContext())) {
+            showNonWifiWarning();
         } else {
             actionThread.post(this.state, game);
         }

@@ -22,17 +22,17 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     /**
      * Adapter index of the child just left of the first shown one; -1 when the list starts at 0.
      */
-    int leftViewIndex = -1;
-    private int rightViewIndex = 0;
+    int leftViewIndex;
+    private int rightViewIndex;
     private int currentX;
     /**
      * The scroll position the next layout pass moves to.
      */
     int nextX;
-    private int maxX = Integer.MAX_VALUE;
-    private int displayOffset = 0;
-    private Scroller scroller;
-    private GestureDetector gestureDetector;
+    private int maxX;
+    private int displayOffset;
+    private final Scroller scroller;
+    private final GestureDetector gestureDetector;
     private final Queue<View> removedViews = new LinkedList<View>();
     OnItemSelectedListener onItemSelectedListener;
     OnItemClickListener onItemClickListener;
@@ -42,18 +42,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        scroller = new Scroller(context);
+        gestureDetector = new GestureDetector(context, new ListViewGestureListener(this));
         initView();
     }
 
-    private synchronized void initView() {
+    private void initView() {
         leftViewIndex = -1;
         rightViewIndex = 0;
         displayOffset = 0;
         currentX = 0;
         nextX = 0;
         maxX = Integer.MAX_VALUE;
-        scroller = new Scroller(getContext());
-        gestureDetector = new GestureDetector(getContext(), new ListViewGestureListener(this));
+        scroller.forceFinished(true);
     }
 
     @Override

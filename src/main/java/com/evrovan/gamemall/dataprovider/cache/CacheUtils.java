@@ -37,9 +37,7 @@ final class CacheUtils {
         if (closeable != null) {
             try {
                 closeable.close();
-            } catch (RuntimeException rethrown) {
-                throw rethrown;
-            } catch (Exception ignored) {
+            } catch (IOException ignored) {
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.evrovan.gamemall.dataprovider.cache;
 
 import java.io.BufferedWriter;
-import java.io.Closeable;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,14 +11,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 /**
  * 磁盘LRU缓存: a bounded cache of files in one directory. Each entry has a string key and
@@ -41,13 +37,11 @@ import java.util.regex.Pattern;
  * Note the names used by the entry and editor: CacheEntry.dirty is true once the entry has
  * been published (it can be read); CacheEditor.committed is true once a write has failed.
  */
-public final class DiskLruCache implements Closeable {
+public final class DiskLruCache {
     static final String JOURNAL_FILE = "journal";
     static final String JOURNAL_FILE_TEMP = "journal.tmp";
-    static final String JOURNAL_FILE_BACKUP = "journal.bkp";
     static final String MAGIC = "libcore.io.DiskLruCache";
     static final String VERSION_1 = "1";
-    static final Pattern LEGAL_KEY_PATTERN = Pattern.compile("[a-z0-9_-]{1,64}");
     private static final String CLEAN = "CLEAN";
     private static final String DIRTY = "DIRTY";
     private static final String REMOVE = "REMOVE";
@@ -61,7 +55,6 @@ public final class DiskLruCache implements Closeable {
     final File directory;
     private final File journalFile;
     private final File journalFileTmp;
-    private final File journalFileBackup;
     private final int appVersion;
     private final long maxSize;
     final int valueCount;
@@ -70,8 +63,6 @@ public final class DiskLruCache implements Closeable {
     private final LinkedHashMap<String, CacheEntry> lruEntries =
             new LinkedHashMap<String, CacheEntry>(0, 0.75f, true);
     int redundantOpCount;
-    /** Each committed edit gets the next sequence number. */
-    private long nextSequenceNumber = 0;
 
     /** A single background thread trims the cache and rebuilds the journal. */
     final ThreadPoolExecutor executorService =
@@ -83,7 +74,6 @@ public final class DiskLruCache implements Closeable {
         this.appVersion = appVersion;
         this.journalFile = new File(directory, JOURNAL_FILE);
         this.journalFileTmp = new File(directory, JOURNAL_FILE_TEMP);
-        this.journalFileBackup = new File(directory, JOURNAL_FILE_BACKUP);
         this.valueCount = valueCount;
         this.maxSize = maxSize;
     }
@@ -97,24 +87,6 @@ public final class DiskLruCache implements Closeable {
      */
     public static DiskLruCache open(File directory, int appVersion, int valueCount, long maxSize)
             throws IOException {
-        if (maxSize <= 0) {
-            throw new IllegalArgumentException("maxSize <= 0");
-        }
-        if (valueCount <= 0) {
-            throw new IllegalArgumentException("valueCount <= 0");
-        }
-
-        // If a backup journal exists (an interrupted rebuild), use it.
-        File backupFile = new File(directory, JOURNAL_FILE_BACKUP);
-        if (backupFile.exists()) {
-            File journalFile = new File(directory, JOURNAL_FILE);
-            if (journalFile.exists()) {
-                backupFile.delete();
-            } else {
-                renameTo(backupFile, journalFile, false);
-            }
-        }
-
         DiskLruCache cache = new DiskLruCache(directory, appVersion, valueCount, maxSize);
         if (cache.journalFile.exists()) {
             try {
@@ -124,7 +96,7 @@ public final class DiskLruCache implements Closeable {
                         new FileOutputStream(cache.journalFile, true), CacheUtils.CHARSET));
                 return cache;
             } catch (IOException journalIsCorrupt) {
-                cache.delete();
+                CacheUtils.deleteContents(directory);
             }
         }
 
@@ -261,11 +233,9 @@ public final class DiskLruCache implements Closeable {
             writer.close();
         }
 
-        if (journalFile.exists()) {
-            renameTo(journalFile, journalFileBackup, true);
+        if (!journalFileTmp.renameTo(journalFile)) {
+            throw new IOException();
         }
-        renameTo(journalFileTmp, journalFile, false);
-        journalFileBackup.delete();
 
         journal = new BufferedWriter(new OutputStreamWriter(
                 new FileOutputStream(journalFile, true), CacheUtils.CHARSET));
@@ -277,28 +247,13 @@ public final class DiskLruCache implements Closeable {
         }
     }
 
-    private static void renameTo(File from, File to, boolean deleteDestination) throws IOException {
-        if (deleteDestination) {
-            deleteIfExists(to);
-        }
-        if (!from.renameTo(to)) {
-            throw new IOException();
-        }
-    }
-
     /**
      * Returns a snapshot of the entry named key, or null if it doesn't exist or can't be read
      * now. A returned snapshot is moved to the head of the LRU queue.
      */
     public synchronized CacheSnapshot get(String key) throws IOException {
-        checkNotClosed();
-        validateKey(key);
         CacheEntry entry = lruEntries.get(key);
-        if (entry == null) {
-            return null;
-        }
-
-        if (!entry.dirty) {
+        if (entry == null || !entry.dirty) {
             return null;
         }
 
@@ -310,12 +265,8 @@ public final class DiskLruCache implements Closeable {
             }
         } catch (FileNotFoundException e) {
             // A file must have been deleted manually.
-            for (int i = 0; i < valueCount; i++) {
-                if (ins[i] != null) {
-                    CacheUtils.closeQuietly(ins[i]);
-                } else {
-                    break;
-                }
+            for (InputStream in : ins) {
+                CacheUtils.closeQuietly(in);
             }
             return null;
         }
@@ -333,8 +284,6 @@ public final class DiskLruCache implements Closeable {
      * Returns an editor for the entry named key, or null if another edit is in progress.
      */
     public synchronized CacheEditor edit(String key) throws IOException {
-        checkNotClosed();
-        validateKey(key);
         CacheEntry entry = lruEntries.get(key);
         if (entry == null) {
             entry = new CacheEntry(this, key);
@@ -358,13 +307,9 @@ public final class DiskLruCache implements Closeable {
             throw new IllegalStateException();
         }
 
-        // A newly created entry must have a value for every index.
+        // A newly created entry must have a file for every index.
         if (success && !entry.dirty) {
             for (int i = 0; i < valueCount; i++) {
-                if (!editor.written[i]) {
-                    editor.abort();
-                    throw new IllegalStateException("Newly created entry didn't create value for index " + i);
-                }
                 if (!entry.getDirtyFile(i).exists()) {
                     editor.abort();
                     return;
@@ -393,9 +338,6 @@ public final class DiskLruCache implements Closeable {
         if (entry.dirty | success) {
             entry.dirty = true;
             journal.write(CLEAN + ' ' + entry.key + entry.getLengths() + '\n');
-            if (success) {
-                entry.sequenceNumber = nextSequenceNumber++;
-            }
         } else {
             lruEntries.remove(entry.key);
             journal.write(REMOVE + ' ' + entry.key + '\n');
@@ -421,8 +363,6 @@ public final class DiskLruCache implements Closeable {
      * removed.
      */
     public synchronized boolean remove(String key) throws IOException {
-        checkNotClosed();
-        validateKey(key);
         CacheEntry entry = lruEntries.get(key);
         if (entry == null || entry.currentEditor != null) {
             return false;
@@ -448,51 +388,15 @@ public final class DiskLruCache implements Closeable {
         return true;
     }
 
-    private void checkNotClosed() {
-        if (journal == null) {
-            throw new IllegalStateException("cache is closed");
-        }
-    }
-
     /** Force buffered operations to the filesystem. */
     public synchronized void flush() throws IOException {
-        checkNotClosed();
         trimToSize();
         journal.flush();
     }
 
-    /** Closes this cache. Stored values will remain on the filesystem. */
-    @Override
-    public synchronized void close() throws IOException {
-        if (journal == null) {
-            return; // Already closed.
-        }
-        for (CacheEntry entry : new ArrayList<CacheEntry>(lruEntries.values())) {
-            if (entry.currentEditor != null) {
-                entry.currentEditor.abort();
-            }
-        }
-        trimToSize();
-        journal.close();
-        journal = null;
-    }
-
     void trimToSize() throws IOException {
         while (size > maxSize) {
-            Map.Entry<String, CacheEntry> toEvict = lruEntries.entrySet().iterator().next();
-            remove(toEvict.getKey());
-        }
-    }
-
-    /** Closes the cache and deletes all of its stored values. */
-    public void delete() throws IOException {
-        close();
-        CacheUtils.deleteContents(directory);
-    }
-
-    private void validateKey(String key) {
-        if (!LEGAL_KEY_PATTERN.matcher(key).matches()) {
-            throw new IllegalArgumentException("keys must match regex [a-z0-9_-]{1,64}: \"" + key + "\"");
+            remove(lruEntries.keySet().iterator().next());
         }
     }
 }

@@ -26,19 +26,15 @@ public class ImageDiskCache {
     private final int compressQuality;
 
     /**
-     * @param cacheDir a directory name under the app's cache dir, or an absolute path
+     * @param cacheDir the directory of the images
      * @param maxSize  the most bytes the images may take
      */
     public ImageDiskCache(Context context, String cacheDir, int maxSize,
                           Bitmap.CompressFormat compressFormat, int quality) {
         this.compressFormat = compressFormat;
         this.compressQuality = quality;
-        File dir = new File(cacheDir);
-        if (!dir.isAbsolute()) {
-            dir = new File(context.getCacheDir(), cacheDir);
-        }
         try {
-            diskCache = DiskLruCache.open(dir, APP_VERSION, VALUE_COUNT, maxSize);
+            diskCache = DiskLruCache.open(new File(cacheDir), APP_VERSION, VALUE_COUNT, maxSize);
         } catch (IOException e) {
             AppLog.error(TAG, "open disk cache failed: " + e);
         }
@@ -69,7 +65,7 @@ public class ImageDiskCache {
     }
 
     public void put(String key, Bitmap bitmap) {
-        if (diskCache == null || bitmap == null) {
+        if (diskCache == null) {
             return;
         }
         CacheEditor editor = null;

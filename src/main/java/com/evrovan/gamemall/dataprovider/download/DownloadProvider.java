@@ -4,12 +4,10 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,16 +24,7 @@ public class DownloadProvider extends ContentProvider {
 
     public static final Uri contentUri = Uri.parse("content://com.evrovan.gmall.download/download");
 
-    private static final String AUTHORITY = "com.evrovan.gmall.download";
     private static final String TABLE = "downloads";
-    private static final int DOWNLOADS = 1;
-    private static final int DOWNLOADS_ID = 2;
-    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-
-    static {
-        uriMatcher.addURI(AUTHORITY, "download", DOWNLOADS);
-        uriMatcher.addURI(AUTHORITY, "download/#", DOWNLOADS_ID);
-    }
 
     private SQLiteOpenHelper openHelper;
     private Handler handler;
@@ -60,7 +49,6 @@ public class DownloadProvider extends ContentProvider {
                 + "visibility INTEGER,"
                 + "control INTEGER DEFAULT 0,"
                 + "status INTEGER DEFAULT 190,"
-                + "lastmod BIGINT,"
                 + "notificationpackage TEXT,"
                 + "useragent TEXT,"
                 + "total_bytes INTEGER DEFAULT 0,"
@@ -94,30 +82,12 @@ public class DownloadProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        switch (uriMatcher.match(uri)) {
-            case DOWNLOADS:
-                return "vnd.android.cursor.dir/download";
-            case DOWNLOADS_ID:
-                return "vnd.android.cursor.item/download";
-            default:
-                throw new IllegalArgumentException("Unknown URI: " + uri);
-        }
+        return null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (uriMatcher.match(uri) != DOWNLOADS) {
-            throw new IllegalArgumentException("Unknown URI: " + uri);
-        }
-        ContentValues row = values == null ? new ContentValues() : new ContentValues(values);
-        if (!row.containsKey("status")) {
-            row.put("status", 190);
-        }
-        if (!row.containsKey("control")) {
-            row.put("control", 0);
-        }
-        row.put("lastmod", System.currentTimeMillis());
-        long rowId = openHelper.getWritableDatabase().insert(TABLE, null, row);
+        long rowId = openHelper.getWritableDatabase().insert(TABLE, null, values);
         if (rowId == -1) {
             AppLog.error("DownloadProvider", "couldn't insert into downloads database");
             return null;
@@ -129,20 +99,9 @@ public class DownloadProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.setTables(TABLE);
-        int match = uriMatcher.match(uri);
-        if (match == DOWNLOADS_ID) {
-            builder.appendWhere("_id=" + uri.getPathSegments().get(1));
-        } else if (match != DOWNLOADS) {
-            throw new IllegalArgumentException("Unknown URI: " + uri);
-        }
-        Cursor cursor = builder.query(openHelper.getReadableDatabase(), projection, selection, selectionArgs,
-                null, null, sortOrder);
-        if (cursor != null) {
-            cursor = new CrossProcessCursorWrapper(this, cursor);
-            cursor.setNotificationUri(getContext().getContentResolver(), uri);
-        }
+        Cursor cursor = new CrossProcessCursorWrapper(this, openHelper.getReadableDatabase().query(TABLE, projection,
+                where(uri, selection), selectionArgs, null, null, sortOrder));
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 
@@ -185,12 +144,9 @@ public class DownloadProvider extends ContentProvider {
      * Adds the row id of a .../download/# uri to the selection.
      */
     private static String where(Uri uri, String selection) {
-        int match = uriMatcher.match(uri);
-        if (match == DOWNLOADS_ID) {
+        if (uri.getPathSegments().size() > 1) {
             String byId = "_id=" + uri.getPathSegments().get(1);
             return TextUtils.isEmpty(selection) ? byId : byId + " AND (" + selection + ")";
-        } else if (match != DOWNLOADS) {
-            throw new IllegalArgumentException("Unknown URI: " + uri);
         }
         return selection;
     }

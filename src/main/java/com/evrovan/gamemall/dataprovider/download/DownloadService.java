@@ -69,17 +69,15 @@ public class DownloadService extends Service {
     void onDownloadsChanged() {
         Cursor cursor = getContentResolver().query(DownloadProvider.contentUri, new String[]{"_id"},
                 "control = ? and status >= ? and status <= ?", new String[]{"0", "190", "193"}, null);
-        if (cursor != null) {
-            try {
-                while (cursor.moveToNext()) {
-                    long id = cursor.getLong(0);
-                    if (activeIds.add(id)) {
-                        new DownloadTask(this, id).start();
-                    }
+        try {
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(0);
+                if (activeIds.add(id)) {
+                    new DownloadTask(this, id).start();
                 }
-            } finally {
-                cursor.close();
             }
+        } finally {
+            cursor.close();
         }
         if (activeIds.isEmpty()) {
             stopSelfResult(lastStartId);

@@ -53,9 +53,6 @@ class DownloadTask extends Thread {
         String title;
         long total;
         Cursor cursor = resolver.query(rowUri, null, null, null, null);
-        if (cursor == null) {
-            return;
-        }
         try {
             if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex("control")) != 0) {
                 return;
@@ -68,16 +65,7 @@ class DownloadTask extends Thread {
         } finally {
             cursor.close();
         }
-        if (url == null || path == null) {
-            finish(400, 0, total);
-            return;
-        }
-
         File file = new File(path);
-        File dir = file.getParentFile();
-        if (dir != null && !dir.isDirectory()) {
-            dir.mkdirs();
-        }
         long current = file.exists() ? file.length() : 0;
         HttpURLConnection conn = null;
         InputStream in = null;
@@ -86,9 +74,7 @@ class DownloadTask extends Thread {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
-            if (userAgent != null) {
-                conn.setRequestProperty("User-Agent", userAgent);
-            }
+            conn.setRequestProperty("User-Agent", userAgent);
             if (current > 0) {
                 conn.setRequestProperty("Range", "bytes=" + current + "-");
             }
@@ -189,14 +175,12 @@ class DownloadTask extends Thread {
     private boolean keepRunning(ContentResolver resolver, File file, long current) {
         Cursor cursor = resolver.query(rowUri, new String[]{"control"}, null, null, null);
         int control = -1;
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst()) {
-                    control = cursor.getInt(0);
-                }
-            } finally {
-                cursor.close();
+        try {
+            if (cursor.moveToFirst()) {
+                control = cursor.getInt(0);
             }
+        } finally {
+            cursor.close();
         }
         if (control == -1) {
             file.delete();

@@ -23,14 +23,8 @@ class TaskRegistry implements Observer {
     }
 
     public void update(Observable observable, Object data) {
-        if (!(data instanceof List)) {
-            return;
-        }
         for (Iterator i = ((List) data).iterator(); i.hasNext();) {
             Game game = (Game) i.next();
-            if (game.getPackageName() == null || game.getVersionCode() == null) {
-                continue;
-            }
             String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
             DownloadInfo info = GameManager.rankCache.getTask(key);
             // loadAllGames keeps the button state in minSdk and the APK path in thumbnail.

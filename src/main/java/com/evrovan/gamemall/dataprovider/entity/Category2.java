@@ -12,7 +12,6 @@ public class Category2 implements Serializable {
     public int index;
 
     public Category2(String id, String name, String imageUrl) {
-        super();
         this.id = id;
         this.name = name;
         this.imageUrl = imageUrl;
@@ -20,12 +19,6 @@ public class Category2 implements Serializable {
 
     public Category2(String id) {
         this(id, null, null);
-    }
-
-    @Override
-    public String toString() {
-        return "Category2 [id=" + id + ", name=" + name + ", imageUrl=" + imageUrl
-                + ", index=" + index + "]";
     }
 
 }

@@ -2,12 +2,9 @@ package com.evrovan.gamemall.dataprovider.net;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.apache.http.Header;
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
@@ -25,7 +22,6 @@ import org.apache.http.impl.client.RequestWrapper;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
-import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -43,15 +39,15 @@ public final class HttpPolicy
   private final HttpClient delegate;
   TagLogger logger;
 
+  /**
+   * @param ua not used: FileCache asks for no user agent
+   */
   public static HttpPolicy create(String ua)
   {
     HttpParams params = new BasicHttpParams();
     HttpConnectionParams.setConnectionTimeout(params, SOCKET_TIMEOUT);
     HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT);
     HttpConnectionParams.setSocketBufferSize(params, 8192);
-    if (ua != null) {
-      HttpProtocolParams.setUserAgent(params, ua);
-    }
     SchemeRegistry schemes = new SchemeRegistry();
     schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
     schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
@@ -86,19 +82,6 @@ public final class HttpPolicy
       original = ((RequestWrapper)request).getOriginal();
     }
     builder.append('"').append(original instanceof HttpUriRequest ? ((HttpUriRequest)original).getURI() : request.getURI()).append('"');
-    if (request instanceof HttpEntityEnclosingRequest) {
-      HttpEntity entity = ((HttpEntityEnclosingRequest)request).getEntity();
-      if (entity != null && entity.isRepeatable() && entity.getContentLength() >= 0 && entity.getContentLength() < 1024) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-          entity.writeTo(out);
-          builder.append(" --data-ascii \"").append(out.toString()).append('"');
-        } catch (IOException ignore) {
-        }
-      } else if (entity != null) {
-        builder.append(" [TOO MUCH DATA TO INCLUDE]");
-      }
-    }
     return builder.toString();
   }
 

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -71,8 +70,7 @@ public class AppUtil {
 		SharedPreferences sp = context.getSharedPreferences(
 				context.getApplicationContext().getPackageName() + ".push_service_setting_bind", Context.MODE_PRIVATE);
 		StringBuilder binds = new StringBuilder();
-		for (Iterator<? extends Map.Entry<String, ?>> i = sp.getAll().entrySet().iterator(); i.hasNext();) {
-			Map.Entry<String, ?> entry = i.next();
+		for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
 			if (Boolean.TRUE.equals(entry.getValue())) {
 				if (binds.length() > 0) {
 					binds.append(",");
@@ -102,13 +100,10 @@ public class AppUtil {
 	static List<String> getPushPackages(Context context) {
 		List<String> packages = new ArrayList<String>();
 		try {
-			List<ResolveInfo> list = context.getPackageManager().queryBroadcastReceivers(new Intent(METHOD_ACTION), 0);
-			if (list != null) {
-				for (ResolveInfo info : list) {
-					String pkg = info.activityInfo.packageName;
-					if (!packages.contains(pkg)) {
-						packages.add(pkg);
-					}
+			for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(new Intent(METHOD_ACTION), 0)) {
+				String pkg = info.activityInfo.packageName;
+				if (!packages.contains(pkg)) {
+					packages.add(pkg);
 				}
 			}
 		} catch (Exception e) {

@@ -4,11 +4,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.evrovan.udp.push.payload.DeviceInfo;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * 应用与设备信息
@@ -65,15 +65,7 @@ public class AppUtils {
 			info.setTotalMemory("0");
 		}
 		info.setIsRoot(isRooted() ? "1" : "0");
-		StringBuilder apps = new StringBuilder();
-		List<String> packages = AppUtil.getPushPackages(context);
-		for (String pkg : packages) {
-			if (apps.length() > 0) {
-				apps.append(",");
-			}
-			apps.append(pkg);
-		}
-		info.setSomeApp(apps.toString());
+		info.setSomeApp(TextUtils.join(",", AppUtil.getPushPackages(context)));
 		return info;
 	}
 
