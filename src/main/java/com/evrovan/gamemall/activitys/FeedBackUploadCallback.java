@@ -28,7 +28,8 @@ class FeedBackUploadCallback implements RequestCallback {
                 } else {
                     imageUrl = GameApplication.serverUrl + activity.captchaInfo.getKey();
                 }
-                activity.captchaImage.setDefaultImageResId(0); activity.captchaImage.setImageUrl(imageUrl, ImageLoaderHolder.getInstance().getImageLoader());
+                activity.captchaImage.setDefaultImageResId(0);
+                activity.captchaImage.setImageUrl(imageUrl, ImageLoaderHolder.getInstance().getImageLoader());
             }
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

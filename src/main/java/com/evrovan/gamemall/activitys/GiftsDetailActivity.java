@@ -58,7 +58,8 @@ public class GiftsDetailActivity extends BaseActivity {
             if(gift.getSubtitle() != null) {
                 // A null subtitle falls back to the bundled default icon instead of requesting an
                 // image.
-                iconView.setDefaultImageResId(R.drawable.default_app_icon); iconView.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
+                iconView.setDefaultImageResId(R.drawable.default_app_icon);
+                iconView.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
             }else {
                 iconView.setImageResource(R.drawable.default_app_icon);
             }

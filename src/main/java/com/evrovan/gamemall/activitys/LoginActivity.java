@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activity.views.ClearEditText;
-import com.evrovan.gamemall.activity.views.DataChangeListener;
 import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.dataprovider.LoginManager;
 import com.evrovan.gamemall.dataprovider.callback.ResultCallback;
@@ -164,18 +163,8 @@ public class LoginActivity extends BaseActivity {
 		// The checker is fed from both fields, starting with what they hold now.
 		checker.setAccount(userInput.getText().toString());
 		checker.setPassword(passwordInput.getText().toString());
-		userInput.setTextChangeListener(new DataChangeListener() {
-			@Override
-			public void onDataChanged() {
-				LoginChecker.getInstance().setAccount(userInput.getText().toString());
-			}
-		});
-		passwordInput.setTextChangeListener(new DataChangeListener() {
-			@Override
-			public void onDataChanged() {
-				LoginChecker.getInstance().setPassword(passwordInput.getText().toString());
-			}
-		});
+		userInput.setTextChangeListener(new AccountInputChangeListener(this));
+		passwordInput.setTextChangeListener(new PasswordInputChangeListener(this));
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 

@@ -80,7 +80,8 @@ public class MyGiftDetailActivity extends BaseActivity {
 		// wired up.
 		if (gift != null) {
 			if (gift.getSubtitle() != null) {
-				iconView.setDefaultImageResId(R.drawable.default_app_icon); iconView.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
+				iconView.setDefaultImageResId(R.drawable.default_app_icon);
+				iconView.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
 			} else {
 				iconView.setImageResource(R.drawable.default_app_icon);
 			}

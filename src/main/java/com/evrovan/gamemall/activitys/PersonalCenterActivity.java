@@ -122,7 +122,8 @@ public class PersonalCenterActivity extends BaseActivity {
                 if (avatarUrl != null) {
                     // Loads the portrait from the network, using no_avatar_icon while it loads or
                     // fails.
-                    avatarView.setDefaultImageResId(R.drawable.no_avatar_icon); avatarView.setImageUrl(avatarUrl, ImageLoaderHolder.getInstance().getImageLoader());
+                    avatarView.setDefaultImageResId(R.drawable.no_avatar_icon);
+                    avatarView.setImageUrl(avatarUrl, ImageLoaderHolder.getInstance().getImageLoader());
                 } else {
                     avatarView.setImageResource(R.drawable.no_avatar_icon);
                 }

@@ -53,13 +53,7 @@ public class ThirdLoginActivity extends BaseActivity {
 
     final void showLoginFailure(String message) {
         // Also called from the token thread, so the toast and finish run on the main thread.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(ThirdLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
-                finish();
-            }
-        });
+        runOnUiThread(new ThirdLoginFailureRunnable(this));
     }
 
     private void onLoginSuccess(String sessionKey, String userId, String platform) {

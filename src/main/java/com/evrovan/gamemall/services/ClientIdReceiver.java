@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 import com.evrovan.gamemall.dataprovider.request2.ClientIdSyncRequest;
 
 /**
@@ -23,16 +22,6 @@ public class ClientIdReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(clientId)) {
             return;
         }
-        new ClientIdSyncRequest(context.getApplicationContext(), new RequestCallback() {
-            @Override
-            public void onSuccess(int code, String message, Object data) {
-                Log.i(logTag, "clientid synced");
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errMsg, Object data) {
-                Log.i(logTag, "clientid sync failed: " + errorCode + " " + errMsg);
-            }
-        }, clientId).fetchNoCache();
+        new ClientIdSyncRequest(context.getApplicationContext(), new ClientIdSyncCallback(), clientId).fetchNoCache();
     }
 }

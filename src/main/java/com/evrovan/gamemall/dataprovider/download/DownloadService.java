@@ -34,7 +34,7 @@ public class DownloadService extends Service {
     private ServiceObserver observer;
     private NotificationManager notificationManager;
     private Handler handler;
-    private int lastStartId;
+    int lastStartId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -89,13 +89,7 @@ public class DownloadService extends Service {
      */
     void onTaskEnded(long id) {
         activeIds.remove(id);
-        handler.post(new Runnable() {
-            public void run() {
-                if (activeIds.isEmpty()) {
-                    stopSelfResult(lastStartId);
-                }
-            }
-        });
+        handler.post(new IdleStopRunnable(this));
     }
 
     void showProgress(long id, String title, int percent) {

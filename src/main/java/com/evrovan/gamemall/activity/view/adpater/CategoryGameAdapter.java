@@ -69,7 +69,8 @@ public class CategoryGameAdapter extends GameListAdapter implements View.OnClick
         // getDownloadTimes must be a numeric string, or parseInt throws.
         holder.downloadTips.setText(CommonUtils.formatDownloadTimes(Integer.parseInt(g.getDownloadTimes())));
         if(g.getIcon()!=null){
-            holder.icon.setDefaultImageResId(R.drawable.default_app_icon); holder.icon.setImageUrl(g.getIcon(), imageLoader);
+            holder.icon.setDefaultImageResId(R.drawable.default_app_icon);
+            holder.icon.setImageUrl(g.getIcon(), imageLoader);
         }else{
             holder.icon.setImageResource(R.drawable.default_app_icon);
         }

@@ -79,7 +79,8 @@ public class CategoryListAdapter extends BaseAdapter implements View.OnClickList
         holder.name.setTag(c);// 供 onClick 取用
         holder.gameCount.setText("共" + c.count + "条");
         // Unlike the other adapters, this passes img to the loader even when it is null.
-        holder.icon.setDefaultImageResId(R.drawable.default_category_icon); holder.icon.setImageUrl(c.img, ImageLoaderHolder.getInstance().getImageLoader());
+        holder.icon.setDefaultImageResId(R.drawable.default_category_icon);
+        holder.icon.setImageUrl(c.img, ImageLoaderHolder.getInstance().getImageLoader());
         // 1-based index for stats, so row 0 is reported as "fl_uv_1".
         holder.position = position + 1;
         return convertView;

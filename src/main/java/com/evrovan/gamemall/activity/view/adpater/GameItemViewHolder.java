@@ -41,7 +41,8 @@ class GameItemViewHolder {
         size.setText(g.getSize());
         ratingBar.setRating(g.getStars());
         if(g.getIcon()!=null){
-            icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(g.getIcon(), imageLoader);
+            icon.setDefaultImageResId(R.drawable.default_app_icon);
+            icon.setImageUrl(g.getIcon(), imageLoader);
         }else{
             icon.setImageResource(R.drawable.default_app_icon);
         }

@@ -84,7 +84,8 @@ public class GameListAdapter extends BaseAdapter {
 
         holder.downloadTips.setText(g.getCategory());
         if(g.getIcon()!=null){
-            holder.icon.setDefaultImageResId(R.drawable.default_app_icon); holder.icon.setImageUrl(g.getIcon(), imageLoader);
+            holder.icon.setDefaultImageResId(R.drawable.default_app_icon);
+            holder.icon.setImageUrl(g.getIcon(), imageLoader);
         }else{
             holder.icon.setImageResource(R.drawable.default_app_icon);
         }

@@ -113,7 +113,8 @@ public class GameUpdateAdapter extends BaseAdapter {
         
 		// load image
 		if (game.getIcon() != null) {
-			holder.icon.setDefaultImageResId(R.drawable.default_app_icon); holder.icon.setImageUrl(game.getIcon(), this.imageLoader);
+			holder.icon.setDefaultImageResId(R.drawable.default_app_icon);
+			holder.icon.setImageUrl(game.getIcon(), this.imageLoader);
 		} else {
 			holder.icon.setImageResource(R.drawable.default_app_icon);
 		}

@@ -34,7 +34,8 @@ class GameUpdateViewHolder {
 		// is shown.
 		ratingBar.setRating(game.getStars());
 		if (game.getIcon() != null) {
-			icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(game.getIcon(), imageLoader);
+			icon.setDefaultImageResId(R.drawable.default_app_icon);
+			icon.setImageUrl(game.getIcon(), imageLoader);
 		} else {
 			icon.setImageResource(R.drawable.default_app_icon);
 		}

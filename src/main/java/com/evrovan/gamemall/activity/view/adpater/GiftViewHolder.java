@@ -46,7 +46,8 @@ class GiftViewHolder {
 		nameView.setText(gift.getExtra());
 		// With no subtitle, the default icon is set directly instead of loading from the network.
 		if(gift.getSubtitle() != null){
-			icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
+			icon.setDefaultImageResId(R.drawable.default_app_icon);
+			icon.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
 		}else{
 			icon.setImageResource(R.drawable.default_app_icon);
 		}

@@ -35,7 +35,8 @@ class InstalledGiftViewHolder {
 		icon.setTag(gift.getBadge());
 		nameView.setText(gift.getExtra());
 		if(gift.getSubtitle() != null){
-			icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
+			icon.setDefaultImageResId(R.drawable.default_app_icon);
+			icon.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
 		}else{
 			icon.setImageResource(R.drawable.default_app_icon);
 		}

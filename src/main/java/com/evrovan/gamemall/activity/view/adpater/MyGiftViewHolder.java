@@ -33,7 +33,8 @@ class MyGiftViewHolder {
 		availableView.setText(CommonUtils.formatDate(gift.getStartTime()) + "前使用");
 		
 		if (gift.getSubtitle() != null) {
-			icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(gift.getSubtitle(), imageLoader);
+			icon.setDefaultImageResId(R.drawable.default_app_icon);
+			icon.setImageUrl(gift.getSubtitle(), imageLoader);
 		} else {
 			icon.setImageResource(R.drawable.default_app_icon);
 		}

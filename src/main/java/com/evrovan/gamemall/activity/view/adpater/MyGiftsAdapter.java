@@ -97,7 +97,8 @@ public class MyGiftsAdapter extends BaseAdapter{
 		
 		// load image
 		if (gift.getSubtitle() != null) {
-			holder.icon.setDefaultImageResId(R.drawable.default_app_icon); holder.icon.setImageUrl(gift.getSubtitle(), this.imageLoader);
+			holder.icon.setDefaultImageResId(R.drawable.default_app_icon);
+			holder.icon.setImageUrl(gift.getSubtitle(), this.imageLoader);
 		} else {
 			holder.icon.setImageResource(R.drawable.default_app_icon);
 		}

@@ -32,7 +32,8 @@ public class SimpleGameViewHolder implements FragmentHolder {
         this.downloadBox.setType(2);
         game.getIcon();
         if (game.getIcon() != null) {
-            this.iconView.setDefaultImageResId(R.drawable.default_app_icon); this.iconView.setImageUrl(game.getIcon(), this.imageLoader);
+            this.iconView.setDefaultImageResId(R.drawable.default_app_icon);
+            this.iconView.setImageUrl(game.getIcon(), this.imageLoader);
         } else {
             this.iconView.setImageResource(R.drawable.default_app_icon);
         }

@@ -56,7 +56,8 @@ class SingleColumnViewHolder {
         if (game.getIcon() != null) {
             // Only a non-null icon URL is loaded; otherwise the default icon is set directly, so a
             // recycled row never keeps the previous game's image.
-            this.icon.setDefaultImageResId(R.drawable.default_app_icon); this.icon.setImageUrl(game.getIcon(), this.adapter.imageLoader);
+            this.icon.setDefaultImageResId(R.drawable.default_app_icon);
+            this.icon.setImageUrl(game.getIcon(), this.adapter.imageLoader);
         } else {
             this.icon.setImageResource(R.drawable.default_app_icon);
         }

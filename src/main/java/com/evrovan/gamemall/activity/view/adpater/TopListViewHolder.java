@@ -63,7 +63,8 @@ class TopListViewHolder {
         // getDownloadTimes must be a numeric string, or parseInt throws NumberFormatException.
         downloadTips.setText(CommonUtils.formatDownloadTimes(Integer.parseInt(g.getDownloadTimes())));
         if (g.getIcon() != null) {
-            icon.setDefaultImageResId(R.drawable.default_app_icon); icon.setImageUrl(g.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
+            icon.setDefaultImageResId(R.drawable.default_app_icon);
+            icon.setImageUrl(g.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
         } else {
             icon.setImageResource(R.drawable.default_app_icon);
         }

@@ -50,7 +50,8 @@ class TopListViewHolder2 {
         // parseInt throw and aborts binding the row.
         this.tipsView.setText(CommonUtils.formatDownloadCount(Integer.parseInt(game.getDownloadTimes())));
         // The URL is passed without a null check here, unlike the other holders.
-        this.icon.setDefaultImageResId(R.drawable.default_app_icon); this.icon.setImageUrl(game.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
+        this.icon.setDefaultImageResId(R.drawable.default_app_icon);
+        this.icon.setImageUrl(game.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
         String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
         DownloadInfo downloadInfo = GameManager.rankCache.get(key);
         // The tag is set before the cache check so onClick can find the game on any row.

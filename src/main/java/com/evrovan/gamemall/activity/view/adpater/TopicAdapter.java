@@ -65,7 +65,10 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
         c.index = position + 1;
 
         if (c.imageUrl != null)
-            { niv.setDefaultImageResId(R.drawable.default_grid_icon); niv.setImageUrl(c.imageUrl, ImageLoaderHolder.getInstance().getImageLoader()); }
+            {
+                niv.setDefaultImageResId(R.drawable.default_grid_icon);
+                niv.setImageUrl(c.imageUrl, ImageLoaderHolder.getInstance().getImageLoader());
+            }
         else
             niv.setImageResource(R.drawable.default_grid_icon);
         // The tag must be the current topic because the click runnable reads it later.
