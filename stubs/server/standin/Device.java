@@ -1,7 +1,9 @@
 // Stand-in for the device: starts the stand-in servers, launches the app as Android would (the
 // Application, then the launcher activity) under Robolectric, does Android's part (builds started
-// activities and keeps the back stack, runs started services, finishes web page loads) and carries
-// out commands from a file (-Dcommands=FILE), printing the screen after each. Run it with
+// activities and keeps the back stack, runs started services, finishes web page loads, draws the
+// pagers' scrolls, puts texts into the inbox, has a browser) and carries out commands from a file
+// (-Dcommands=FILE), printing the screen after each; the file may begin with lines
+// "installed PKG VERSIONCODE", apps on the phone before the launch. Run it with
 //   mvn -q test -Dtest=Device -Dsurefire.failIfNoSpecifiedTests=false -Dcommands=stubs/start.txt
 package standin;
 
@@ -13,9 +15,13 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -35,6 +41,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evrovan.gamemall.AppRestart;
 import com.evrovan.gamemall.AppTestBase;
 
 import java.awt.Color;
@@ -84,7 +91,8 @@ public class Device extends AppTestBase {
     private final Map<Intent, Activity> outsideStarters = new HashMap<Intent, Activity>();
     private final Map<WebView, String> pagesLoaded = new WeakHashMap<WebView, String>();
     private Application app;
-    private int logMark, toastMark, startId;
+    private int logMark, toastMark, startId, smsMark;
+    private String serviceNumber;
     private long clock;
 
     @Test
@@ -92,7 +100,25 @@ public class Device extends AppTestBase {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
         network(ConnectivityManager.TYPE_WIFI); // on Wi-Fi, mobile data off
+        browser();
+        serviceNumber = new Store(Store.findDataDir(), new ArrayList<String>()).app.getString("serviceNumber");
         String file = System.getProperty("commands", "stubs/start.txt");
+        List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+        int first = 0;
+        boolean installed = false;
+        for (; first < lines.size(); first++) { // apps on the phone before the launch
+            String[] w = lines.get(first).trim().split("\\s+");
+            if (w[0].equals("installed")) {
+                install(w[1], Integer.parseInt(w[2]), false);
+                installed = true;
+                System.out.println("== installed " + w[1] + " " + w[2]);
+            } else if (!w[0].isEmpty() && !w[0].startsWith("#")) {
+                break;
+            }
+        }
+        if (installed) {
+            AppRestart.restart(); // the app's process starts with them on the phone
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app.getPackageName(), launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -101,7 +127,7 @@ public class Device extends AppTestBase {
         start(launch, null);
         settle(3000);
         screen();
-        for (String line : Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8)) {
+        for (String line : lines.subList(first, lines.size())) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -243,13 +269,48 @@ public class Device extends AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (WebView web : views(window(), WebView.class)) {
+        View activity = stack.isEmpty() ? null : top().get().getWindow().getDecorView();
+        for (WebView web : views(activity, WebView.class)) {
             String url = shadowOf(web).getLastLoadedUrl();
             if (url != null && !url.equals(pagesLoaded.get(web))) {
                 pagesLoaded.put(web, url); // the engine finished loading what the app asked for
-                shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+                WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client != null) {
+                    client.onPageStarted(web, url, null);
+                    client.onPageFinished(web, url);
+                }
             }
         }
+        for (ViewPager pager : views(activity, ViewPager.class)) {
+            pager.computeScroll(); // as a drawn frame: a smooth scroll moves on
+        }
+        List<String> log = StandIn.log();
+        for (; smsMark < log.size(); smsMark++) {
+            if (log.get(smsMark).startsWith("SMS ")) { // "SMS mobile text": the text reaches the inbox
+                ContentValues sms = new ContentValues();
+                sms.put("address", serviceNumber);
+                sms.put("body", log.get(smsMark).split(" ", 3)[2]);
+                app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+            }
+        }
+    }
+
+    /** The phone's browser: a system app outside this one that views http and https URLs. */
+    private void browser() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.android.browser";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName browser = new ComponentName(info.packageName, "com.android.browser.BrowserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
     }
 
     /** Builds an activity of the app on top of the stack, or records an intent that leaves the app. */
@@ -454,8 +515,7 @@ public class Device extends AppTestBase {
             return;
         }
         web.loadUrl(url);
-        pagesLoaded.put(web, url);
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        pagesLoaded.remove(web); // the engine loads it anew
     }
 
     private void notification(int n) throws Exception {
