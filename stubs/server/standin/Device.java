@@ -188,10 +188,7 @@ public class Device extends AppTestBase {
                 app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", arg, null)));
                 return true;
             case "sms":
-                ContentValues sms = new ContentValues();
-                sms.put("address", w[1]);
-                sms.put("body", w.length > 2 ? w[2] : "");
-                app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+                sms(w[1], w.length > 2 ? w[2] : "");
                 return true;
             case "photo":
                 photo();
@@ -287,12 +284,17 @@ public class Device extends AppTestBase {
         List<String> log = StandIn.log();
         for (; smsMark < log.size(); smsMark++) {
             if (log.get(smsMark).startsWith("SMS ")) { // "SMS mobile text": the text reaches the inbox
-                ContentValues sms = new ContentValues();
-                sms.put("address", serviceNumber);
-                sms.put("body", log.get(smsMark).split(" ", 3)[2]);
-                app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+                sms(serviceNumber, log.get(smsMark).split(" ", 3)[2]);
             }
         }
+    }
+
+    /** An SMS arrives in the inbox. */
+    private void sms(String from, String text) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", from);
+        sms.put("body", text);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
     }
 
     /** The phone's browser: a system app outside this one that views http and https URLs. */
