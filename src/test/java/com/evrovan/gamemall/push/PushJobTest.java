@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -27,7 +28,11 @@ import com.evrovan.udp.push.PushServiceReceiver;
 import com.evrovan.udp.push.PushStarter;
 import com.evrovan.udp.push.connection.SocketConnection;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -376,6 +381,35 @@ public class PushJobTest extends AppTestBase {
         push("{\"title\":\"长消息\",\"text\":\"" + text + "\"}");
         Notification n = awaitNotification("长消息");
         assertEquals(text.toString(), String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void wifiOnlyDeviceConnects() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a tablet with no mobile radio
+        launch();
+    }
+
+    @Test
+    public void linkDroppedWhileABodyIsReadIsClosed() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            settings().edit().putString("PUSH_SERVER_IP", "127.0.0.1").putString("PUSH_SERVER_PORT", String.valueOf(server.getLocalPort()))
+                    .putLong("PUSH_SERVER_GET_CONFIG_TIME", System.currentTimeMillis()).putString("LAST_NET_TYPE", "wifi").commit();
+            PushStarter.startPush(app);
+            idle();
+            runStartedServices();
+            server.setSoTimeout(10000);
+            Socket link = server.accept();
+            link.setSoTimeout(10000);
+            link.getOutputStream().write(new byte[] {0, 100, 1, 0x0E, '{'}); // a push of 98 bytes, cut off after one
+            link.shutdownOutput();
+            InputStream in = link.getInputStream();
+            while (in.read() >= 0) {
+                continue; // the client's login, then its close (a read timeout if it keeps the link open)
+            }
+        }
     }
 
     @Test

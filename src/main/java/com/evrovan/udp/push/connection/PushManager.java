@@ -105,9 +105,9 @@ public class PushManager   {
 	private boolean isNetworkConnected() {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State gprs = manager
-				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo mobile = manager
+				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
 		NetworkInfo.State wifi = manager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
@@ -121,9 +121,9 @@ public class PushManager   {
 	final String getNetworkState() {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State gprs = manager
-				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo mobile = manager
+				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
 		NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
 		if (wifi != null && wifi == NetworkInfo.State.CONNECTED)

@@ -279,6 +279,7 @@ public class SocketConnection implements Runnable {
 				}
 			}
 		} catch (Exception e) {
+			close();
 			listener.onDisconnected();
 			e.printStackTrace();
 		}
