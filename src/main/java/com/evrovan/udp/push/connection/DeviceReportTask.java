@@ -47,7 +47,7 @@ class DeviceReportTask implements Runnable {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("data", client.toJson()));
 			HttpPostTask task = new HttpPostTask(null,
-					"http://pull.push.example/report/device_info", params,
+					"https://pull.push.example/report/device_info", params,
 					new ReportCallback(this), manager.userAgent);
 
 			HttpTaskExecutor.getInstance().execute(task);

@@ -62,7 +62,7 @@ public class PushManager   {
 		connecting = true;
 		ArrayList params = new ArrayList();
 		HttpPostTask task = new HttpPostTask(null,
-				"http://config.push.example/config/pushserver.do", params,
+				"https://config.push.example/config/pushserver.do", params,
 				new ConfigCallback(this), null);
 
 		HttpTaskExecutor.getInstance().execute(task);
