@@ -203,7 +203,7 @@ public final class PushManager {
 		if (AppUtil.isDisabled(context)) {
 			return false;
 		}
-		synchronized (running) {
+		synchronized (this) {
 			connection = com.evrovan.udp.push.connection.PushManager.getInstance(context);
 			running = true;
 			packageCache = new HashMap<String, String>();
@@ -220,7 +220,7 @@ public final class PushManager {
 		if (AppUtil.isDisabled(context)) {
 			return false;
 		}
-		synchronized (running) {
+		synchronized (this) {
 			if (!running) {
 				return false;
 			}

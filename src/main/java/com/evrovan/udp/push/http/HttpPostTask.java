@@ -136,6 +136,8 @@ public class HttpPostTask extends HttpTask {
 			CodedPushException e = new CodedPushException(
 					8, "数据读取异常");
 			callback.onError(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// Runs after success or failure alike, except when onSuccess returned early.
 		super.run();
