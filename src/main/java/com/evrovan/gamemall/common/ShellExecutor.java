@@ -60,7 +60,6 @@ public class ShellExecutor {
             // input.
             os.writeBytes("exit\n");
             os.flush();
-            result = process.waitFor();
             if (needResult) {
                 // get successful info
                 successMsg = new StringBuilder();
@@ -72,7 +71,17 @@ public class ShellExecutor {
                 String s;
                 while ((s = successResult.readLine()) != null) successMsg.append(s);
                 while ((s = errorResult.readLine()) != null) errorMsg.append(s);
+            } else {
+                // Output no one asked for is still read to its end.
+                successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                while (successResult.readLine() != null) {
+                }
+                while (errorResult.readLine() != null) {
+                }
             }
+            // Waits once the pipes are read to their end: a shell blocked on a full pipe never exits.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -38,6 +38,8 @@ import com.evrovan.gamemall.activitys.GameApplication;
 import com.evrovan.gamemall.activitys.GameDetailActivity;
 import com.evrovan.gamemall.activitys.GameListActivity;
 import com.evrovan.gamemall.activitys.MainActivity;
+import com.evrovan.gamemall.common.CommandResult;
+import com.evrovan.gamemall.common.ShellExecutor;
 import com.evrovan.gamemall.dataprovider.CacheCleaner;
 import com.evrovan.gamemall.dataprovider.DownloadInfo;
 import com.evrovan.gamemall.dataprovider.GameManager;
@@ -428,5 +430,24 @@ public class DownloadJobTest extends AppTestBase {
         g.name = pkg;
         g.downloadUrl = StandIn.baseUrl() + "/apk/" + pkg + "_" + versionCode + ".apk";
         return g;
+    }
+
+    /** The shell behind the root install and the root probe ends on long output, asked for or not. */
+    @Test
+    public void shellCommandWithLongOutputEnds() throws Exception {
+        final CommandResult[] results = new CommandResult[2];
+        Thread shell = new Thread() {
+            public void run() {
+                results[0] = ShellExecutor.execCommand("seq 100000", false, true);
+                results[1] = ShellExecutor.execCommand("seq 100000", false, false);
+            }
+        };
+        shell.start();
+        shell.join(30000);
+        assertFalse("the shell never ended", shell.isAlive());
+        assertEquals(0, results[0].exitCode);
+        assertTrue(results[0].successMsg.endsWith("9999899999100000"));
+        assertEquals(0, results[1].exitCode);
+        assertNull(results[1].successMsg);
     }
 }
