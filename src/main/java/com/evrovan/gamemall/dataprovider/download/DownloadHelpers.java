@@ -343,7 +343,7 @@ public class DownloadHelpers {
      * True：当前为移动网络、已开启仅wifi下载且该任务需等待wifi False:其他情况
      */ 
     public static boolean shouldWaitForWifi(Context context, String status, String wifiStatus, String handpause) {
-    	SharedPreferences sharedPreferences=context.getSharedPreferences("download", 32771);
+    	SharedPreferences sharedPreferences=context.getSharedPreferences("download", Context.MODE_PRIVATE);
     	boolean wifi=sharedPreferences.getBoolean("wifi", false);
         
         return (DownloadManager.BINARY_FLAGS[0].equals(getNetworkType(context))
@@ -673,7 +673,7 @@ public class DownloadHelpers {
     public synchronized static void adjustDownloads(Context context){
         ContentResolver resolver = context.getContentResolver();
         if(preferences == null){
-            preferences= context.getSharedPreferences("download", 32771);
+            preferences= context.getSharedPreferences("download", Context.MODE_PRIVATE);
             maxDownloads = preferences.getInt("downloadmax", 3);
         }
         if (wifiOnly == null) {
@@ -807,7 +807,7 @@ public class DownloadHelpers {
     }
 
     private static void setWifiFlag(Context context, Game game) {
-    	boolean wifi=context.getSharedPreferences("download", 32771).getBoolean("wifi", false);
+    	boolean wifi=context.getSharedPreferences("download", Context.MODE_PRIVATE).getBoolean("wifi", false);
         if (wifi && BINARY_FLAGS[0].equals(getNetworkType(context))) {
             game.wifiFlag = 1;
             AppLog.debug("DownloadHelpers","Download 3G FLAG_WIFI");
