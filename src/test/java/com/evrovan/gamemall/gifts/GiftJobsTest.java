@@ -36,8 +36,15 @@ import com.evrovan.gamemall.dataprovider.DataCenter;
 import com.evrovan.gamemall.dataprovider.InstalledAppManager;
 import com.evrovan.gamemall.dataprovider.LoginManager;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
+import com.evrovan.gamemall.dataprovider.entity.GameGroups;
+import com.evrovan.gamemall.dataprovider.request2.GiftPackTransaction;
+import com.evrovan.gamemall.dataprovider.request2.GiftPacksRequest;
+import com.evrovan.gamemall.dataprovider.request2.GiftsRequest;
 
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -333,5 +340,17 @@ public class GiftJobsTest extends AppTestBase {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A pack or gift with an empty tag is read, with level 0 (no tag shown), as the packs tagged "0" are. */
+    @Test
+    public void packsAndGiftsWithAnEmptyTagAreRead() throws Exception {
+        String pack = "{\"id\":506,\"gid\":\"110\",\"tag\":\"\",\"desc\":\"天天钓鱼渔具礼包\"}";
+        GameGroups newest = (GameGroups) new GiftPackTransaction(null).parseResponse(new JSONArray("[" + pack + "]")).getData();
+        GameGroups packs = (GameGroups) new GiftPacksRequest(null).parseResponse(new JSONArray("[" + pack + "]")).getData();
+        List<?> mine = (List<?>) new GiftsRequest(null, "1", "key").parseResponse(new JSONObject("{\"data\":[" + pack + "]}")).getData();
+        assertEquals(0, ((DownloadStat) newest.getGroups().get(0)).getLevel());
+        assertEquals(0, ((DownloadStat) packs.getGroups().get(0)).getLevel());
+        assertEquals(0, ((DownloadStat) mine.get(0)).getLevel());
     }
 }

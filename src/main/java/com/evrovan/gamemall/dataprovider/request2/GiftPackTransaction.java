@@ -1,6 +1,7 @@
 package com.evrovan.gamemall.dataprovider.request2;
 
 import com.evrovan.gamemall.activitys.GameApplication;
+import com.evrovan.gamemall.common.NetworkUtil;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
 import com.evrovan.gamemall.dataprovider.entity.GameGroups;
 import com.evrovan.gamemall.dataprovider.request.ArrayRequestBase;
@@ -61,7 +62,7 @@ public class GiftPackTransaction extends ArrayRequestBase {
 						ds.setSummary(ob.getString("usage"));
 					}
 					if(!ob.isNull("tag")){
-						ds.setLevel(Integer.parseInt(ob.getString("tag")));
+						ds.setLevel(NetworkUtil.parseInt(ob.getString("tag")));
 					}
 					if(!ob.isNull("desc")){
 						ds.setLabel(ob.getString("desc"));

@@ -1,6 +1,7 @@
 package com.evrovan.gamemall.dataprovider.request2;
 
 import com.evrovan.gamemall.activitys.GameApplication;
+import com.evrovan.gamemall.common.NetworkUtil;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
 import com.evrovan.gamemall.dataprovider.entity.GameGroups;
 import com.evrovan.gamemall.dataprovider.request.ArrayRequestBase;
@@ -72,10 +73,9 @@ public class GiftPacksRequest extends ArrayRequestBase {
 					if (!obj.isNull("usage")) {
 						d.setSummary(obj.getString("usage"));
 					}
-					// A non-numeric "tag" throws NumberFormatException, which the JSONException
-					// catch does not handle.
+					// An empty or non-numeric "tag" gives level 0, which shows no tag.
 					if (!obj.isNull("tag")) {
-						d.setLevel(Integer.parseInt(obj.getString("tag")));
+						d.setLevel(NetworkUtil.parseInt(obj.getString("tag")));
 					}
 					if (!obj.isNull("desc")) {
 						d.setLabel(obj.getString("desc"));

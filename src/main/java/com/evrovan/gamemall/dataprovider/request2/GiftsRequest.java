@@ -1,6 +1,7 @@
 package com.evrovan.gamemall.dataprovider.request2;
 
 import com.evrovan.gamemall.activitys.GameApplication;
+import com.evrovan.gamemall.common.NetworkUtil;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
 import com.evrovan.gamemall.dataprovider.request.ErrorMessages;
 import com.evrovan.gamemall.dataprovider.request.ObjectRequestBase;
@@ -75,9 +76,8 @@ public class GiftsRequest extends ObjectRequestBase {
 						d.setSummary(obj.getString("usage"));
 					}
 					if (!obj.isNull("tag")) {
-						// A non-numeric "tag" throws NumberFormatException, which the
-						// JSONException catch does not handle.
-						d.setLevel(Integer.parseInt(obj.getString("tag")));
+						// An empty or non-numeric "tag" gives level 0, which shows no tag.
+						d.setLevel(NetworkUtil.parseInt(obj.getString("tag")));
 					}
 					if (!obj.isNull("desc")) {
 						d.setLabel(obj.getString("desc"));
