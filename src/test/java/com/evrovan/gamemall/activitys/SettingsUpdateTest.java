@@ -23,6 +23,7 @@ import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.dataprovider.AppConstants;
 import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.LoginManager;
+import com.evrovan.gamemall.dataprovider.NetDataProvider;
 import com.evrovan.gamemall.dataprovider.entity.UserInfo;
 import com.evrovan.gamemall.dataprovider.net.FileCache;
 
@@ -299,6 +300,25 @@ public class SettingsUpdateTest extends AppTestBase {
         public void deleteOnError(String url, int code, String message) {
             super.deleteOnError(url, code, message);
             log.append(" error").append(code);
+        }
+    }
+
+    /** The update's file cannot be opened (no storage): the progress dialog does not stay. */
+    @Test
+    public void updateFileThatCannotBeOpenedLeavesNoProgressDialog() throws Exception {
+        String gameDir = AppConstants.GAME_DIR;
+        File notADir = File.createTempFile("storage", null);
+        AppConstants.GAME_DIR = notADir.getPath() + "/games/";
+        try {
+            Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+            NetDataProvider.getInstance().checkVersion(main); // as the main screen does 8 s after start
+            awaitDialog("版本更新公告：").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppConstants.GAME_DIR = gameDir;
+            notADir.delete();
         }
     }
 }

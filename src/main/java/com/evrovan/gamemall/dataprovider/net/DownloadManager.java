@@ -62,6 +62,7 @@ class DownloadManager extends FileCache
   public void deleteOnError(String location, int httpCode, String data) {
     super.deleteOnError(location, httpCode, data);
     this.releaseByKey(location);
+    this.owner.owner.progressDialog.dismiss();
     
     new PageViewTransaction(null, this.owner.owner.context, "checkVersion", "update_onerror").fetch();
   }

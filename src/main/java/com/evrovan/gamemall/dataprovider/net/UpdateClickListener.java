@@ -47,6 +47,8 @@ class UpdateClickListener
           }
           catch (IOException ex) {
             Log.e("Download Manager", "Crap", ex);
+            // No download runs, so nothing would ever close the dialog.
+            this.owner.progressDialog.dismiss();
           }
       } else {
         Toast.makeText(this.owner.context, "下载地址解析错误！", 1).show();
