@@ -30,9 +30,8 @@ public class PackagesRequest extends ObjectRequestBase {
 
 	@Override
 	public Response parseResponse(JSONObject response) {
-		// response.toString() runs before the null check below, so a null response throws here and
-		// never reaches that check.
-		AppLog.debug("devlog1", response.toString());
+		// String.valueOf logs a null response as "null", so it reaches the null check below.
+		AppLog.debug("devlog1", String.valueOf(response));
 		Response r = new Response();
 
 		if(response!=null){
