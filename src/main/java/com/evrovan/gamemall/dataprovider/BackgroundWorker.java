@@ -37,9 +37,9 @@ public class BackgroundWorker extends ProviderThread {
 
 	@Override
 	public boolean quit() {
-		// The && chain stops at the first manager whose quit() returns false. The later ones, and
-		// super.quit(), are then not called.
-		return downloadManager.quit() && taskManager.quit() && viewManager.quit() && super.quit();
+		// The non-short-circuit & asks every manager, and this thread, to quit even when one
+		// returns false.
+		return downloadManager.quit() & taskManager.quit() & viewManager.quit() & super.quit();
 	}
 	
 

@@ -44,12 +44,12 @@ class MobileRegisterCheckListener implements RequestCallback {
 
         // The entity must be an Integer; a null entity throws here. 0 means not registered, and
         // the login is then never attempted.
-        if ((Integer) entity == 0 && listener != null) {
-            listener.onFailure(2, "Unregistered error");
+        if ((Integer) entity == 0) {
+            if (listener != null) {
+                listener.onFailure(2, "Unregistered error");
+            }
             AppLog.debug(LoginManager.TAG, "mobile is not regist");
         } else {
-            // This also runs when the entity is 0 but the listener is null, so a login is
-            // attempted for an unregistered mobile with no one listening.
             provider.performLogin(context, pkgName, version, listener, flag);
         }
     }

@@ -14,6 +14,11 @@ class SafeClientConnection extends DefaultClientConnection
 	@Override
 	public void shutdown() throws IOException {
 		Socket socket = getSocket();
+		// Shut down or aborted before its socket was opened: only the default shutdown applies.
+		if (socket == null) {
+			super.shutdown();
+			return;
+		}
 		
 		try { 
 			socket.shutdownInput();

@@ -56,7 +56,7 @@ public class PageViewTransaction extends StringRequestBase {
 		putParam("deviceid", CommonUtils.getDeviceId(this.ctx));
 		putParam("source", CommonUtils.getSource(this.ctx));
 		putParam("time", String.valueOf(System.currentTimeMillis()));
-		putParam("product_model:", CommonUtils.getProductModel());
+		putParam("product_model", CommonUtils.getProductModel());
 	}
 
 	@Override
