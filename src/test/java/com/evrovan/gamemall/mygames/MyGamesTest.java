@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -329,5 +330,50 @@ public class MyGamesTest extends AppTestBase {
 
     private static String button(View row) {
         return row == null ? null : ((TextView) bar(row)).getText().toString();
+    }
+
+    // ------------------------------------------------------------------ the updates list's lifetime
+
+    @Test
+    public void updatesListLetsGoOfTheManagerAndPackageBroadcastsWhenDestroyed() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        int observers = InstalledAppManager.getInstance().countObservers();
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyUpdateListFragment.newInstance(1)).commit();
+        idle();
+        host.destroy();
+        assertEquals(observers, InstalledAppManager.getInstance().countObservers());
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    @Test
+    public void updateItemDialogShowingWhenTheScreenIsRecreated() {
+        install(XIANJIAN, 10, false);
+        AppRestart.restart();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabHost) c.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        c.get().findViewById(R.id.my_game_tab1).performClick();
+        idle();
+        final ListView list = page(c.get(), 1).getListView();
+        waitFor("update row", () -> row(list, "仙剑奇缘") != null, 8000);
+        tap(list, "仙剑奇缘");
+        c.recreate(); // e.g. a rotation, with the item dialog showing
+        idle();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag(""));
+    }
+
+    @Test
+    public void updatesListRestoredAtAGameRow() {
+        install(XIANJIAN, 10, false);
+        AppRestart.restart();
+        waitFor("the scan reply", () -> InstalledAppManager.getInstance().getHiddenGames().size() == 1, 5000);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListFragment updates = MyUpdateListFragment.newInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, updates).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ListView list = updates.getListView();
+        list.setSelection(1); // before the first layout, as a list restored at its game row
+        assertEquals("更新", button(row(list, "仙剑奇缘")));
+        assertEquals("共有1款游戏可升级", header(list));
     }
 }

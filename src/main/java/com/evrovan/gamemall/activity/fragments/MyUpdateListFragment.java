@@ -58,8 +58,7 @@ public class MyUpdateListFragment extends ListFragment implements Observer{
 		// The page number passed to newInstance is only used in log output.
 		page = getArguments().getInt("ARG_PAGE");
 		// This registers the fragment as an observer, and the package receiver is registered on
-		// the application context, so both outlive the view. Nothing shown here removes either
-		// one.
+		// the application context, so both outlive the view. onDestroy removes both.
 		InstalledAppManager.getInstance().addObserver(this);
 		games=InstalledAppManager.getInstance().getHiddenGames();
 		
@@ -126,6 +125,13 @@ public class MyUpdateListFragment extends ListFragment implements Observer{
 		// The adapter is given the field games, not the gameList argument, so the argument has no
 		// effect.
 		setListAdapter(new GameUpdateAdapter(inflater,updateAllContainer,games,ImageLoaderHolder.getInstance().getImageLoader()));
+	}
+
+	@Override
+	public void onDestroy() {
+		InstalledAppManager.getInstance().deleteObserver(this);
+		GameApplication.appContext.unregisterReceiver(packageReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -8,17 +8,29 @@ import android.support.v4.app.DialogFragment;
 /**
  * Item dialog for the game in fragment.selectedGame. It offers ignore, details and uninstall.
  */
-class UpdateDialogFragment extends DialogFragment {
+public class UpdateDialogFragment extends DialogFragment {
 
 	final MyUpdateListFragment fragment;
 
 	/**
-	 * The constructor takes an argument, so the framework cannot recreate this fragment after
-	 * process death.
+	 * Used by the framework to recreate a dialog that was showing, e.g. on rotation; such a dialog
+	 * has no list fragment and closes at once.
 	 */
+	public UpdateDialogFragment() {
+		this(null);
+	}
+
 	UpdateDialogFragment(MyUpdateListFragment updateListFragment) {
 		super();
 		fragment = updateListFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (fragment == null) {
+			dismiss();
+		}
 	}
 
 	@Override

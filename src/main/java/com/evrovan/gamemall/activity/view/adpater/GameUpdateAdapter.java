@@ -72,9 +72,9 @@ public class GameUpdateAdapter extends BaseAdapter {
 		// Shifts past the header. For example, position 3 shows games.get(2).
 		final int item_position = position - 1;
 		
-		// Refreshes the header count if it was zero when the header was built. This relies on
-		// totalView having been created by an earlier position-0 call.
-		if (count == 0) {
+		// Refreshes the header count if it was zero when the header was built. Until a position-0
+		// call has built the header there is no totalView; that call counts the games itself.
+		if (count == 0 && totalView != null) {
 			count = games.size();
 			totalView.setText("共有" + count +"款游戏可升级");
 		}
