@@ -126,8 +126,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		listFetchTime = System.currentTimeMillis();
 		Log.i(TAG, "rt:" + listFetchTime);
 		List listGames = dataProvider.getRecommends();
-		// firstLoad stops a retry or a later onComplete from building a second list adapter. The grid,
-		// by contrast, gets a new adapter on every call.
+		// firstLoad stops a retry or a later onComplete from building a second list adapter for the
+		// same view. The grid, by contrast, gets a new adapter on every call.
 		if (listGames != null && firstLoad) {
 			listAdapter = new SingleColumnGameAdapter(getActivity(), listGames);
 
@@ -220,7 +220,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.recommend_topic_ll);
 
 		// Loading starts before the view is returned, so every view field above must be assigned
-		// first.
+		// first. A new view has no list adapter yet.
+		firstLoad = true;
 		loadContent();
 
 		return rootView;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -276,5 +277,19 @@ public class FindGameTabTest extends AppTestBase {
         assertEquals("竞技对抗", ((TextView) list.findViewById(R.id.head_back_title)).getText().toString());
         assertEquals(Arrays.asList("疯狂赛车", "街头篮球"), texts(list.findViewById(R.id.listView), R.id.app_name).subList(0, 2));
         assertTrue(StandIn.await("module=zt_uv_4", WAIT));
+    }
+
+    @Test
+    public void recommendPage_viewMadeAgainForTheSameFragment_listsItsGamesAgain() {
+        host();
+        waitFor("recommend page", () -> page(0) != null && shown(page(0).findViewById(R.id.recommend_main_scroll)), WAIT);
+        Fragment rec = fragment("android:switcher:" + R.id.find_game_pager + ":0");
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().detach(rec).commit(); // as a pager drops and remakes a page's view
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(rec).commit();
+        fm.executePendingTransactions();
+        idle();
+        assertEquals(3, texts(rec.getView().findViewById(R.id.recommend_list), R.id.app_name).size());
     }
 }
