@@ -77,7 +77,7 @@ public class KeywordsFlow extends FrameLayout implements
 		super(context, attrs, defStyle);
 		// 调用initialize()方法，初始化控件
 		initialize();
-		this.setOnTouchListener(this);
+		super.setOnTouchListener(this);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class KeywordsFlow extends FrameLayout implements
 		super(context, attrs);
 		// 调用initialize()方法，初始化控件
 		initialize();
-		this.setOnTouchListener(this);
+		super.setOnTouchListener(this);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class KeywordsFlow extends FrameLayout implements
 		super(context);
 		// 调用initialize()方法，初始化控件
 		initialize();
-		this.setOnTouchListener(this);
+		super.setOnTouchListener(this);
 	}
 
 	/**
@@ -503,7 +503,7 @@ public class KeywordsFlow extends FrameLayout implements
 
 	public boolean onTouch(View v, MotionEvent event) {
 
-		if (event.getAction() ==MotionEvent.ACTION_UP) {
+		if (event.getAction() ==MotionEvent.ACTION_UP && mTouchListener != null) {
 			mTouchListener.onTouch(v, event);
 
 		}
@@ -542,8 +542,8 @@ public class KeywordsFlow extends FrameLayout implements
 	 */
 	@Override
 	public void setOnTouchListener(View.OnTouchListener touchListener) {
-		// Stores the listener instead of passing it to View, so the constructors' call registers
-		// nothing with the view's own touch dispatch.
+		// Stores the listener instead of passing it to View: the constructors register this view
+		// itself, and onTouch hands each ACTION_UP on to the stored listener.
 		mTouchListener = touchListener;
 	}
 
