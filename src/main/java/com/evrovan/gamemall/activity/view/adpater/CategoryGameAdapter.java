@@ -53,13 +53,12 @@ public class CategoryGameAdapter extends GameListAdapter implements View.OnClick
             holder.downloadTips= (TextView) convertView.findViewById(R.id.app_download_tips);
             holder.ratingBar = (RatingBar) convertView.findViewById(R.id.app_ratingbar);
             holder.downloadBar = (DownloadBar) convertView.findViewById(R.id.app_download);
-            // The stat key is fixed from the row index at inflation time and is not updated when
-            // the row is recycled for another index.
-            holder.downloadBar.setPvParams("fenlei", "fl_down_" + (i + 1));
 
             convertView.setOnClickListener(this);
             convertView.setTag(holder);
         }
+        // The stat key follows the row index on every bind, as rows are recycled for other indexes.
+        holder.downloadBar.setPvParams("fenlei", "fl_down_" + (i + 1));
 
         String iconUrl = g.getIcon();
         holder.icon.setTag(iconUrl);

@@ -60,8 +60,7 @@ public class FeedbackRecordAdapter extends BaseAdapter {
 
         // 反馈内容
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.sogou_feed_back_record_item_feed_linearlayout);
-        // When the title is null, the feedback block is left as it was, which may be a recycled
-        // row's state.
+        // When the title is null, the feedback block is hidden, as in a newly inflated row.
         if (sectionItem.title != null) {
             TextView textView = (TextView) view.findViewById(R.id.sogou_feed_back_record_item_feed_content);
             String contentHead = activity.getString(R.string.sogou_feed_back_record_item_feed_content_text);
@@ -73,6 +72,8 @@ public class FeedbackRecordAdapter extends BaseAdapter {
                 textView.setText(Html.fromHtml(String.valueOf(CommonUtils.formatHtml(contentHead)) + (String)(sectionItem.items.get(0))));//set TextView's Content
                 linearLayout.setVisibility(View.VISIBLE);
             }
+        } else {
+            linearLayout.setVisibility(View.GONE);
         }
 
         return view;
