@@ -2,6 +2,8 @@ package com.evrovan.gamemall.activitys;
 
 import com.evrovan.gamemall.dataprovider.RefreshCallback;
 
+import org.json.JSONObject;
+
 class JsLoginCallback implements RefreshCallback {
 
     final WebActivity.JavaScriptInterface jsInterface;
@@ -12,8 +14,8 @@ class JsLoginCallback implements RefreshCallback {
 
     @Override
     public void onComplete() {
-        // The user info is placed inside single quotes in the script, so a quote character in it
-        // would end the string literal.
-        jsInterface.activity.webView.loadUrl("javascript:logincallback('" + jsInterface.getUserInfo() + "')");
+        // The user info is passed as a quoted and escaped string literal, so a quote character in it
+        // stays part of the string.
+        jsInterface.activity.webView.loadUrl("javascript:logincallback(" + JSONObject.quote(jsInterface.getUserInfo()) + ")");
     }
 }

@@ -51,6 +51,8 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -446,7 +448,8 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void webPageReadsTheUserAndAsksForALogin() throws Exception {
-        saveAccount("13800138000", "123456", 2000);
+        StandIn.addAccount("o'neil", "123456", "");
+        saveAccount("o'neil", "123456", 2000);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebActivity.startWithUrl(host, StandIn.baseUrl() + "/activity/a.html");
         WebActivity page = next(host, WebActivity.class);
@@ -463,9 +466,16 @@ public class AccountJobsTest extends AppTestBase {
         bridgeThread.start();
         bridgeThread.join();
         waitFor("page called back", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:logincallback("), 15000);
-        String user = "{\"userId\":\"10001\",\"user\":\"13800138000\",\"sessionKey\":\""
+        String user = "{\"userId\":\"" + StandIn.uid("o'neil") + "\",\"user\":\"o'neil\",\"sessionKey\":\""
                 + LoginManager.getInstance().getCurrentUser().getSessionKey() + "\"}";
-        assertEquals("javascript:logincallback('" + user + "')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:logincallback(" + JSONObject.quote(user) + ")", shadowOf(web).getLastLoadedUrl());
         assertEquals(user, js(bridge, "getUserInfo"));
+
+        // a link to another site opens in the browser, out of the bridge's reach; the store's own links stay
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://news.example/story.html"));
+        assertEquals("http://news.example/story.html", shadowOf(page).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, StandIn.baseUrl() + "/activity/b.html"));
+        assertEquals(StandIn.baseUrl() + "/activity/b.html", shadowOf(web).getLastLoadedUrl());
     }
 }
