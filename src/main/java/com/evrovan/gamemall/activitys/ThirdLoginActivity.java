@@ -90,6 +90,9 @@ public class ThirdLoginActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showLoginFailure(e.getMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -107,9 +110,9 @@ public class ThirdLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.third_login);
         TextView title = (TextView) findViewById(R.id.head_logo_text);
-        if (loginType.equals("qq")) {
+        if ("qq".equals(loginType)) {
             title.setText(R.string.login_title_qq);
-        } else if (loginType.equals("sina")) {
+        } else if ("sina".equals(loginType)) {
             title.setText(R.string.login_title_sina);
         }
         loadingText = (TextView) findViewById(R.id.login_third_loading);

@@ -355,6 +355,19 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.getInstance().isLoggedIn());
 
+        // the callback answers a page that is not the login result: failure told, the screen closes
+        ShadowToast.reset();
+        tap(login, R.id.login_qq);
+        third = next(login, ThirdLoginActivity.class);
+        WebView web = (WebView) third.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://login-api.example/oauth/callback/qq", null);
+        waitFor("bad answer refused", finishing(third), 15000);
+        assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
+
+        // the sign-in screen built again after the process died: the login type is gone
+        ReflectionHelpers.setStaticField(ThirdLoginActivity.class, "loginType", null);
+        waitFor("restored screen closed", finishing(Robolectric.buildActivity(ThirdLoginActivity.class).setup().get()), 15000);
+
         String[] who = {"sina", "微博用户晴天", "qq", "QQ玩家阿飞"};
         for (int i = 0; i < who.length; i += 2) {
             tap(login, "qq".equals(who[i]) ? R.id.login_qq : R.id.login_sina);
