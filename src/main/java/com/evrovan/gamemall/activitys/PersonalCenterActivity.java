@@ -241,8 +241,8 @@ public class PersonalCenterActivity extends BaseActivity {
 
 
                     // The uri from the result is preferred; the uri created in takePhoto is used
-                    // only when no data intent comes back.
-                    if (data != null) {
+                    // when the result brings no uri.
+                    if (data != null && data.getData() != null) {
                         final Uri uri = data.getData();
                         cropImage(uri);
                     } else if (photoUri != null) {

@@ -401,13 +401,24 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("avatar uploaded", () -> LoginManager.getInstance().getCurrentUser().getUser().getPortrait().contains("/portrait/10001_"), 15000);
         assertTrue(StandIn.requests("/user/portrait.do").get(0).contains("uid=10001"));
 
+        // a camera app that answers with an intent but no uri: the photo is at EXTRA_OUTPUT all the same
+        tap(centre, R.id.my_photo_ll);
+        dialogView(R.id.take_photo).performClick();
+        camera = shadowOf(centre).getNextStartedActivityForResult();
+        photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(centre).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        crop = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(photo, crop.intent.getData());
+        shadowOf(centre).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        waitFor("second upload", requested("/user/portrait.do", 2), 15000);
+
         tap(centre, R.id.my_photo_ll);
         dialogView(R.id.get_gallery).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(centre).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         assertEquals("true", gallery.intent.getStringExtra("crop"));
         shadowOf(centre).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        waitFor("second upload", requested("/user/portrait.do", 2), 15000);
+        waitFor("third upload", requested("/user/portrait.do", 3), 15000);
     }
 
     @Test
