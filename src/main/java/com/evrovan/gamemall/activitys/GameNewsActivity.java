@@ -85,9 +85,9 @@ public class GameNewsActivity extends BaseActivity {
         
         String data=newsItem.getContact();
       
-        // This is a reference comparison, so only the same "null" literal set in launch matches;
-        // any other string starts the detail task.
-        if(data != "null"){
+        // The text "null" (set in launch for a missing contact, or parsed from a null gid) means no
+        // game; any other string starts the detail task.
+        if(!"null".equals(data)){
         	new GameDetailTask(new GameNewsLoadCallback(this), data).send(0);
         }else{
         // With no detail to fetch, the spinner hides here only if the page already finished

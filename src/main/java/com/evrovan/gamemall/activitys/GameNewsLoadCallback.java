@@ -45,5 +45,10 @@ class GameNewsLoadCallback implements RequestCallback {
     @Override
     public void onFailure(int status, String msg, Object object) {
         AppLog.error("gameInfo", "gameInfo failed");
+        // No detail will come, so the spinner waits only for the page.
+        newsActivity.detailFetched = true;
+        if (newsActivity.newsLoaded) {
+            newsActivity.loadingView.setVisibility(View.GONE);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activity.fragments.GameNewsFragment;
 import com.evrovan.gamemall.activitys.GameNewsActivity;
 import com.evrovan.gamemall.activitys.MainActivity;
+import com.evrovan.gamemall.dataprovider.entity.Feedback;
 import com.evrovan.gamemall.dataprovider.entity.Game;
 
 import org.junit.Before;
@@ -55,6 +57,22 @@ public class NewsJobsTest extends AppTestBase {
         ListView guides = pageList(main, 2);
         pages(guides, "/game_guides/app/index/", 24);
         openArticle(main, guides, "/game_guides/app/content/2024.html");
+    }
+
+    @Test
+    public void articleWhoseGameCannotBeFetchedStillHidesTheSpinner() {
+        Feedback item = new Feedback();
+        item.setType(1001);
+        item.setContent("《下架游戏》新版本今日上线");
+        item.setContact("999"); // a game the store no longer has
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GameNewsActivity.launch(host, item, true);
+        GameNewsActivity article = Robolectric.buildActivity(GameNewsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) article.findViewById(R.id.game_detail_web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the page is in before the answer
+        final View spinner = article.findViewById(R.id.page_loading);
+        waitFor("spinner hidden", () -> spinner.getVisibility() == View.GONE, 15000);
+        assertEquals(1, StandIn.requests("/game/999.json").size());
     }
 
     /** 20 rows; drawing the last row (twice, while the page is on its way) asks once for the next page. */
