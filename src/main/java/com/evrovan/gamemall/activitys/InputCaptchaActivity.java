@@ -135,6 +135,7 @@ public class InputCaptchaActivity extends BaseActivity implements SmsListener {
     protected void onDestroy() {
         super.onDestroy();
         captchaManager.removeSmsListener(this);
+        countDownTimer.cancel();
 
     }
 
