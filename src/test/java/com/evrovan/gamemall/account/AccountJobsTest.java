@@ -51,6 +51,8 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -353,6 +355,19 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.getInstance().isLoggedIn());
 
+        // the callback answers a page that is not the login result: failure told, the screen closes
+        ShadowToast.reset();
+        tap(login, R.id.login_qq);
+        third = next(login, ThirdLoginActivity.class);
+        WebView web = (WebView) third.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://login-api.example/oauth/callback/qq", null);
+        waitFor("bad answer refused", finishing(third), 15000);
+        assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
+
+        // the sign-in screen built again after the process died: the login type is gone
+        ReflectionHelpers.setStaticField(ThirdLoginActivity.class, "loginType", null);
+        waitFor("restored screen closed", finishing(Robolectric.buildActivity(ThirdLoginActivity.class).setup().get()), 15000);
+
         String[] who = {"sina", "微博用户晴天", "qq", "QQ玩家阿飞"};
         for (int i = 0; i < who.length; i += 2) {
             tap(login, "qq".equals(who[i]) ? R.id.login_qq : R.id.login_sina);
@@ -386,13 +401,24 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("avatar uploaded", () -> LoginManager.getInstance().getCurrentUser().getUser().getPortrait().contains("/portrait/10001_"), 15000);
         assertTrue(StandIn.requests("/user/portrait.do").get(0).contains("uid=10001"));
 
+        // a camera app that answers with an intent but no uri: the photo is at EXTRA_OUTPUT all the same
+        tap(centre, R.id.my_photo_ll);
+        dialogView(R.id.take_photo).performClick();
+        camera = shadowOf(centre).getNextStartedActivityForResult();
+        photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(centre).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        crop = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(photo, crop.intent.getData());
+        shadowOf(centre).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        waitFor("second upload", requested("/user/portrait.do", 2), 15000);
+
         tap(centre, R.id.my_photo_ll);
         dialogView(R.id.get_gallery).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(centre).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         assertEquals("true", gallery.intent.getStringExtra("crop"));
         shadowOf(centre).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        waitFor("second upload", requested("/user/portrait.do", 2), 15000);
+        waitFor("third upload", requested("/user/portrait.do", 3), 15000);
     }
 
     @Test
@@ -446,7 +472,8 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void webPageReadsTheUserAndAsksForALogin() throws Exception {
-        saveAccount("13800138000", "123456", 2000);
+        StandIn.addAccount("o'neil", "123456", "");
+        saveAccount("o'neil", "123456", 2000);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebActivity.startWithUrl(host, StandIn.baseUrl() + "/activity/a.html");
         WebActivity page = next(host, WebActivity.class);
@@ -463,9 +490,16 @@ public class AccountJobsTest extends AppTestBase {
         bridgeThread.start();
         bridgeThread.join();
         waitFor("page called back", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:logincallback("), 15000);
-        String user = "{\"userId\":\"10001\",\"user\":\"13800138000\",\"sessionKey\":\""
+        String user = "{\"userId\":\"" + StandIn.uid("o'neil") + "\",\"user\":\"o'neil\",\"sessionKey\":\""
                 + LoginManager.getInstance().getCurrentUser().getSessionKey() + "\"}";
-        assertEquals("javascript:logincallback('" + user + "')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:logincallback(" + JSONObject.quote(user) + ")", shadowOf(web).getLastLoadedUrl());
         assertEquals(user, js(bridge, "getUserInfo"));
+
+        // a link to another site opens in the browser, out of the bridge's reach; the store's own links stay
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://news.example/story.html"));
+        assertEquals("http://news.example/story.html", shadowOf(page).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, StandIn.baseUrl() + "/activity/b.html"));
+        assertEquals(StandIn.baseUrl() + "/activity/b.html", shadowOf(web).getLastLoadedUrl());
     }
 }
