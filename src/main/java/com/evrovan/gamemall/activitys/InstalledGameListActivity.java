@@ -1,5 +1,7 @@
 package com.evrovan.gamemall.activitys;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +44,15 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
     LayoutInflater inflater;
     TextView titleText;
     private View backButton7;
+
+    /** Sets what onCreate reads: the title's gift list, the list type, its category (1) or album (2). */
+    public static void start(Context context, List gifts, int type, Category category, Category2 pack) {
+        giftList = gifts;
+        listType = type;
+        gameInfo = category;
+        packageInfo = pack;
+        context.startActivity(new Intent(context, InstalledGameListActivity.class));
+    }
 
     public RequestCallback gameListCallback = new InstalledGameCallback(this);
     public RequestCallback giftListCallback = new InstalledGameGroupCallback(this);

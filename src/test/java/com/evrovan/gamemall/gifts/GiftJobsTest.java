@@ -27,6 +27,7 @@ import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activity.fragments.GameNewsFragment;
 import com.evrovan.gamemall.activitys.GameDetailActivity;
 import com.evrovan.gamemall.activitys.GiftsDetailActivity;
+import com.evrovan.gamemall.activitys.InstalledGameListActivity;
 import com.evrovan.gamemall.activitys.InstalledGiftsListActivity;
 import com.evrovan.gamemall.activitys.LoginActivity;
 import com.evrovan.gamemall.activitys.MainActivity;
@@ -35,8 +36,11 @@ import com.evrovan.gamemall.activitys.MyGiftListActivity;
 import com.evrovan.gamemall.dataprovider.DataCenter;
 import com.evrovan.gamemall.dataprovider.InstalledAppManager;
 import com.evrovan.gamemall.dataprovider.LoginManager;
+import com.evrovan.gamemall.dataprovider.entity.Category;
+import com.evrovan.gamemall.dataprovider.entity.Category2;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -334,4 +338,22 @@ public class GiftJobsTest extends AppTestBase {
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void installedGameListOpensByCategoryAndByAlbum() {
+        DownloadStat pack = new DownloadStat();
+        pack.setExtra("西游降魔录");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        InstalledGameListActivity.start(from, Collections.singletonList(pack), 1, new Category("棋牌桌游", 6, 25, null, null), null);
+        InstalledGameListActivity games = start(InstalledGameListActivity.class);
+        assertEquals("棋牌桌游", text(games, R.id.head_back_title));
+        waitFor("category games", () -> list(games, R.id.listView).getAdapter().getCount() == 20, 15000);
+
+        InstalledGameListActivity.start(from, Collections.singletonList(pack), 2, null, new Category2("zt_1"));
+        InstalledGameListActivity album = start(InstalledGameListActivity.class);
+        waitFor("album games", () -> list(album, R.id.listView).getAdapter() != null, 15000);
+        assertEquals(4, list(album, R.id.listView).getAdapter().getCount());
+        assertEquals("寒假必玩", text(album, R.id.head_back_title));
+    }
+
 }
