@@ -58,8 +58,11 @@ public class InstalledGiftsListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The static list and title are cleared so the destroyed screen does not keep them.
-        gifts = null;
-        title = null;
+        // The static list and title are cleared once the screen is closed, and kept for the screen
+        // recreated after a configuration change.
+        if (isFinishing()) {
+            gifts = null;
+            title = null;
+        }
     }
 }

@@ -28,8 +28,8 @@ public class MyGiftDetailActivity extends BaseActivity {
 	private View.OnClickListener copyCodeListener, runGameListener;
 
 	/**
-	 * Static hand-off from start(). It is cleared in onDestroy, so the detail screen only works
-	 * for the most recent start() call. A recreated activity shows nothing but the error log.
+	 * Static hand-off from start(). It is cleared in onDestroy once the screen is closed, so the
+	 * detail screen only works for the most recent start() call; a recreated activity keeps it.
 	 */
 	static DownloadStat gift;
 	private DataCenter giftManager = DataCenter.getInstance();
@@ -115,13 +115,15 @@ public class MyGiftDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleared on destroy. If another detail screen is opened before this one is destroyed, its
-		// gift is wiped as well.
-		gift = null;
+		// Cleared when the screen is closed, not when a configuration change recreates it. If another
+		// detail screen is opened before this one is destroyed, its gift is wiped as well.
+		if (isFinishing()) {
+			gift = null;
+		}
 	}
 
 	public void onExchange(View v) {
-		// gift may be null here if the activity was recreated.
+		// gift may be null here if the process was restarted while the screen was in the back.
 		giftManager.onExchange(this, gift);
 	}
 

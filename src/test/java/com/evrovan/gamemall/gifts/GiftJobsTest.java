@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -356,4 +357,24 @@ public class GiftJobsTest extends AppTestBase {
         assertEquals("寒假必玩", text(album, R.id.head_back_title));
     }
 
+    @Test
+    public void installedGiftsAndMyGiftDetailKeepTheirGiftsOverARotation() {
+        DownloadStat gift = new DownloadStat();
+        gift.setExtra("西游降魔录");
+        gift.setDetailUrl("XYXM-0001");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        InstalledGiftsListActivity.launch(from, Collections.singletonList(gift), "西游降魔录");
+        ActivityController<InstalledGiftsListActivity> packs = Robolectric.buildActivity(InstalledGiftsListActivity.class,
+                nextStarted(InstalledGiftsListActivity.class)).setup();
+        packs.recreate();
+        assertEquals("西游降魔录", text(packs.get(), R.id.head_logo_text));
+        assertEquals(1, list(packs.get(), R.id.listView).getAdapter().getCount());
+
+        MyGiftDetailActivity.start(from, gift);
+        ActivityController<MyGiftDetailActivity> detail = Robolectric.buildActivity(MyGiftDetailActivity.class,
+                nextStarted(MyGiftDetailActivity.class)).setup();
+        detail.recreate();
+        assertEquals("西游降魔录", text(detail.get(), R.id.gift_name_tv));
+        assertEquals("激活码:XYXM-0001", text(detail.get(), R.id.gift_detail_gift_code_tv));
+    }
 }
