@@ -43,6 +43,7 @@ class UpdateDialogClickListener implements DialogInterface.OnClickListener {
                         Log.d("Download Manager", "Begin download path:" + AppConstants.GAME_DIR + activity.cacheDirPath);
                     } catch (IOException e) {
                         Log.e("Download Manager", "Crap", e);
+                        activity.progressDialog2.dismiss();
                     }
                 }
             } else {

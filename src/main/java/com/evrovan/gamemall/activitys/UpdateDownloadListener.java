@@ -57,6 +57,7 @@ class UpdateDownloadListener extends FileCache {
     public void deleteOnError(String url, int state, String detail) {
         super.deleteOnError(url, state, detail);
         super.releaseByKey(url);
+        parent.activity.progressDialog2.dismiss();
         new PageViewTransaction(null, parent.activity.context, "checkVersion", "update_onerror").fetch();
 
     }

@@ -301,4 +301,28 @@ public class SettingsUpdateTest extends AppTestBase {
             log.append(" error").append(code);
         }
     }
+
+    @Test
+    public void updateDownloadThatCannotStartOrFailsClosesItsProgressDialog() {
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        File taken = new File(AppConstants.GAME_DIR, "gamemall-1.1.apk");
+        taken.mkdirs(); // a folder where the APK goes: the file cannot be opened
+        config.findViewById(R.id.check_update_ll).performClick();
+        awaitDialog("版本更新公告：").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        taken.delete();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(progress).hasBeenDismissed());
+
+        ShadowAlertDialog.reset();
+        config.findViewById(R.id.check_update_ll).performClick();
+        AlertDialog offer = awaitDialog("版本更新公告：");
+        config.filePath = StandIn.baseUrl() + "/apk/none.apk"; // the server has no such file
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ProgressDialog failed = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.await("update_onerror", 30000));
+        idle();
+        assertTrue(shadowOf(failed).hasBeenDismissed());
+    }
 }
