@@ -53,10 +53,8 @@ public class MyGameListActivity extends BaseListActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_back_search:
-			SearchActivity.start(this);
-			break;
 		case R.id.head_back:
-			finish();
+			SearchActivity.start(this);
 			break;
 		}
 	}
@@ -72,10 +70,16 @@ public class MyGameListActivity extends BaseListActivity implements
 		titleView.setText(R.string.my_download_game_title);
 		findViewById(R.id.head_back).setOnClickListener(this);
 
-		// The observer is added here, and this class never removes it.
+		// The observer is added here and removed in onDestroy.
 		InstalledAppManager.getInstance().addObserver(this);
 		showGames(InstalledAppManager.getInstance().getAddedGames());
 		new PageViewTransaction(null,this,"woxiazaideyouxi","woxiazaideyouxi_uv").fetch();
+	}
+
+	@Override
+	protected void onDestroy() {
+		InstalledAppManager.getInstance().deleteObserver(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.evrovan.gamemall.activity.fragments.MyUpdateListFragment;
 import com.evrovan.gamemall.activitys.GameDetailActivity;
 import com.evrovan.gamemall.activitys.MainActivity;
 import com.evrovan.gamemall.activitys.MyGameListActivity;
+import com.evrovan.gamemall.activitys.SearchActivity;
 import com.evrovan.gamemall.dataprovider.CacheCleaner;
 import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.InstalledAppManager;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -101,7 +103,9 @@ public class MyGamesTest extends AppTestBase {
         bar(row(list, "西游降魔录")).performClick();
         assertEquals(XIYOU, nextStarted().getComponent().getPackageName());
 
-        a.findViewById(R.id.head_back).performClick();
+        a.findViewById(R.id.head_back).performClick(); // the header opens the search screen
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        a.findViewById(R.id.head_back_button).performClick();
         assertTrue(a.isFinishing());
     }
 
@@ -329,5 +333,15 @@ public class MyGamesTest extends AppTestBase {
 
     private static String button(View row) {
         return row == null ? null : ((TextView) bar(row)).getText().toString();
+    }
+
+    @Test
+    public void closedMyGamesNoLongerObservesTheInstalledGames() {
+        InstalledAppManager apps = InstalledAppManager.getInstance();
+        int before = apps.countObservers();
+        ActivityController<MyGameListActivity> mine = Robolectric.buildActivity(MyGameListActivity.class).setup();
+        assertEquals(before + 1, apps.countObservers());
+        mine.pause().stop().destroy();
+        assertEquals(before, apps.countObservers());
     }
 }
