@@ -35,6 +35,6 @@ class GameListAdapterCallback implements RequestCallback {
     public void onFailure(int status, String msg, Object object) {
         Toast.makeText(listActivity, msg, Toast.LENGTH_LONG)
                 .show();
-
+        listActivity.loadingView.setVisibility(View.GONE);
     }
 }

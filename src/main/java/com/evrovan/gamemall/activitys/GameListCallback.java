@@ -35,5 +35,6 @@ class GameListCallback implements RequestCallback {
         Toast.makeText(listActivity, msg, Toast.LENGTH_LONG)
                 .show();
         listActivity.listView.onLoadComplete();
+        listActivity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -171,4 +171,16 @@ public class GameScreensTest extends AppTestBase {
         }
         return out;
     }
+
+    @Test
+    public void listRequestFailure_hidesThePageLoading() {
+        GameApplication.serverUrl = BASE + "/down";
+        GameListActivity.startByCategory(host(), new Category("棋牌桌游", 6, 25, null, null));
+        GameListActivity category = next(GameListActivity.class);
+        GameListActivity.startBySpecial(host(), new Category2("zt_1"));
+        GameListActivity topic = next(GameListActivity.class);
+        waitFor("both failures shown", () -> ShadowToast.shownToastCount() == 2, WAIT);
+        assertEquals(View.GONE, category.findViewById(R.id.page_loading).getVisibility());
+        assertEquals(View.GONE, topic.findViewById(R.id.page_loading).getVisibility());
+    }
 }
