@@ -26,8 +26,6 @@ import com.evrovan.gamemall.dataprovider.LoginManager;
 import com.evrovan.gamemall.services.ReportService;
 import com.evrovan.udp.push.PushStarter;
 
-import java.util.Timer;
-
 public class MainActivity extends BaseFragmentActivity {
 	static final String TAG = MainActivity.class.getSimpleName();
 	long startTime;
@@ -90,8 +88,8 @@ public class MainActivity extends BaseFragmentActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		// Every press creates a new Timer thread, and the reset runs off the main thread.
-		new Timer().schedule(new ResetCounterTask(this), 3000);
+		// The reset runs on the main thread, through the handler.
+		handler.postDelayed(new ResetCounterTask(this), 3000);
 		if (backPressCount == 1) {
 			finish();
 		} else {
@@ -236,6 +234,7 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 
 		}
+		handler.removeCallbacksAndMessages(null);
 		if (tabReceiver != null) {
 			try {
 				// Wrapped in try/catch because unregistering a receiver that is not registered

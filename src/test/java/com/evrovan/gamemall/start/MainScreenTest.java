@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.evrovan.gamemall.activity.fragments.GameNewsFragment;
 import com.evrovan.gamemall.activitys.MainActivity;
 import com.evrovan.gamemall.dataprovider.LoginManager;
 import com.evrovan.gamemall.services.ReportService;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +106,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("再按一次退出游戏中心", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         Thread.sleep(3300); // past the 3 s: the count starts again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300)); // the main looper's clock too
         main.onBackPressed();
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
