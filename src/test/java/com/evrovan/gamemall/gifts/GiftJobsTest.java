@@ -27,6 +27,7 @@ import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activity.fragments.GameNewsFragment;
 import com.evrovan.gamemall.activitys.GameDetailActivity;
 import com.evrovan.gamemall.activitys.GiftsDetailActivity;
+import com.evrovan.gamemall.activitys.InstalledGameListActivity;
 import com.evrovan.gamemall.activitys.InstalledGiftsListActivity;
 import com.evrovan.gamemall.activitys.LoginActivity;
 import com.evrovan.gamemall.activitys.MainActivity;
@@ -35,12 +36,15 @@ import com.evrovan.gamemall.activitys.MyGiftListActivity;
 import com.evrovan.gamemall.dataprovider.DataCenter;
 import com.evrovan.gamemall.dataprovider.InstalledAppManager;
 import com.evrovan.gamemall.dataprovider.LoginManager;
+import com.evrovan.gamemall.dataprovider.entity.Category;
+import com.evrovan.gamemall.dataprovider.entity.Category2;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
 import com.evrovan.gamemall.dataprovider.entity.GameGroups;
 import com.evrovan.gamemall.dataprovider.request2.GiftPackTransaction;
 import com.evrovan.gamemall.dataprovider.request2.GiftPacksRequest;
 import com.evrovan.gamemall.dataprovider.request2.GiftsRequest;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -50,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -352,5 +357,43 @@ public class GiftJobsTest extends AppTestBase {
         assertEquals(0, ((DownloadStat) newest.getGroups().get(0)).getLevel());
         assertEquals(0, ((DownloadStat) packs.getGroups().get(0)).getLevel());
         assertEquals(0, ((DownloadStat) mine.get(0)).getLevel());
+    }
+
+    @Test
+    public void installedGameListOpensByCategoryAndByAlbum() {
+        DownloadStat pack = new DownloadStat();
+        pack.setExtra("西游降魔录");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        InstalledGameListActivity.start(from, Collections.singletonList(pack), 1, new Category("棋牌桌游", 6, 25, null, null), null);
+        InstalledGameListActivity games = start(InstalledGameListActivity.class);
+        assertEquals("棋牌桌游", text(games, R.id.head_back_title));
+        waitFor("category games", () -> list(games, R.id.listView).getAdapter().getCount() == 20, 15000);
+
+        InstalledGameListActivity.start(from, Collections.singletonList(pack), 2, null, new Category2("zt_1"));
+        InstalledGameListActivity album = start(InstalledGameListActivity.class);
+        waitFor("album games", () -> list(album, R.id.listView).getAdapter() != null, 15000);
+        assertEquals(4, list(album, R.id.listView).getAdapter().getCount());
+        assertEquals("寒假必玩", text(album, R.id.head_back_title));
+    }
+
+    @Test
+    public void installedGiftsAndMyGiftDetailKeepTheirGiftsOverARotation() {
+        DownloadStat gift = new DownloadStat();
+        gift.setExtra("西游降魔录");
+        gift.setDetailUrl("XYXM-0001");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        InstalledGiftsListActivity.launch(from, Collections.singletonList(gift), "西游降魔录");
+        ActivityController<InstalledGiftsListActivity> packs = Robolectric.buildActivity(InstalledGiftsListActivity.class,
+                nextStarted(InstalledGiftsListActivity.class)).setup();
+        packs.recreate();
+        assertEquals("西游降魔录", text(packs.get(), R.id.head_logo_text));
+        assertEquals(1, list(packs.get(), R.id.listView).getAdapter().getCount());
+
+        MyGiftDetailActivity.start(from, gift);
+        ActivityController<MyGiftDetailActivity> detail = Robolectric.buildActivity(MyGiftDetailActivity.class,
+                nextStarted(MyGiftDetailActivity.class)).setup();
+        detail.recreate();
+        assertEquals("西游降魔录", text(detail.get(), R.id.gift_name_tv));
+        assertEquals("激活码:XYXM-0001", text(detail.get(), R.id.gift_detail_gift_code_tv));
     }
 }

@@ -28,6 +28,7 @@ import com.evrovan.gamemall.activity.fragments.MyUpdateListFragment;
 import com.evrovan.gamemall.activitys.GameDetailActivity;
 import com.evrovan.gamemall.activitys.MainActivity;
 import com.evrovan.gamemall.activitys.MyGameListActivity;
+import com.evrovan.gamemall.activitys.SearchActivity;
 import com.evrovan.gamemall.dataprovider.CacheCleaner;
 import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.InstalledAppManager;
@@ -102,7 +103,9 @@ public class MyGamesTest extends AppTestBase {
         bar(row(list, "西游降魔录")).performClick();
         assertEquals(XIYOU, nextStarted().getComponent().getPackageName());
 
-        a.findViewById(R.id.head_back).performClick();
+        a.findViewById(R.id.head_back).performClick(); // the header opens the search screen
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        a.findViewById(R.id.head_back_button).performClick();
         assertTrue(a.isFinishing());
     }
 
@@ -375,5 +378,15 @@ public class MyGamesTest extends AppTestBase {
         list.setSelection(1); // before the first layout, as a list restored at its game row
         assertEquals("更新", button(row(list, "仙剑奇缘")));
         assertEquals("共有1款游戏可升级", header(list));
+    }
+
+    @Test
+    public void closedMyGamesNoLongerObservesTheInstalledGames() {
+        InstalledAppManager apps = InstalledAppManager.getInstance();
+        int before = apps.countObservers();
+        ActivityController<MyGameListActivity> mine = Robolectric.buildActivity(MyGameListActivity.class).setup();
+        assertEquals(before + 1, apps.countObservers());
+        mine.pause().stop().destroy();
+        assertEquals(before, apps.countObservers());
     }
 }
