@@ -242,7 +242,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onComplete() {
-		loadContent();
+		// Data that comes after the screen has closed finds no activity to show it in.
+		if (isAdded()) {
+			loadContent();
+		}
 	}
 
 	@Override

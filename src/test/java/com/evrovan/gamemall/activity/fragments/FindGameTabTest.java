@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -291,5 +292,13 @@ public class FindGameTabTest extends AppTestBase {
         fm.executePendingTransactions();
         idle();
         assertEquals(3, texts(rec.getView().findViewById(R.id.recommend_list), R.id.app_name).size());
+    }
+
+    @Test
+    public void recommendDataArrivingAfterTheMainScreenClosed() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy(); // the user leaves before the recommend data has come
+        waitFor("recommend data", () -> DataLoader.getInstance().isLoaded(), WAIT);
+        idle(); // its completion reaches the page that was shown
     }
 }
