@@ -4,7 +4,7 @@ import com.evrovan.gamemall.dataprovider.RefreshCallback;
 
 import org.json.JSONObject;
 
-class JsLoginCallback implements RefreshCallback {
+class JsLoginCallback implements RefreshCallback, Runnable {
 
     final WebActivity.JavaScriptInterface jsInterface;
 
@@ -14,6 +14,13 @@ class JsLoginCallback implements RefreshCallback {
 
     @Override
     public void onComplete() {
+        // Without a saved account the login ends at once, on the page's bridge thread; the WebView
+        // takes calls on the main thread only.
+        jsInterface.activity.runOnUiThread(this);
+    }
+
+    @Override
+    public void run() {
         // The user info is passed as a quoted and escaped string literal, so a quote character in it
         // stays part of the string.
         jsInterface.activity.webView.loadUrl("javascript:logincallback(" + JSONObject.quote(jsInterface.getUserInfo()) + ")");
