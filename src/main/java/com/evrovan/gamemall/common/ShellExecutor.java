@@ -60,21 +60,19 @@ public class ShellExecutor {
             // input.
             os.writeBytes("exit\n");
             os.flush();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             if (needResult) {
                 // get successful info
                 successMsg = new StringBuilder();
                 // get error info
                 errorMsg = new StringBuilder();
                 // Lines are appended with no separator, so output "a\nb" comes back as "ab".
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                 String s;
                 while ((s = successResult.readLine()) != null) successMsg.append(s);
                 while ((s = errorResult.readLine()) != null) errorMsg.append(s);
             } else {
                 // Output no one asked for is still read to its end.
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                 while (successResult.readLine() != null) {
                 }
                 while (errorResult.readLine() != null) {
