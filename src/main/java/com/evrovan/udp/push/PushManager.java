@@ -86,8 +86,8 @@ public final class PushManager {
 	 * @param info 推送消息
 	 */
 	public void handlePushMessage(ClientInfo info) {
-		connection.sendRawData(info.getAccountId());
-		String appId = info.getToken();
+		connection.sendRawData(info.getMessageId());
+		String appId = info.getAppId();
 		String destPackage = packageCache.get(appId);
 		if (TextUtils.isEmpty(destPackage)) {
 			destPackage = AppUtil.getPackageByAppId(appId, context);
@@ -95,13 +95,13 @@ public final class PushManager {
 		if (TextUtils.isEmpty(destPackage)) {
 			return;
 		}
-		String category = info.getNetwork();
+		String category = info.getType();
 		if (TextUtils.isEmpty(category)) {
 			return;
 		}
 		if ("0".equals(category)) {
 			// data消息
-			String payload = info.getLocale();
+			String payload = info.getPayload();
 			if (!TextUtils.isEmpty(payload)) {
 				final Intent intent2 = new Intent("com.evrovan.pushservice.action.message.RECEIVE");
 				intent2.setPackage(destPackage);
@@ -124,7 +124,7 @@ public final class PushManager {
 			}
 		} else if ("1".equals(category)) {
 			// notification
-			String payload = info.getLocale();
+			String payload = info.getPayload();
 			final Intent intent2 = new Intent("com.evrovan.pushservice.action.notification.SHOW");
 			if (android.os.Build.VERSION.SDK_INT >= 12) {
 				intent2.setFlags(32);
@@ -132,11 +132,11 @@ public final class PushManager {
 			intent2.setPackage(destPackage);
 			intent2.putExtra("push_service_package", context.getApplicationContext().getPackageName());
 			intent2.putExtra("push_service_name", PushService.class.getName());
-			intent2.putExtra("data", info.getCarrier());
+			intent2.putExtra("data", info.getNotification());
 			intent2.putExtra("app_id", appId);
-			intent2.putExtra("message_id", info.getAccountId());
+			intent2.putExtra("message_id", info.getMessageId());
 			intent2.putExtra("payload", payload);
-			intent2.putExtra("message_key", info.getVersion()); // version在通知消息中为key值
+			intent2.putExtra("message_key", info.getKey());
 			if (lastSendTime + 5000 < System.currentTimeMillis()) {
 				context.sendBroadcast(intent2);
 				lastSendTime = System.currentTimeMillis();

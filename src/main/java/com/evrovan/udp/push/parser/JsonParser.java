@@ -13,20 +13,19 @@ public class JsonParser {
 	/**
 	 * 推送消息（类型0x0E）：
 	 * {"msgid":"m0001","appid":"123","type":"1","payload":"...","notification":{...},"key":""}
-	 * msgid -> accountId（消息id），appid -> token，type -> network（"0"数据/"1"通知），
-	 * payload -> locale，notification -> carrier（对象或JSON字符串），key -> version（通知的key值）。
+	 * type："0"数据/"1"通知；notification为对象或JSON字符串；key为通知的key值。
 	 * 不是JSON对象时返回null。
 	 */
 	public static ClientInfo parseClientInfo(String content) {
 		try {
 			JSONObject json = new JSONObject(content);
 			ClientInfo info = new ClientInfo();
-			info.setAccountId(getString(json, "msgid", null));
-			info.setToken(getString(json, "appid", null));
-			info.setNetwork(getString(json, "type", null));
-			info.setLocale(getString(json, "payload", null));
-			info.setCarrier(getString(json, "notification", null));
-			info.setVersion(getString(json, "key", ""));
+			info.setMessageId(getString(json, "msgid", null));
+			info.setAppId(getString(json, "appid", null));
+			info.setType(getString(json, "type", null));
+			info.setPayload(getString(json, "payload", null));
+			info.setNotification(getString(json, "notification", null));
+			info.setKey(getString(json, "key", ""));
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,68 +8,68 @@ public class ClientInfo {
 	 * Plain holder; accountName and region have setters only, with no getters.
 	 */
 	private String accountName;
-	private String accountId;
-	private String token;
+	private String messageId;
+	private String appId;
 	private String region;
-	private String locale;
-	private String carrier;
-	private String network;
-	private String version;
+	private String payload;
+	private String notification;
+	private String type;
+	private String key;
 
-	public String getVersion() {
-		return version;
+	public String getKey() {
+		return key;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
+	public void setKey(String key) {
+		this.key = key;
 	}
 
-	public String getAccountId() {
-		return accountId;
+	public String getMessageId() {
+		return messageId;
 	}
 
 	public void setAccountName(String accountName) {
 		this.accountName = accountName;
 	}
 
-	public String getToken() {
-		return token;
+	public String getAppId() {
+		return appId;
 	}
 
-	public void setAccountId(String accountId) {
-		this.accountId = accountId;
+	public void setMessageId(String messageId) {
+		this.messageId = messageId;
 	}
 
-	public String getLocale() {
-		return locale;
+	public String getPayload() {
+		return payload;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setAppId(String appId) {
+		this.appId = appId;
 	}
 
-	public String getCarrier() {
-		return carrier;
+	public String getNotification() {
+		return notification;
 	}
 
 	public void setRegion(String region) {
 		this.region = region;
 	}
 
-	public String getNetwork() {
-		return network;
+	public String getType() {
+		return type;
 	}
 
-	public void setLocale(String locale) {
-		this.locale = locale;
+	public void setPayload(String payload) {
+		this.payload = payload;
 	}
 
-	public void setCarrier(String carrier) {
-		this.carrier = carrier;
+	public void setNotification(String notification) {
+		this.notification = notification;
 	}
 
-	public void setNetwork(String network) {
-		this.network = network;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 }
