@@ -158,7 +158,7 @@ public final class PushManager {
 	 * @param msg 绑定回应
 	 */
 	public void handleBindResponse(PushMessage msg) {
-		String appId = new StringBuilder(String.valueOf(msg.getReceiveTime())).toString();
+		String appId = new StringBuilder(String.valueOf(msg.getAppId())).toString();
 		String destPackage = packageCache.get(appId);
 		if (TextUtils.isEmpty(destPackage)) {
 			destPackage = AppUtil.getPackageByAppId(appId, context);
@@ -174,12 +174,12 @@ public final class PushManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String clientId = new StringBuilder(String.valueOf(msg.getContent())).toString();
-		String token = msg.getTitle();
+		String clientId = new StringBuilder(String.valueOf(msg.getClientId())).toString();
+		String serverMsg = msg.getMsg();
 		final Intent intent2 = new Intent("com.evrovan.pushservice.action.bind.RECEIVE");
 		intent2.setPackage(destPackage);
 		intent2.putExtra("clientid", clientId);
-		intent2.putExtra("msg", token);
+		intent2.putExtra("msg", serverMsg);
 		if (android.os.Build.VERSION.SDK_INT >= 12) {
 			intent2.setFlags(32);
 		}

@@ -27,10 +27,10 @@ public interface ConnectionListener {
 	/**
 	 * 收到登录返回
 	 * 
-	 * @param raw 返回内容
-	 * @param accountId 账号标识
+	 * @param clientId 客户端标识
+	 * @param interval 心跳间隔（秒）
 	 */
-	public void onLoginResult(String raw, String accountId);
+	public void onLoginResult(String clientId, String interval);
 
 	/**
 	 * 收到登录错误

@@ -99,17 +99,17 @@ class ManagerListener implements ConnectionListener {
 	public void onLoginError(PushMessage message) {
 		try {
 			// 1017: the server asks to reconnect after the given number of minutes
-			if(message.getNotifyType() == 1017)
+			if(message.getCode() == 1017)
 			{
 				boolean flag;
-				//验证url是不是数字串
-				Matcher match = Pattern.compile("[0-9]*").matcher(message.getUrl()); 
+				//验证retry是不是数字串
+				Matcher match = Pattern.compile("[0-9]*").matcher(message.getRetry()); 
 				if(!match.matches()) {
 					flag = true;
 				}
 				else {
-					long url = Long.parseLong(message.getUrl()); 
-					if(url <= 0) {
+					long retry = Long.parseLong(message.getRetry()); 
+					if(retry <= 0) {
 						flag = true;
 					} else {
 						flag = false;
@@ -119,7 +119,7 @@ class ManagerListener implements ConnectionListener {
 					SharedPreferences sharedPreferences = PushManager.context.getSharedPreferences(PushManager.context.getPackageName() + ".push_service_setting", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putLong( "PUSH_SERVICE_NEXT_CONNECT_TIME",
-							System.currentTimeMillis() + 60 * 1000 * Long.parseLong(message.getUrl()));
+							System.currentTimeMillis() + 60 * 1000 * Long.parseLong(message.getRetry()));
 					editor.commit();
 					manager.connecting = false;
 					manager.connected = false;
@@ -131,7 +131,7 @@ class ManagerListener implements ConnectionListener {
 					return;
 				}
 			}
-			if (message.getNotifyType() == 1018) {
+			if (message.getCode() == 1018) {
 				DeviceIdProvider.clear(PushManager.context);
 				AppUtil.clear(PushManager.context);
 				PushManager.pendingMessages.clear();
@@ -160,7 +160,7 @@ class ManagerListener implements ConnectionListener {
 	}
 	@Override
 	public void onBindError(PushMessage message) {
-		if (message.getNotifyType() == 1018) {
+		if (message.getCode() == 1018) {
 			DeviceIdProvider.clear(PushManager.context);
 			AppUtil.clear(PushManager.context);
 			PushManager.pendingMessages.clear();

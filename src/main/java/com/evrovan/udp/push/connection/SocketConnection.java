@@ -75,20 +75,20 @@ public class SocketConnection implements Runnable {
 		if (listener == null || response == null) {
 			return;
 		}
-		if (response.getNotifyType() == 200) {
-			if (response.getMessageId().equals("login")) {
-				listener.onLoginResult("" + response.getContent(), response.getAction());
-			} else if (response.getMessageId().equals("bind")) {
+		if (response.getCode() == 200) {
+			if (response.getOp().equals("login")) {
+				listener.onLoginResult("" + response.getClientId(), response.getInterval());
+			} else if (response.getOp().equals("bind")) {
 				listener.onBindResult(response);
-			} else if (response.getMessageId().equals("unbind")) {
+			} else if (response.getOp().equals("unbind")) {
 				listener.onUnbindResult(response);
 			}
 		} else {
-			if (response.getMessageId().equals("login")) {
+			if (response.getOp().equals("login")) {
 				listener.onLoginError(response);
-			} else if (response.getMessageId().equals("bind")) {
+			} else if (response.getOp().equals("bind")) {
 				listener.onBindError(response);
-			} else if (response.getMessageId().equals("unbind")) {
+			} else if (response.getOp().equals("unbind")) {
 				listener.onUnbindError(response);
 			}
 		}

@@ -36,8 +36,7 @@ public class JsonParser {
 	/**
 	 * 请求的回应（类型0x14）：
 	 * {"op":"login|bind|unbind","code":200,"clientid":"..","interval":"240","appid":123,"msg":"..","retry":"30"}
-	 * op -> messageId，code -> notifyType，clientid -> content，interval -> action（心跳间隔，秒），
-	 * appid -> receiveTime，msg -> title，retry -> url（1017时等待的分钟数）。
+	 * interval为心跳间隔（秒），retry为1017时等待的分钟数。
 	 * 没有op时返回null（忽略）。
 	 */
 	public static PushMessage parsePushMessage(String content) {
@@ -47,13 +46,13 @@ public class JsonParser {
 				return null;
 			}
 			PushMessage message = new PushMessage();
-			message.setMessageId(json.getString("op"));
-			message.setNotifyType(json.optInt("code", 0));
-			message.setContent(getString(json, "clientid", null));
-			message.setAction(getString(json, "interval", ""));
-			message.setReceiveTime(json.optLong("appid", 0));
-			message.setTitle(getString(json, "msg", null));
-			message.setUrl(getString(json, "retry", "0"));
+			message.setOp(json.getString("op"));
+			message.setCode(json.optInt("code", 0));
+			message.setClientId(getString(json, "clientid", null));
+			message.setInterval(getString(json, "interval", ""));
+			message.setAppId(json.optLong("appid", 0));
+			message.setMsg(getString(json, "msg", null));
+			message.setRetry(getString(json, "retry", "0"));
 			return message;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,72 +7,72 @@ public class PushMessage {
 	/**
 	 * Plain holder; extraData has a setter only.
 	 */
-	private String messageId;
-	private int notifyType;
-	private String title;
-	private String content;
-	private String url;
+	private String op;
+	private int code;
+	private String msg;
+	private String clientId;
+	private String retry;
 	private String extraData;
-	private String action;
-	private long receiveTime;
+	private String interval;
+	private long appId;
 
-	public String getAction() {
-		return action;
+	public String getInterval() {
+		return interval;
 	}
 
-	public void setNotifyType(int notifyType) {
-		this.notifyType = notifyType;
+	public void setCode(int code) {
+		this.code = code;
 	}
 
-	public void setReceiveTime(long receiveTime) {
-		this.receiveTime = receiveTime;
+	public void setAppId(long appId) {
+		this.appId = appId;
 	}
 
-	public void setAction(String action) {
-		this.action = action;
+	public void setInterval(String interval) {
+		this.interval = interval;
 	}
 
-	public String getMessageId() {
-		return messageId;
+	public String getOp() {
+		return op;
 	}
 
-	public void setMessageId(String messageId) {
-		this.messageId = messageId;
+	public void setOp(String op) {
+		this.op = op;
 	}
 
-	public int getNotifyType() {
-		return notifyType;
+	public int getCode() {
+		return code;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setMsg(String msg) {
+		this.msg = msg;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getMsg() {
+		return msg;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setClientId(String clientId) {
+		this.clientId = clientId;
 	}
 
-	public String getContent() {
-		return content;
+	public String getClientId() {
+		return clientId;
 	}
 
 	public void setExtraData(String extraData) {
 		this.extraData = extraData;
 	}
 
-	public long getReceiveTime() {
-		return receiveTime;
+	public long getAppId() {
+		return appId;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setRetry(String retry) {
+		this.retry = retry;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getRetry() {
+		return retry;
 	}
 }
