@@ -24,16 +24,16 @@ class ConfigCallback implements ResponseCallback {
 		try {
 			if (content != null) {
 				KeyValue json = JsonParser.parseKeyValue(content.toString());
-				if (json == null || json.getKey() == null
-						|| !json.getKey().equals("200")) {
+				if (json == null || json.getCode() == null
+						|| !json.getCode().equals("200")) {
 					manager.connecting = false;
 					return;
 				}
 				NameValue jsonValue = JsonParser.parseNameValue(json
-						.getType());
+						.getData());
 				Matcher match = Pattern.compile("[0-9]*").matcher(
-						jsonValue.getValue());
-				if (jsonValue == null || jsonValue.getName() == null
+						jsonValue.getPort());
+				if (jsonValue == null || jsonValue.getIp() == null
 						|| !match.matches()) {
 					manager.connecting = false;
 					return;
@@ -45,14 +45,14 @@ class ConfigCallback implements ResponseCallback {
 						.getSharedPreferences(prefsName,
 								Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.putString("PUSH_SERVER_IP", jsonValue.getName());
-				editor.putString("PUSH_SERVER_PORT", jsonValue.getValue());
+				editor.putString("PUSH_SERVER_IP", jsonValue.getIp());
+				editor.putString("PUSH_SERVER_PORT", jsonValue.getPort());
 				editor.putLong("PUSH_SERVER_GET_CONFIG_TIME",
 						System.currentTimeMillis());
 				editor.putString("LAST_NET_TYPE", manager.getNetworkState());
 				editor.commit();
-				manager.connect(jsonValue.getName(),
-						Integer.valueOf(jsonValue.getValue()));
+				manager.connect(jsonValue.getIp(),
+						Integer.valueOf(jsonValue.getPort()));
 				return;
 			}
 			manager.connecting = false;

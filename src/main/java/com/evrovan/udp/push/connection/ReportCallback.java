@@ -16,8 +16,8 @@ class ReportCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(Object content) {
 		KeyValue json = JsonParser.parseKeyValue(content.toString());
-		if (json == null || json.getKey() == null
-				|| !json.getKey().equals("200")) {
+		if (json == null || json.getCode() == null
+				|| !json.getCode().equals("200")) {
 			return;
 		}
 		String prefsName = PushManager.context.getPackageName()

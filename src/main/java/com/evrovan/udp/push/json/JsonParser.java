@@ -14,15 +14,15 @@ import org.json.JSONObject;
 public class JsonParser {
 
 	/**
-	 * key = code（字符串形式），value = msg，type = data的JSON文本；不是JSON对象时返回null。
+	 * code为字符串形式，data为JSON文本；不是JSON对象时返回null。
 	 */
 	public static KeyValue parseKeyValue(String content) {
 		try {
 			JSONObject json = new JSONObject(content);
 			KeyValue result = new KeyValue();
-			result.setKey(getString(json, "code"));
-			result.setValue(getString(json, "msg"));
-			result.setType(getString(json, "data"));
+			result.setCode(getString(json, "code"));
+			result.setMsg(getString(json, "msg"));
+			result.setData(getString(json, "data"));
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -31,14 +31,14 @@ public class JsonParser {
 	}
 
 	/**
-	 * name = ip（Push服务器地址），value = port（端口，数字）；不是JSON对象时返回null。
+	 * ip为Push服务器地址，port为端口（数字）；不是JSON对象时返回null。
 	 */
 	public static NameValue parseNameValue(String content) {
 		try {
 			JSONObject json = new JSONObject(content);
 			NameValue result = new NameValue();
-			result.setName(getString(json, "ip"));
-			result.setValue(getString(json, "port"));
+			result.setIp(getString(json, "ip"));
+			result.setPort(getString(json, "port"));
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,31 +1,31 @@
 package com.evrovan.udp.push.payload;
 
 /**
- * Plain holder; value has a setter but no getter.
+ * Plain holder; msg has a setter but no getter.
  */
 public class KeyValue {
 
-	private String key;
-	private String value;
-	private String type;
+	private String code;
+	private String msg;
+	private String data;
 
-	public String getKey() {
-		return key;
+	public String getCode() {
+		return code;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
-	public String getType() {
-		return type;
+	public String getData() {
+		return data;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setMsg(String msg) {
+		this.msg = msg;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setData(String data) {
+		this.data = data;
 	}
 }

@@ -1,27 +1,27 @@
 package com.evrovan.udp.push.payload;
 
 /**
- * Plain name and value pair.
+ * Plain ip and port pair.
  */
 public class NameValue {
 
-	private String name;
-	private String value;
+	private String ip;
+	private String port;
 
-	public String getName() {
-		return name;
+	public String getIp() {
+		return ip;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setIp(String ip) {
+		this.ip = ip;
 	}
 
-	public String getValue() {
-		return value;
+	public String getPort() {
+		return port;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setPort(String port) {
+		this.port = port;
 	}
 
 }
