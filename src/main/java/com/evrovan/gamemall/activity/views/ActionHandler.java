@@ -33,17 +33,17 @@ class ActionHandler extends Handler {
                 thread.pauseDownload(game);
                 break;
             case 3:
-                thread.cancelDownload(game);
+                thread.resumeDownload(game);
                 break;
 
             case 4:
-                thread.queueInstall(game);
+                thread.installGame(game);
                 break;
             case 5:
-                thread.queueUpdate(game);
+                thread.launchGame(game);
                 break;
             case 6:
-                thread.resumeDownload(game);
+                thread.startUpdate(game);
                 break;
             // States 10, 11 and 12 fall here and do nothing.
             default:

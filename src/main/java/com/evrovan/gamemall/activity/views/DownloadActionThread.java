@@ -19,17 +19,17 @@ import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 public class DownloadActionThread extends HandlerThread {
 
     private DownloadManager downloadManager;
-    private ConfigManager userManager ;
+    private ConfigManager mainHandler;
     InstalledAppManager appStore ;
-    private DataService downloadQueue;
+    private DataService dataService;
     private Handler handler;
 
     DownloadActionThread() {
         super("ActionHandler");
-        userManager = ConfigManager.getInstance();
+        mainHandler = ConfigManager.getInstance();
         downloadManager = DownloadManager.getInstance();
         appStore = InstalledAppManager.getInstance();
-        downloadQueue = DataService.getInstance();
+        dataService = DataService.getInstance();
         // The thread must be started before getLooper, which otherwise has no looper to hand to
         // the handler.
         start();
@@ -41,8 +41,8 @@ public class DownloadActionThread extends HandlerThread {
     }
 
     void startDownload(Game game) {
-        // ratingCount is set to 0 here and 1 in resumeDownload before the same addTask call. It is
-        // the only difference between a new download and a resumed one.
+        // ratingCount is set to 0 here and 1 in startUpdate before the same addTask call. It is
+        // the only difference between a new download and an update.
         game.ratingCount = 0;
         downloadManager.addTask(game);
         // The null check comes after game has already been dereferenced, so it only guards the
@@ -51,7 +51,7 @@ public class DownloadActionThread extends HandlerThread {
         new PageViewTransaction(null, GameApplication.appContext, "xiazai", "xz_down_" + game.gid).fetch();
     }
 
-    void resumeDownload(Game game) {
+    void startUpdate(Game game) {
         game.ratingCount = 1;
         downloadManager.addTask(game);
     }
@@ -60,19 +60,16 @@ public class DownloadActionThread extends HandlerThread {
         downloadManager.pauseTask(game);
     }
 
-    /**
-     * Despite the name, this calls resumeTask.
-     */
-    void cancelDownload(Game game) {
+    void resumeDownload(Game game) {
         downloadManager.resumeTask(game);
     }
 
-    void queueInstall(Game game) {
-        downloadQueue.installGame(game);
+    void installGame(Game game) {
+        dataService.installGame(game);
     }
 
-    void queueUpdate(Game game) {
-        downloadQueue.launchOrDownload(game);
+    void launchGame(Game game) {
+        dataService.launchOrDownload(game);
     }
 
 
