@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evrovan.gamemall.R;
-import com.evrovan.gamemall.activity.view.adpater.TopListAdapter2;
+import com.evrovan.gamemall.activity.view.adpater.SearchResultAdapter;
 import com.evrovan.gamemall.activity.views.KeywordsFlow;
 import com.evrovan.gamemall.dataprovider.CacheCleaner;
 import com.evrovan.gamemall.dataprovider.entity.NameValue;
@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity
     private FrameLayout cloudTagContainer;
     private LinearLayout loadingLayout;
     private ListView resultList;
-    private TopListAdapter2 resultAdapter;
+    private SearchResultAdapter resultAdapter;
     private ImageView searchButton;
     private int resultCount;
     private InputMethodManager inputMethodManager;
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity
         resultList.setCacheColorHint(0);
         resultList.setBackgroundResource(R.color.main_background_color);
         resultList.setFadingEdgeLength(0);
-        resultAdapter = new TopListAdapter2(this, searchResults);
+        resultAdapter = new SearchResultAdapter(this, searchResults);
         resultList.setAdapter(resultAdapter);
 
         loadingLayout = (LinearLayout) findViewById(R.id.page_loading);

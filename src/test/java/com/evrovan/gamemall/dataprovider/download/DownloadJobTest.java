@@ -31,7 +31,7 @@ import com.evrovan.gamemall.AppTestBase;
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activity.view.adpater.SimpleGameListAdapter;
 import com.evrovan.gamemall.activity.view.adpater.SingleColumnGameAdapter;
-import com.evrovan.gamemall.activity.view.adpater.TopListAdapter2;
+import com.evrovan.gamemall.activity.view.adpater.SearchResultAdapter;
 import com.evrovan.gamemall.activity.views.DownloadBar;
 import com.evrovan.gamemall.activity.views.SimpleDownloadBox;
 import com.evrovan.gamemall.activitys.GameApplication;
@@ -224,7 +224,7 @@ public class DownloadJobTest extends AppTestBase {
         FrameLayout parent = new FrameLayout(host);
         TextView grid = (TextView) new SimpleGameListAdapter(host, games).getView(0, null, parent).findViewById(R.id.game_d_box);
         DownloadBar column = (DownloadBar) new SingleColumnGameAdapter(host, games).getView(0, null, parent).findViewById(R.id.app_download);
-        DownloadBar search = (DownloadBar) new TopListAdapter2(host, games).getView(0, null, parent).findViewById(R.id.app_download);
+        DownloadBar search = (DownloadBar) new SearchResultAdapter(host, games).getView(0, null, parent).findViewById(R.id.app_download);
         assertEquals("安装", grid.getText().toString());
         assertEquals("安装", text(column));
         assertEquals("安装", text(search));

@@ -15,15 +15,15 @@ import com.evrovan.gamemall.dataprovider.entity.Game;
 import java.util.List;
 
 /**
- * Adapter for a ranking list; its game list can be swapped with setGames.
+ * Adapter for the search results; its game list can be swapped with setGames.
  */
-public class TopListAdapter2 extends BaseAdapter implements OnClickListener {
-    private static final String TAG = TopListAdapter2.class.getSimpleName();
+public class SearchResultAdapter extends BaseAdapter implements OnClickListener {
+    private static final String TAG = SearchResultAdapter.class.getSimpleName();
     private Context context;
     private LayoutInflater inflater;
     private List<Game> games;
 
-    public TopListAdapter2(Context context, List<Game> games) {
+    public SearchResultAdapter(Context context, List<Game> games) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.games = games;
@@ -58,13 +58,13 @@ public class TopListAdapter2 extends BaseAdapter implements OnClickListener {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         AppLog.debug(TAG, "GET view:" + position);
-        TopListViewHolder2 holder;
+        SearchResultViewHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.top_list_fragment_item, parent, false);
-            holder = new TopListViewHolder2(this, convertView);
+            holder = new SearchResultViewHolder(this, convertView);
             convertView.setTag(holder);
         } else {
-            holder = (TopListViewHolder2) convertView.getTag();
+            holder = (SearchResultViewHolder) convertView.getTag();
         }
         holder.bind((Game) this.games.get(position));
         return convertView;
@@ -78,7 +78,7 @@ public class TopListAdapter2 extends BaseAdapter implements OnClickListener {
 
     public void onClick(View v) {
         // The row view's tag is the holder, and the holder's download bar tag is the bound game.
-        Game game = (Game) ((TopListViewHolder2) v.getTag()).downloadBar.getTag();
+        Game game = (Game) ((SearchResultViewHolder) v.getTag()).downloadBar.getTag();
         AppLog.debug(TAG, "go GameDetailActivity:" + game);
         GameDetailActivity.startWithSource(v.getContext(), game, "xq_ss_down");
     }

@@ -15,8 +15,8 @@ import com.evrovan.gamemall.dataprovider.DownloadInfo;
 import com.evrovan.gamemall.dataprovider.entity.Game;
 import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 
-class TopListViewHolder2 {
-    final TopListAdapter2 adapter;
+class SearchResultViewHolder {
+    final SearchResultAdapter adapter;
     NetworkImageView icon;
     ImageView tagView;
     RatingBar ratingBar;
@@ -25,7 +25,7 @@ class TopListViewHolder2 {
     TextView tipsView;
     DownloadBar downloadBar;
 
-    public TopListViewHolder2(TopListAdapter2 adapter, View convertView) {
+    public SearchResultViewHolder(SearchResultAdapter adapter, View convertView) {
         this.adapter = adapter;
         this.icon = (NetworkImageView) convertView.findViewById(R.id.app_icon);
         this.nameView = (TextView) convertView.findViewById(R.id.app_name);
