@@ -1,13 +1,13 @@
 package com.evrovan.gamemall.activitys;
 
-import com.evrovan.gamemall.activity.views.ItemSelectListener;
+import com.evrovan.gamemall.activity.views.OnLoadMoreListener;
 import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.dataprovider.request2.GameListTask;
 
 /**
  * The load more listener of list view
  */
-class GameListLoadMoreListener implements ItemSelectListener {
+class GameListLoadMoreListener implements OnLoadMoreListener {
     final GameListActivity listActivity;
     private final String categoryId;
 
@@ -17,7 +17,7 @@ class GameListLoadMoreListener implements ItemSelectListener {
     }
 
     @Override
-    public void onSelect() {
+    public void onLoadMore() {
         if (listActivity.nextPage > 0) {
             GameListTask request = new GameListTask(listActivity.categoryListener, categoryId, listActivity.startPage);
             request.send(0);

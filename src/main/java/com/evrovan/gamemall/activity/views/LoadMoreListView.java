@@ -22,7 +22,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	private boolean loading = false;
 	private RelativeLayout footerView;
-	private ItemSelectListener loadMoreListener;
+	private OnLoadMoreListener loadMoreListener;
 
 	private ProgressBar progressBar;
 	private LayoutInflater inflater;
@@ -63,7 +63,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	public void loadMore() {
 		AppLog.debug("LoadMoreListView", "onLoadMore");
 		if (loadMoreListener != null) {
-			loadMoreListener.onSelect();
+			loadMoreListener.onLoadMore();
 		}
 	}
 
@@ -118,7 +118,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		super.setAdapter(adapter);
 	}
 
-	public void setOnLoadMoreListener(ItemSelectListener listener) {
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		loadMoreListener = listener;
 	}
 
