@@ -1,15 +1,15 @@
 package com.evrovan.gamemall.activitys;
 
-import com.evrovan.gamemall.activity.views.ViewRefreshListener;
+import com.evrovan.gamemall.activity.views.ComboBoxListener;
 
 /**
  * 账号选择按钮被点击时的处理
  */
-class LoginButtonListener implements ViewRefreshListener {
+class LoginButtonListener implements ComboBoxListener {
 
 	@Override
-	public void onRefresh() {
-		// A refresh from the account button opens the saved-account chooser.
+	public void onComboBoxClick() {
+		// A click on the combo box button opens the saved-account chooser.
 		activity.showAccountChooser();
 	}
 

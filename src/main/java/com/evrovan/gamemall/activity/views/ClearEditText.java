@@ -13,11 +13,11 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 /**
- * 带清除按钮("×")的输入框; 多账号模式下右侧另有下拉按钮("▼"), 点击时通知ViewRefreshListener
+ * 带清除按钮("×")的输入框; 多账号模式下右侧另有下拉按钮("▼"), 点击时通知ComboBoxListener
  */
 public class ClearEditText extends EditText {
 
-    private ViewRefreshListener comboBoxListener;
+    private ComboBoxListener comboBoxListener;
 
     private DataChangeListener textChangeListener;
 
@@ -41,9 +41,9 @@ public class ClearEditText extends EditText {
     }
 
     /**
-     * 下拉按钮被点击时回调onRefresh
+     * 下拉按钮被点击时回调onComboBoxClick
      */
-    public void setOnComboBoxListener(ViewRefreshListener listener) {
+    public void setOnComboBoxListener(ComboBoxListener listener) {
         comboBoxListener = listener;
     }
 
@@ -108,7 +108,7 @@ public class ClearEditText extends EditText {
                 boolean onCombo = multiAccountMode
                         && (!showClear || x >= iconEnd - comboIcon.getIntrinsicWidth());
                 if (onCombo) {
-                    comboBoxListener.onRefresh();
+                    comboBoxListener.onComboBoxClick();
                 } else if (showClear) {
                     setText("");
                 }
