@@ -41,9 +41,9 @@ public final class AppRestart {
                 GameApplication.backgroundWorker.quit();
             }
             CacheCleaner.clearAll();
-            GameManager.rankCache.clear();
-            GameManager.pendingMap.clear();
-            GameManager.sessionMap.clear();
+            GameManager.taskMap.clear();
+            GameManager.taskObservables.clear();
+            GameManager.packageTaskKeys.clear();
             ((Map<?, ?>) field("dataprovider.GameManager", "gameCache").get(null)).clear();
             set("dataprovider.download.DownloadManagerHolder", "INSTANCE", make("dataprovider.download.DownloadManagerImpl"));
             set("dataprovider.InstalledAppManager", "instance", null);

@@ -22,7 +22,7 @@ class GameDetailLoadCallback implements RequestCallback {
         if (object != null) {
             Game game = (Game) object;
             String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-            DownloadInfo downloadInfo = GameManager.rankCache.get(key);
+            DownloadInfo downloadInfo = GameManager.taskMap.get(key);
             webClient.detailActivity.downloadBar.setTag(game);
             if (downloadInfo != null) {
                 downloadInfo.setPackageName(game.getPackageName());

@@ -23,7 +23,7 @@ class GameNewsLoadCallback implements RequestCallback {
             newsActivity.loadingView.setVisibility(View.GONE);
             Game game = (Game) object;
             String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-            DownloadInfo downloadInfo = GameManager.rankCache.get(key);
+            DownloadInfo downloadInfo = GameManager.taskMap.get(key);
             newsActivity.downloadBar.setTag(game);
             if (downloadInfo != null) {
                 downloadInfo.setPackageName(game.getPackageName());

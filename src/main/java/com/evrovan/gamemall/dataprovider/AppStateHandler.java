@@ -83,11 +83,11 @@ class AppStateHandler extends Handler {
                                 // the key has no real version.
                                 String key = GameManager.buildKey(pkgName, owner.gameMap
                                         .get(pkgName));
-                                DownloadInfo task = GameManager.rankCache.getTask(key);
+                                DownloadInfo task = GameManager.taskMap.getTask(key);
                                 // Marked uninstalled even when no task existed, since getTask
                                 // creates one.
                                 task.setStatus(DownloadInfo.STATUS_UNINSTALLED);
-                                GameManager.rankCache.putTask(key, task);
+                                GameManager.taskMap.putTask(key, task);
                                 updateSessionTasks(pkgName, null);
                                 owner.gameMap.remove(pkgName);
                                 CacheCleaner.gameMap.remove(pkgName);
@@ -116,10 +116,10 @@ class AppStateHandler extends Handler {
                                 owner.gameMap.put(pkgName, version);
                                 CacheCleaner.gameMap.put(pkgName, newGame);
                                 String key = GameManager.buildKey(pkgName, version);
-                                DownloadInfo task = GameManager.rankCache.getTaskByPackage(pkgName,
+                                DownloadInfo task = GameManager.taskMap.getTaskByPackage(pkgName,
                                         version);
                                 task.setStatus(DownloadInfo.STATUS_INSTALLED);
-                                GameManager.rankCache.putTask(key, task);
+                                GameManager.taskMap.putTask(key, task);
                                 updateSessionTasks(pkgName, version);
                             }
 
@@ -153,18 +153,18 @@ class AppStateHandler extends Handler {
 
     /**
      * Rows observe keys with the server's versionCode, which may differ from the installed one.
-     * Every key registered for the package in {@link GameManager#sessionMap} gets the state:
+     * Every key registered for the package in {@link GameManager#packageTaskKeys} gets the state:
      * uninstalled when version is null, otherwise installed, or update when the key's version is
      * above the installed one.
      */
     private void updateSessionTasks(String pkgName, String version) {
-        HashSet keys = (HashSet) GameManager.sessionMap.get(pkgName);
+        HashSet keys = (HashSet) GameManager.packageTaskKeys.get(pkgName);
         if (keys == null) {
             return;
         }
         for (Object k : keys.toArray()) {
             String key = (String) k;
-            DownloadInfo task = GameManager.rankCache.getTask(key);
+            DownloadInfo task = GameManager.taskMap.getTask(key);
             if (version == null) {
                 task.setStatus(DownloadInfo.STATUS_UNINSTALLED);
             } else if (NetworkUtil.parseInt(key.substring(key.lastIndexOf('#') + 1))
@@ -173,7 +173,7 @@ class AppStateHandler extends Handler {
             } else {
                 task.setStatus(DownloadInfo.STATUS_INSTALLED);
             }
-            GameManager.rankCache.putTask(key, task);
+            GameManager.taskMap.putTask(key, task);
         }
     }
 }

@@ -38,7 +38,7 @@ public class DataService {
 		String packageName = game.getPackageName();
 		// 如果用户没有安装游戏，那就显示下载吧
 		if (packageName == null || !isInstalled(packageName)) {
-			GameManager.getInstance().updateRank(game, 0);
+			GameManager.getInstance().updateTaskStatus(game, 0);
 		} else {
 			Intent startIntent = context.getPackageManager()
 					.getLaunchIntentForPackage(packageName);
@@ -58,11 +58,11 @@ public class DataService {
 			// 已root且开启自动安装时静默安装，否则交给系统安装
 			if (autoInstall && GameApplication.hasRootPermission) {
 				// The rank is set to 12 before the root install starts.
-				GameManager.getInstance().updateRank(game, 12);
+				GameManager.getInstance().updateTaskStatus(game, 12);
 				int result = ApkInstaller.rootInstall(context, file);
 				// Any result other than 1 counts as a failure of the root install.
 				if (result != 1) {
-					GameManager.getInstance().updateRank(game, 4);
+					GameManager.getInstance().updateTaskStatus(game, 4);
 					// update sharedpref
 					SharedPreferences sharedPref2 = context
 							.getSharedPreferences(

@@ -19,17 +19,17 @@ public class GameManager {
     /**
      * 任务状态表，key → {@link DownloadInfo}
      */
-    public static TaskMap rankCache = new TaskMap();
+    public static TaskMap taskMap = new TaskMap();
 
     /**
      * 状态监听表，key → {@link TaskObservable}
      */
-    public static Map<String, TaskObservable> pendingMap = new ConcurrentHashMap<String, TaskObservable>();
+    public static Map<String, TaskObservable> taskObservables = new ConcurrentHashMap<String, TaskObservable>();
 
     /**
      * 包名 → 该包所有被监听的任务key（由{@link TaskObservable}登记）
      */
-    public static Map<String, HashSet<String>> sessionMap = new ConcurrentHashMap<String, HashSet<String>>();
+    public static Map<String, HashSet<String>> packageTaskKeys = new ConcurrentHashMap<String, HashSet<String>>();
 
     /**
      * 游戏缓存，key → {@link Game}
@@ -91,11 +91,11 @@ public class GameManager {
     /**
      * 更新游戏的任务状态，有监听者时通知刷新
      */
-    public void updateRank(Game game, int status) {
+    public void updateTaskStatus(Game game, int status) {
         String key = buildKey(game.getPackageName(), game.getVersionCode());
-        DownloadInfo task = rankCache.getTask(key);
+        DownloadInfo task = taskMap.getTask(key);
         task.setStatus(status);
-        rankCache.putTask(key, task);
+        taskMap.putTask(key, task);
     }
 
     public boolean quit() {

@@ -142,7 +142,7 @@ public class InstalledAppManager extends Observable{
 			String key = GameManager.buildKey(cachedGame.getPackageName(), cachedGame.getVersionCode());
 			// getTask never returns null; a missing key yields a new task, which is then stored by
 			// putTask.
-			DownloadInfo task = GameManager.rankCache.getTask(key);
+			DownloadInfo task = GameManager.taskMap.getTask(key);
 			int status;
 			if (game.needUpdate) {
 				// Removing through the iterator avoids a ConcurrentModificationException while
@@ -157,7 +157,7 @@ public class InstalledAppManager extends Observable{
 			}
 			task.setStatusCode(status);
 			task.setPackageName(cachedGame.getPackageName());
-			GameManager.rankCache.putTask(key, task);
+			GameManager.taskMap.putTask(key, task);
 		}
 
 		this.setChanged();

@@ -7,7 +7,7 @@ import java.util.Observable;
 /**
  * 下载状态的可观察对象
  * 
- * 每个实例创建时都会把任务key登记到{@link GameManager#sessionMap}中。
+ * 每个实例创建时都会把任务key登记到{@link GameManager#packageTaskKeys}中。
  * 
  * */
 public class TaskObservable extends Observable implements Serializable {
@@ -35,7 +35,7 @@ public class TaskObservable extends Observable implements Serializable {
     }
 
     public TaskObservable(String taskKey) {
-        // Keys are "pkg#version". Null, empty and a bare "#" key are not recorded in sessionMap.
+        // Keys are "pkg#version". Null, empty and a bare "#" key are not recorded in packageTaskKeys.
         if (taskKey != null && !"".equals(taskKey) && !"#".equals(taskKey)) {
             String[] strs = taskKey.split("#");
             // length is never negative, so this test always passes. On its own a "#" yields an
@@ -43,8 +43,8 @@ public class TaskObservable extends Observable implements Serializable {
             if (strs != null && strs.length >= 0) {
                 String pkgName = strs[0];
                 HashSet keySets;
-                if (GameManager.sessionMap.containsKey(pkgName)) {
-                    keySets = (HashSet) GameManager.sessionMap.get(pkgName);
+                if (GameManager.packageTaskKeys.containsKey(pkgName)) {
+                    keySets = (HashSet) GameManager.packageTaskKeys.get(pkgName);
                     keySets.add(taskKey);
                 } else {
                     keySets = new HashSet();
@@ -52,7 +52,7 @@ public class TaskObservable extends Observable implements Serializable {
                 }
                 // Putting the set back is only needed for a new package; an existing set has
                 // already been changed in place.
-                GameManager.sessionMap.put(pkgName, keySets);
+                GameManager.packageTaskKeys.put(pkgName, keySets);
             }
         }
         this.taskKey = taskKey;

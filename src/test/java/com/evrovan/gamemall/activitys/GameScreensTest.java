@@ -47,7 +47,7 @@ public class GameScreensTest extends AppTestBase {
     public void setUp() {
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true); // the user's finger is on the screen
         CacheCleaner.hotWordList = new ArrayList(); // hot words not yet fetched in this run
-        GameManager.rankCache.clear(); // no download state left by earlier tests
+        GameManager.taskMap.clear(); // no download state left by earlier tests
     }
 
     @After

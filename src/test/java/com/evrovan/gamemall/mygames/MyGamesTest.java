@@ -82,8 +82,8 @@ public class MyGamesTest extends AppTestBase {
         waitFor("the scan reply", () -> apps.getHiddenGames().size() == 1 && apps.getAddedGames().size() == 1, 5000);
         assertEquals(XIANJIAN, ((Game) apps.getHiddenGames().get(0)).getPackageName());
         assertEquals(XIYOU, ((Game) apps.getAddedGames().get(0)).getPackageName());
-        assertEquals(6, GameManager.rankCache.get(XIANJIAN + "#12").getStatus()); // update
-        assertEquals(5, GameManager.rankCache.get(XIYOU + "#8").getStatus()); // open
+        assertEquals(6, GameManager.taskMap.get(XIANJIAN + "#12").getStatus()); // update
+        assertEquals(5, GameManager.taskMap.get(XIYOU + "#8").getStatus()); // open
         assertTrue(CacheCleaner.getGameMap().containsKey("com.other.notes"));
     }
 
@@ -178,7 +178,7 @@ public class MyGamesTest extends AppTestBase {
         final ListView list = myGamesWithBoth().getListView();
         install(RACING, 5, true);
         waitFor("installed game opens", () -> "打开".equals(button(row(list, "疯狂赛车"))), 5000);
-        assertEquals(6, GameManager.rankCache.get(RACING + "#6").getStatus()); // a new key: 5 is installed
+        assertEquals(6, GameManager.taskMap.get(RACING + "#6").getStatus()); // a new key: 5 is installed
         Thread.sleep(300);
         assertTrue(apk.exists());
 
@@ -191,7 +191,7 @@ public class MyGamesTest extends AppTestBase {
         // a removal broadcast takes the package off the installed games
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + RACING)));
         waitFor("racing removed", () -> !CacheCleaner.getGameMap().containsKey(RACING), 5000);
-        assertEquals(0, GameManager.rankCache.get(RACING + "#6").getStatus()); // a new key: not installed
+        assertEquals(0, GameManager.taskMap.get(RACING + "#6").getStatus()); // a new key: not installed
 
     }
 

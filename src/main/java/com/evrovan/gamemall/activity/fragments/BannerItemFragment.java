@@ -83,7 +83,7 @@ public class BannerItemFragment extends Fragment implements FragmentHolder, View
 			downloadBox.observeDownload(carousel.game);
 			String key = GameManager.buildKey(carousel.game.getPackageName(),
 					carousel.game.getVersionCode());
-			DownloadInfo downloadInfo = GameManager.rankCache.get(key);
+			DownloadInfo downloadInfo = GameManager.taskMap.get(key);
 			if (downloadInfo != null) {
 				downloadInfo.setPackageName(carousel.game.getPackageName());
 				downloadBox.updateDownloadState(downloadInfo, key);

@@ -78,10 +78,10 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
             return;
         }
         String taskKey = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-        TaskObservable observable = (TaskObservable) GameManager.pendingMap.get(taskKey);
+        TaskObservable observable = (TaskObservable) GameManager.taskObservables.get(taskKey);
         if (observable == null) {
             observable = new TaskObservable(taskKey);
-            GameManager.pendingMap.put(taskKey, observable);
+            GameManager.taskObservables.put(taskKey, observable);
         }
         DownloadObserver observer = new DownloadObserver();
         observer.setPackageName(game.getPackageName());

@@ -87,7 +87,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
     public void observeDownload(Game game) {
         if(!"".equals(game.getPackageName()) && !"".equals(game.getVersionCode())){
             String taskKey = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-            TaskObservable observable = (TaskObservable) GameManager.pendingMap.get(taskKey);
+            TaskObservable observable = (TaskObservable) GameManager.taskObservables.get(taskKey);
             if(observable != null)
             {
                 DownloadObserver observer = new DownloadObserver();
@@ -96,7 +96,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                 observable.addObserver(observer);
                 // Putting the same observable back is a no-op for the map contents. It keeps both
                 // branches symmetric.
-                GameManager.pendingMap.put(taskKey, observable);
+                GameManager.taskObservables.put(taskKey, observable);
             }
             else
             {
@@ -105,7 +105,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                 observer.setPackageName(game.getPackageName());
                 observer.setView(this);
                 observable.addObserver(observer);
-                GameManager.pendingMap.put(taskKey, observable);
+                GameManager.taskObservables.put(taskKey, observable);
             }
         }
     }

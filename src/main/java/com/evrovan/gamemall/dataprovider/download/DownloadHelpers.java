@@ -779,7 +779,7 @@ public class DownloadHelpers {
 	            
 	            Game game = GameManager.getOrCreateGame(pkgName, pkgVerCode);
 	            String key = GameManager.buildKey((Object) game.getPackageName(), (Object) game.getVersionCode());
-	            DownloadInfo downloadInfo = GameManager.rankCache.get(key);
+	            DownloadInfo downloadInfo = GameManager.taskMap.get(key);
 	            
 				downloadInfo.setDownloadedSize(current_bytes);
 				downloadInfo.setTotalSize(total_bytes);
@@ -795,7 +795,7 @@ public class DownloadHelpers {
 				downloadInfo.setStatusCode(state);
 				downloadInfo.setPackageName(game.getPackageName());
 				
-				GameManager.rankCache.put(key, downloadInfo);
+				GameManager.taskMap.put(key, downloadInfo);
 		    }
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -66,7 +66,7 @@ class DownloadManagerImpl extends DownloadManager
                 taskId = DownloadHelpers.enqueueDownload(context, game);
                 
                 String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-                DownloadInfo info = GameManager.rankCache.get(key);
+                DownloadInfo info = GameManager.taskMap.get(key);
                 // Status 2 is used when offline and 1 when online; resumeTask uses 3 instead of 1.
                 if(!NetworkUtil.isNetworkConnected(context)){
     				info.setStatus(2);
@@ -75,7 +75,7 @@ class DownloadManagerImpl extends DownloadManager
     			}
                 info.setPackageName(game.getPackageName());
     			info.setPosition(String.valueOf(game.getPosition()));
-    			GameManager.rankCache.put(key, info);
+    			GameManager.taskMap.put(key, info);
 
             }
             else
@@ -101,10 +101,10 @@ class DownloadManagerImpl extends DownloadManager
             DownloadHelpers.performAction(context, game, 1);
 
             String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-            DownloadInfo info = GameManager.rankCache.get(key);
+            DownloadInfo info = GameManager.taskMap.get(key);
             // The cache is set to status 2 whatever the provider call does.
             info.setStatus(2);
-            GameManager.rankCache.put(key, info);
+            GameManager.taskMap.put(key, info);
             return true;
         }    	
     	return false;
@@ -120,14 +120,14 @@ class DownloadManagerImpl extends DownloadManager
              DownloadHelpers.performAction(context, game, 2);
              
              String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-             DownloadInfo info = GameManager.rankCache.get(key);
+             DownloadInfo info = GameManager.taskMap.get(key);
              if(!NetworkUtil.isNetworkConnected(context)){
      				info.setStatus(2);
      			}else{
      				info.setStatus(3);
      			}
              info.setPackageName(game.getPackageName());
-     		GameManager.rankCache.put(key, info);
+     		GameManager.taskMap.put(key, info);
          }
          return taskId;
     }

@@ -12,7 +12,7 @@ import java.util.Observer;
 /**
  * Observer of TaskObservable: each time the download table changes it receives the games of all
  * rows (DownloadHelpers.loadAllGames) and carries each row's state, progress and file path into
- * GameManager.rankCache, whose putTask notifies the buttons bound to that game.
+ * GameManager.taskMap, whose putTask notifies the buttons bound to that game.
  */
 class TaskRegistry implements Observer {
 
@@ -26,14 +26,14 @@ class TaskRegistry implements Observer {
         for (Iterator i = ((List) data).iterator(); i.hasNext();) {
             Game game = (Game) i.next();
             String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-            DownloadInfo info = GameManager.rankCache.getTask(key);
+            DownloadInfo info = GameManager.taskMap.getTask(key);
             // loadAllGames keeps the button state in minSdk and the APK path in thumbnail.
             info.setStatus(game.minSdk);
             info.setPercent(game.progress);
             info.setProgress(game.progress + "%");
             info.setFilePath(game.thumbnail);
             info.setPackageName(game.getPackageName());
-            GameManager.rankCache.putTask(key, info);
+            GameManager.taskMap.putTask(key, info);
         }
     }
 }

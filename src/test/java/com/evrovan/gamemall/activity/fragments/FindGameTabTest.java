@@ -57,7 +57,7 @@ public class FindGameTabTest extends AppTestBase {
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true); // the user's finger is on the screen
         FindGameFragment.pager = null;
         FindGameFragment.initialPage = 0;
-        GameManager.rankCache.clear(); // no download state left by earlier tests
+        GameManager.taskMap.clear(); // no download state left by earlier tests
         for (String list : new String[] { "banners", "weekTop", "subjects", "recommends" }) {
             ReflectionHelpers.setField(DataLoader.getInstance(), list, null); // loaded afresh, as at first start
         }

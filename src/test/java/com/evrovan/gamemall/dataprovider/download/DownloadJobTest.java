@@ -220,7 +220,7 @@ public class DownloadJobTest extends AppTestBase {
         String key = GameManager.buildKey(SUDOKU, "2");
         DownloadInfo done = new DownloadInfo();
         done.setStatus(4);
-        GameManager.rankCache.put(key, done);
+        GameManager.taskMap.put(key, done);
         FrameLayout parent = new FrameLayout(host);
         TextView grid = (TextView) new SimpleGameListAdapter(host, games).getView(0, null, parent).findViewById(R.id.game_d_box);
         DownloadBar column = (DownloadBar) new SingleColumnGameAdapter(host, games).getView(0, null, parent).findViewById(R.id.app_download);
@@ -233,7 +233,7 @@ public class DownloadJobTest extends AppTestBase {
         running.setStatus(1);
         running.setPercent(30);
         running.setPackageName(SUDOKU);
-        GameManager.rankCache.put(key, running);
+        GameManager.taskMap.put(key, running);
         idle();
         assertEquals("暂停", grid.getText().toString());
         assertEquals(30, percent(column));
@@ -318,7 +318,7 @@ public class DownloadJobTest extends AppTestBase {
         finished.put("status", 200);
         app.getContentResolver().update(DownloadHelpers.contentUri, finished, "pkgname = ?", new String[]{FISHING});
         DownloadManager.getInstance().refresh();
-        assertEquals(1, GameManager.rankCache.get(GameManager.buildKey(SUDOKU, "2")).getStatus());
+        assertEquals(1, GameManager.taskMap.get(GameManager.buildKey(SUDOKU, "2")).getStatus());
         assertNotNull(DownloadHelpers.queryGame(app, pending));
         assertNull(DownloadHelpers.queryGame(app, done));
     }

@@ -73,7 +73,7 @@ public class CategoryGameAdapter extends GameListAdapter implements View.OnClick
         }else{
             holder.icon.setImageResource(R.drawable.default_app_icon);
         }
-        DownloadInfo downloadInfo = GameManager.rankCache.get(pgvKey);
+        DownloadInfo downloadInfo = GameManager.taskMap.get(pgvKey);
         holder.downloadBar.setTag(g);
         if(downloadInfo != null){
             downloadInfo.setPackageName(g.getPackageName());

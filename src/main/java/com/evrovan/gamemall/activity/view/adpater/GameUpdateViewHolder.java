@@ -42,7 +42,7 @@ class GameUpdateViewHolder {
 		// The key combines package name and version code, so different versions of the same
 		// package look up separate cache entries.
 		String currentKey = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-		DownloadInfo di = GameManager.rankCache.get(currentKey);
+		DownloadInfo di = GameManager.taskMap.get(currentKey);
 		
 		downloadBar.setTag(game);
 		// The download bar is updated only when a cached DownloadInfo exists. Otherwise it keeps

@@ -53,7 +53,7 @@ class SearchResultViewHolder {
         this.icon.setDefaultImageResId(R.drawable.default_app_icon);
         this.icon.setImageUrl(game.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
         String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-        DownloadInfo downloadInfo = GameManager.rankCache.get(key);
+        DownloadInfo downloadInfo = GameManager.taskMap.get(key);
         // The tag is set before the cache check so onClick can find the game on any row.
         this.downloadBar.setTag(game);
         if (downloadInfo != null) {

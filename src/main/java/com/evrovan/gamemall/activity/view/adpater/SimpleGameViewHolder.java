@@ -40,7 +40,7 @@ public class SimpleGameViewHolder implements FragmentHolder {
         this.nameView.setText(game.getName());
         this.categoryView.setText(game.getSize());
         String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-        DownloadInfo downloadInfo = GameManager.rankCache.get(key);
+        DownloadInfo downloadInfo = GameManager.taskMap.get(key);
         // The download box is tagged with this holder and the name view with the game, so
         // listeners can reach both.
         this.downloadBox.setTag(this);

@@ -66,7 +66,7 @@ class SingleColumnViewHolder {
 
         // Restore the download state of this game, if a download is known for it
         String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-        DownloadInfo downloadInfo = GameManager.rankCache.get(key);
+        DownloadInfo downloadInfo = GameManager.taskMap.get(key);
         // The tag is set before the cache check so a click works even for games with no known
         // download.
         this.downloadBar.setTag(game);

@@ -70,10 +70,10 @@ class TopListViewHolder {
         }
 
         String pgvKey = GameManager.buildKey((Object) g.getPackageName(), (Object) g.getVersionCode());
-        DownloadInfo downloadInfo = GameManager.rankCache.get(pgvKey);
+        DownloadInfo downloadInfo = GameManager.taskMap.get(pgvKey);
         // The tag is set even when nothing is cached, so onClick can always find the game.
         downloadBar.setTag(g);
-        // Download state is attached only when rankCache has an entry for this package and version
+        // Download state is attached only when taskMap has an entry for this package and version
         // key.
         if(downloadInfo != null){
             downloadInfo.setPackageName(g.getPackageName());
