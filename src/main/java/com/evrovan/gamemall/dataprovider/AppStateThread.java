@@ -35,7 +35,7 @@ public class AppStateThread extends HandlerThread {
     /**
      * A single receiver is registered in the constructor and unregistered in quit.
      */
-    private PackageChangeReceiver2 receiver = new PackageChangeReceiver2(this);
+    private PackageChangeReceiver receiver = new PackageChangeReceiver(this);
 
     Context context;
 

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class PackageChangeReceiver2 extends BroadcastReceiver {
+class PackageChangeReceiver extends BroadcastReceiver {
     final AppStateThread owner;
 
-    PackageChangeReceiver2(AppStateThread appStateThread) {
+    PackageChangeReceiver(AppStateThread appStateThread) {
         this.owner = appStateThread;
     }
 
