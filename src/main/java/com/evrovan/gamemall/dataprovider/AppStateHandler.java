@@ -74,14 +74,14 @@ class AppStateHandler extends Handler {
                         if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
                             AppLog.debug(AppStateThread.TAG, "REMOVED:" + pkgName);
                             // 更新游戏列表
-                            if (owner.gameList != null && owner.gameMap != null) {
+                            if (owner.gameList != null && owner.versionMap != null) {
                                 // Game equality must cover name and version for this remove to
-                                // match. The version comes from gameMap, which holds versionMap.
-                                owner.gameList.remove(new Game(pkgName, (String) owner.gameMap
+                                // match. The version comes from versionMap.
+                                owner.gameList.remove(new Game(pkgName, (String) owner.versionMap
                                         .get(pkgName)));
                                 // If the package is missing from the map, the version is null and
                                 // the key has no real version.
-                                String key = GameManager.buildKey(pkgName, owner.gameMap
+                                String key = GameManager.buildKey(pkgName, owner.versionMap
                                         .get(pkgName));
                                 DownloadInfo task = GameManager.taskMap.getTask(key);
                                 // Marked uninstalled even when no task existed, since getTask
@@ -89,7 +89,7 @@ class AppStateHandler extends Handler {
                                 task.setStatus(DownloadInfo.STATUS_UNINSTALLED);
                                 GameManager.taskMap.putTask(key, task);
                                 updateSessionTasks(pkgName, null);
-                                owner.gameMap.remove(pkgName);
+                                owner.versionMap.remove(pkgName);
                                 CacheCleaner.gameMap.remove(pkgName);
                             }
                         }
@@ -106,14 +106,14 @@ class AppStateHandler extends Handler {
                             // 如果是安装，先删除对应apk
                             new ApkFileCleaner(this, pkgName, version).start();
 
-                            if (owner.gameList != null && owner.gameMap != null) {
+                            if (owner.gameList != null && owner.versionMap != null) {
                                 Game newGame = new Game(pkgName, version);
                                 // The check avoids duplicate entries when an added broadcast
                                 // repeats.
                                 if (!owner.gameList.contains(newGame)) {
                                     owner.gameList.add(newGame);
                                 }
-                                owner.gameMap.put(pkgName, version);
+                                owner.versionMap.put(pkgName, version);
                                 CacheCleaner.gameMap.put(pkgName, newGame);
                                 String key = GameManager.buildKey(pkgName, version);
                                 DownloadInfo task = GameManager.taskMap.getTaskByPackage(pkgName,

@@ -20,7 +20,7 @@ import java.util.Map;
 public class AppStateThread extends HandlerThread {
     List gameList;
 
-    Map gameMap;
+    Map versionMap;
 
     /**
      * 应用管理器
@@ -58,7 +58,7 @@ public class AppStateThread extends HandlerThread {
         // replaces them in CacheCleaner, and InstalledGamesLoadedCallback points these at the new
         // ones too.
         gameList = CacheCleaner.gameList;
-        gameMap = CacheCleaner.versionMap;
+        versionMap = CacheCleaner.versionMap;
 
         context = GameApplication.appContext;
 

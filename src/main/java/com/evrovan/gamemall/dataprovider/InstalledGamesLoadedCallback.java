@@ -30,7 +30,7 @@ class InstalledGamesLoadedCallback implements ResultWithMapsCallback {
         // The thread's own references follow the new collections, so install and uninstall
         // updates reach them.
         owner.owner.gameList = gameList;
-        owner.owner.gameMap = versionMap;
+        owner.owner.versionMap = versionMap;
         NetDataProvider.getInstance().signalWaiters();
         DownloadHelpers.signalWaiters();
 
