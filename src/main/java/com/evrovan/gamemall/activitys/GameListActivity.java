@@ -12,7 +12,7 @@ import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activity.view.adpater.CategoryGameAdapter;
 import com.evrovan.gamemall.activity.views.LoadMoreListView;
 import com.evrovan.gamemall.dataprovider.entity.Category;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 import com.evrovan.gamemall.dataprovider.request2.GameListTask;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Game list opened either by category (mode 1, paged) or by Category2 (mode 2, single request).
+ * Game list opened either by category (mode 1, paged) or by Topic (mode 2, single request).
  */
 public class GameListActivity extends Activity implements
 		View.OnClickListener {
@@ -39,10 +39,10 @@ public class GameListActivity extends Activity implements
 	String tag = "GameListActivity";
 
 	/**
-	 * 列表模式：1 按分类加载，2 按 Category2 加载
+	 * 列表模式：1 按分类加载，2 按 Topic 加载
 	 */
 	static int listMode;
-	private static Category2 special;
+	private static Topic special;
 	private static Category category;
 
 	static public void startByCategory(Context context, Category category) {
@@ -55,7 +55,7 @@ public class GameListActivity extends Activity implements
 	/**
 	 * Adds NEW_TASK so the list can be opened from a non-activity context.
 	 */
-	static public void startBySpecial(Context context, Category2 cat) {
+	static public void startBySpecial(Context context, Topic cat) {
 		listMode = 2;
 		GameListActivity.special = cat;
 		Intent intent = new Intent(context, GameListActivity.class);

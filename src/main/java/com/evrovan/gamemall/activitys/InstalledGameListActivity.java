@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.activity.view.adpater.CategoryGameAdapter;
 import com.evrovan.gamemall.dataprovider.entity.Category;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
 import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
@@ -36,7 +36,7 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
      */
     static int listType; // 1-游戏列表；2-礼包列表
     private static Category gameInfo;
-    private static Category2 packageInfo;
+    private static Topic packageInfo;
     ListView listView;
     View loadingView;
     CategoryGameAdapter adapter;
@@ -46,7 +46,7 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
     private View backButton7;
 
     /** Sets what onCreate reads: the title's gift list, the list type, its category (1) or album (2). */
-    public static void start(Context context, List gifts, int type, Category category, Category2 pack) {
+    public static void start(Context context, List gifts, int type, Category category, Topic pack) {
         giftList = gifts;
         listType = type;
         gameInfo = category;

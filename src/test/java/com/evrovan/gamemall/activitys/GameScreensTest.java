@@ -21,7 +21,7 @@ import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.dataprovider.CacheCleaner;
 import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.entity.Category;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 import com.evrovan.gamemall.dataprovider.entity.Game;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class GameScreensTest extends AppTestBase {
 
     @Test
     public void gameDetail_pageAndDownloadBar_linksOpenOtherGames_jsRecommendReports() {
-        GameListActivity.startBySpecial(host(), new Category2("zt_1"));
+        GameListActivity.startBySpecial(host(), new Topic("zt_1"));
         GameListActivity topic = next(GameListActivity.class);
         AbsListView games = listed(topic, 4);
         assertEquals("仙剑奇缘", name(games.getChildAt(0)));
@@ -177,7 +177,7 @@ public class GameScreensTest extends AppTestBase {
         GameApplication.serverUrl = BASE + "/down";
         GameListActivity.startByCategory(host(), new Category("棋牌桌游", 6, 25, null, null));
         GameListActivity category = next(GameListActivity.class);
-        GameListActivity.startBySpecial(host(), new Category2("zt_1"));
+        GameListActivity.startBySpecial(host(), new Topic("zt_1"));
         GameListActivity topic = next(GameListActivity.class);
         waitFor("both failures shown", () -> ShadowToast.shownToastCount() == 2, WAIT);
         assertEquals(View.GONE, category.findViewById(R.id.page_loading).getVisibility());

@@ -37,7 +37,7 @@ import com.evrovan.gamemall.dataprovider.DataCenter;
 import com.evrovan.gamemall.dataprovider.InstalledAppManager;
 import com.evrovan.gamemall.dataprovider.LoginManager;
 import com.evrovan.gamemall.dataprovider.entity.Category;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
 import com.evrovan.gamemall.dataprovider.entity.GameGroups;
 import com.evrovan.gamemall.dataprovider.request2.GiftPackTransaction;
@@ -369,7 +369,7 @@ public class GiftJobsTest extends AppTestBase {
         assertEquals("棋牌桌游", text(games, R.id.head_back_title));
         waitFor("category games", () -> list(games, R.id.listView).getAdapter().getCount() == 20, 15000);
 
-        InstalledGameListActivity.start(from, Collections.singletonList(pack), 2, null, new Category2("zt_1"));
+        InstalledGameListActivity.start(from, Collections.singletonList(pack), 2, null, new Topic("zt_1"));
         InstalledGameListActivity album = start(InstalledGameListActivity.class);
         waitFor("album games", () -> list(album, R.id.listView).getAdapter() != null, 15000);
         assertEquals(4, list(album, R.id.listView).getAdapter().getCount());

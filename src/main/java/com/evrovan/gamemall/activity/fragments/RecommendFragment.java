@@ -24,7 +24,7 @@ import com.evrovan.gamemall.common.ConfigManager;
 import com.evrovan.gamemall.common.ListViewHeightUtil;
 import com.evrovan.gamemall.common.RequestHelper;
 import com.evrovan.gamemall.dataprovider.NetDataProvider;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 import com.evrovan.gamemall.dataprovider.cache.DataLoader;
 import com.evrovan.gamemall.dataprovider.cache.RecommendDataListener;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
@@ -109,13 +109,13 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		topListTime = System.currentTimeMillis();
 		Log.i(TAG, "rts:" + topListTime);
 
-		List<Category2> topics = dataProvider.getSubjects();
+		List<Topic> topics = dataProvider.getSubjects();
 		// 最多展示三个专题
 		if (topics != null) {
 			// Stops at three because there are only three topic slots. With five topics, i runs 0
 			// to 2.
 			for (int i = 0; i < topics.size()&&i!=3; i++) {
-				Category2 category = topics.get(i);
+				Topic category = topics.get(i);
 
 				// Each topic is posted to the handler with its slot index, so the view binding
 				// runs after this method returns.
@@ -164,7 +164,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		final int id = view.getId();
 		if (id == R.id.recommend_topic1_ll || id == R.id.recommend_topic2_ll
 				|| id == R.id.recommend_topic3_ll) {
-			Category2 category = (Category2) view.getTag();
+			Topic category = (Topic) view.getTag();
 			GameListActivity.startBySpecial(getActivity(), category);
 			final PageViewTransaction task = new PageViewTransaction(null,
 					getActivity(), "tuijian", "tj_zt_click_" + category.id);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.android.volley.toolbox.NetworkImageView;
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 
 /**
  * Shows one topic in the recommend page's topic slot (0 to 2): its image, and the topic as the
@@ -14,12 +14,12 @@ import com.evrovan.gamemall.dataprovider.entity.Category2;
  */
 class RecommendLoadRunnable implements Runnable {
 	final RecommendFragment fragment;
-	private final Category2 category;
+	private final Topic category;
 	private final int slot;
 
-	RecommendLoadRunnable(RecommendFragment recommendFragment, Category2 category2, int index) {
+	RecommendLoadRunnable(RecommendFragment recommendFragment, Topic topic, int index) {
 		fragment = recommendFragment;
-		category = category2;
+		category = topic;
 		slot = index;
 	}
 

@@ -5,7 +5,7 @@ import com.evrovan.gamemall.activity.view.adpater.TopicAdapter;
 import java.util.List;
 
 /**
- * Fills TopicFragment's grid with the topic list (Category2 items). An empty list arrives as null
+ * Fills TopicFragment's grid with the topic list (Topic items). An empty list arrives as null
  * and leaves the grid without an adapter.
  */
 class TopicDataCallback extends PageDataCallback<TopicFragment> {

@@ -19,7 +19,7 @@ import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.TaskObservable;
 import com.evrovan.gamemall.dataprovider.WifiAlertHelper;
 import com.evrovan.gamemall.dataprovider.entity.Carousel;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 import com.evrovan.gamemall.dataprovider.entity.Game;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 
@@ -337,7 +337,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             } else if (campaign.type == 3) {
                 new PageViewTransaction(null, context, "tuijian", "tj_banner_zt_" + campaign.sortOrder).send(0);
                 Log.i(logTag, "topic page");
-                Category2 category = new Category2("zt_"  + campaign.title);
+                Topic category = new Topic("zt_"  + campaign.title);
                 GameListActivity.startBySpecial(context, category);
             } else if (campaign.type == 1) {
                 new PageViewTransaction(null, context, "tuijian", "tj_banner_hd_" + campaign.sortOrder).send(0);

@@ -63,7 +63,7 @@ public class BannerListRequest extends ArrayRequestBase{
                     if(!json.isNull("img")) {
                         carousel.img = json.getString("img");
                     }
-                    // title carries the topic id of a "zt" banner (opened as Category2("zt_" + title)).
+                    // title carries the topic id of a "zt" banner (opened as Topic("zt_" + title)).
                     if(!json.isNull("id")) {
                         carousel.title = json.getString("id");
                     }

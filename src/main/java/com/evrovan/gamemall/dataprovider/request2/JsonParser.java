@@ -1,7 +1,7 @@
 package com.evrovan.gamemall.dataprovider.request2;
 
 import com.evrovan.gamemall.dataprovider.entity.Album;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 import com.evrovan.gamemall.dataprovider.entity.Feedback;
 import com.evrovan.gamemall.dataprovider.entity.Game;
 import com.evrovan.gamemall.dataprovider.entity.GameListPage;
@@ -26,14 +26,14 @@ public class JsonParser {
 	 * @return
 	 * @throws JSONException
 	 */
-	public static Category2 parseCategory(JSONObject obj) throws JSONException {
-		// Absent or null keys become "", so the Category2 constructor never receives null for
+	public static Topic parseCategory(JSONObject obj) throws JSONException {
+		// Absent or null keys become "", so the Topic constructor never receives null for
 		// these three fields.
 		String name = obj.isNull("name") ? "" : obj.getString("name");
 		String id = obj.isNull("id") ? "" : obj.getString("id");
 		String img = obj.isNull("img") ? "" : obj.getString("img");
 
-		return new Category2(id, name, img);
+		return new Topic(id, name, img);
 	}
 
 	/**

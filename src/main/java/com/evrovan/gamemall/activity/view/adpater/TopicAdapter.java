@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.android.volley.toolbox.NetworkImageView;
 import com.evrovan.gamemall.R;
 import com.evrovan.gamemall.common.ConfigManager;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
         } else
             niv = (NetworkImageView) convertView;
 
-        Category2 c = (Category2) topics.get(position);
+        Topic c = (Topic) topics.get(position);
         // Sets a 1-based index on the shared entity for click statistics; this changes the list
         // item itself.
         c.index = position + 1;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evrovan.gamemall.activitys.GameListActivity;
 import com.evrovan.gamemall.common.AppLog;
-import com.evrovan.gamemall.dataprovider.entity.Category2;
+import com.evrovan.gamemall.dataprovider.entity.Topic;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 
 /**
@@ -21,13 +21,13 @@ class TopicClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        Category2 category2 = (Category2) view.getTag();
-        AppLog.debug(TopicAdapter.LOG_TAG, "go GameDetailActivity:" + category2);
-        GameListActivity.startBySpecial(adapter.context, category2);
+        Topic topic = (Topic) view.getTag();
+        AppLog.debug(TopicAdapter.LOG_TAG, "go GameDetailActivity:" + topic);
+        GameListActivity.startBySpecial(adapter.context, topic);
         // Logs a topic hit using the 1-based index that getView assigned.
         new PageViewTransaction(null,
                 adapter.context,
                 "zhuanti",
-                "zt_uv_" + category2.index).send(0);
+                "zt_uv_" + topic.index).send(0);
     }
 }

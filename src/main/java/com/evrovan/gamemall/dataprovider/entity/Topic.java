@@ -5,19 +5,19 @@ import java.io.Serializable;
 /**
  * 专题：id（如 "zt_xxx"）、名称、图片地址；index 为列表中的位置（从 1 起，统计用）
  */
-public class Category2 implements Serializable {
+public class Topic implements Serializable {
     public String id;
     public String name;
     public String imageUrl;
     public int index;
 
-    public Category2(String id, String name, String imageUrl) {
+    public Topic(String id, String name, String imageUrl) {
         this.id = id;
         this.name = name;
         this.imageUrl = imageUrl;
     }
 
-    public Category2(String id) {
+    public Topic(String id) {
         this(id, null, null);
     }
 
