@@ -9,12 +9,12 @@ import com.evrovan.gamemall.common.AppLog;
 class AccountCheckListener implements LoginCheckListener {
 
 	@Override
-	public void onCheckChanged(String user, String pwd, boolean isLogin) {
-		AppLog.debug(LoginActivity.tag,"check user:"+user+" isLogin:"+isLogin);
+	public void onCheckChanged(String user, String pwd, boolean canLogin) {
+		AppLog.debug(LoginActivity.tag,"check user:"+user+" isLogin:"+canLogin);
 		// State is passed to the activity first; the button color only shows whether both fields
 		// are non-empty.
-		activity.setLoginInfo(isLogin, user, pwd);
-		if(isLogin) {
+		activity.setLoginInfo(canLogin, user, pwd);
+		if(canLogin) {
 			activity.loginButton.setBackgroundResource(R.drawable.bt_green);
 		}else{
 			activity.loginButton.setBackgroundResource(R.drawable.bt_gray);

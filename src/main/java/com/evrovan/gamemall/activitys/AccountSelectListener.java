@@ -25,7 +25,7 @@ class AccountSelectListener implements DialogInterface.OnClickListener {
 			// The dialog closes before login starts with the stored credentials.
 			dialog.dismiss();
 			//正常登陆
-			activity.userManager.login(activity, user, pwd, activity.loginCallback2);
+			activity.userManager.login(activity, user, pwd, activity.loginResultHandler);
 		}else if(which == DialogInterface.BUTTON_NEGATIVE) {
 			//取消
 			dialog.dismiss();

@@ -25,18 +25,18 @@ import java.util.Map;
 
 public class LoginActivity extends BaseActivity {
 	/**
-	 * Static so the launcher in start2 can hand the callback over; it is replaced on every start2
+	 * Static so the launcher in start can hand the callback over; it is replaced on every start
 	 * call, so only the most recent caller's callback is kept.
 	 */
 	static ResultCallback loginCallback;
 	ClearEditText userInput, passwordInput;
 	Button loginButton;
-	private boolean isLoginFromThird = false;
+	private boolean canLogin = false;
 	String loginUsername, loginPassword;
 
 	InputMethodManager inputMethodManager;
 
-	ProgressDialog progressDialog4;
+	ProgressDialog progressDialog;
 	/**
 	 * 记录已经输入的账号的列表
 	 */
@@ -52,13 +52,13 @@ public class LoginActivity extends BaseActivity {
 	private DialogInterface.OnClickListener accountChooserListener = new AccountSelectListener(
 			this);
 
-	ResultCallback loginCallback2 = new LoginResultHandler(this);
+	ResultCallback loginResultHandler = new LoginResultHandler(this);
 
 	/**
 	 * The callback is stored after startActivity returns, but the new activity is only created
 	 * later on the main thread, so it still sees this value.
 	 */
-	public static void start2(Context context, ResultCallback callback) {
+	public static void start(Context context, ResultCallback callback) {
 		AppLog.debug(tag, "user login");
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.putExtra("action", 1);
@@ -69,17 +69,17 @@ public class LoginActivity extends BaseActivity {
 	void login(String username, String password) {
 		// Not cancelable, so the user cannot dismiss it. Only onDestroy and whatever the login
 		// callback does can close it.
-		progressDialog4 = ProgressDialog.show(this, null, "正在登录...", true,
+		progressDialog = ProgressDialog.show(this, null, "正在登录...", true,
 				false);
-		userManager.login(this, username, password, loginCallback2);
+		userManager.login(this, username, password, loginResultHandler);
 	}
 
 	/**
-	 * Called from the third-party and result callbacks to record how the user logged in. The
-	 * stored username is later used to prefill mobile registration.
+	 * Called by the input check with both fields and whether login may start. The stored
+	 * username is later used to prefill mobile registration.
 	 */
-	final void setLoginInfo(boolean isFromThird, String username, String password) {
-		isLoginFromThird = isFromThird;
+	final void setLoginInfo(boolean canLogin, String username, String password) {
+		this.canLogin = canLogin;
 		loginUsername = username;
 		loginPassword = password;
 	}
@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 启动手机注册界面
 	 */
-	void onRegMobile(String u) {
-		InputMobileActivity.launch(this, u, new LoginFinishCallback(this));
+	void onRegMobile(String mobile) {
+		InputMobileActivity.launch(this, mobile, new LoginFinishCallback(this));
 	}
 
 	/**
@@ -177,8 +177,8 @@ public class LoginActivity extends BaseActivity {
 		super.onDestroy();
 		// Dismissed here so the dialog does not outlive the activity window if the activity is
 		// destroyed while a login is in progress.
-		if (progressDialog4 != null) {
-			progressDialog4.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 
 	}

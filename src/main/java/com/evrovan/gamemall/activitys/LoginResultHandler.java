@@ -13,8 +13,8 @@ class LoginResultHandler implements ResultCallback {
 	public void onSuccess(int statusCode, UserInfo userInfo) {
 		AppLog.debug(LoginActivity.tag,"loginSuccess"+userInfo);
 		new PageViewTransaction(null,activity , "dlzc", "dlzc_dlcg").fetch();
-		if(activity.progressDialog4 != null) {
-			activity.progressDialog4.dismiss();
+		if(activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
 		}
      	// The screen closes before the shared callback gets the user info.
      	activity.finish();
@@ -26,8 +26,8 @@ class LoginResultHandler implements ResultCallback {
 	@Override
 	public void onFailure(int statusCode, String message) {
 		AppLog.debug(LoginActivity.tag,"loginFail code:"+statusCode+" msg:"+message);
-		if(activity.progressDialog4 != null) {
-			activity.progressDialog4.dismiss();
+		if(activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
 		}
 		// Code 3 closes the screen and reports that no phone is bound, with a fixed message.
 		if(3 == statusCode) {

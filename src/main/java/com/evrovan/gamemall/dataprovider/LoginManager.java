@@ -142,7 +142,7 @@ public class LoginManager {
      */
     public void login(Context ctx, ResultCallback callback) {
         keepContext(ctx);
-        LoginActivity.start2(ctx, callback);
+        LoginActivity.start(ctx, callback);
     }
 
     /**
