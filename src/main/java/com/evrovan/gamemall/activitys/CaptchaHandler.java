@@ -30,7 +30,7 @@ class CaptchaHandler extends Handler {
                 if (m.find()) {
                     String captcha = m.group(0);
                     AppLog.debug(InputCaptchaActivity.TAG, "sms captcha:" + captcha);
-                    captchaActivity.mobileInput.setText(captcha);
+                    captchaActivity.captchaInput.setText(captcha);
                 }
                 captchaActivity.captchaManager.stopListening(captchaActivity);
                 break;

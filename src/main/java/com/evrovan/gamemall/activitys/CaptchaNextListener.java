@@ -11,7 +11,7 @@ class CaptchaNextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String captcha = captchaActivity.mobileInput.getText()
+        String captcha = captchaActivity.captchaInput.getText()
                 .toString();
         InputPasswordActivity.launch(captchaActivity, captchaActivity.mobile, captcha,
                 InputCaptchaActivity.callback);

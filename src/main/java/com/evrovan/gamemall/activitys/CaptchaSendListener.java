@@ -21,7 +21,7 @@ class CaptchaSendListener implements View.OnClickListener {
         captchaActivity.countDownTimer = new CaptchaCountDownTimer(captchaActivity, 60000, 1000);
         captchaActivity.countDownTimer.start();
         SendCaptchaTransaction request = new SendCaptchaTransaction(new CaptchaSendCallback(this),
-                captchaActivity.deviceToken, captchaActivity.deviceId, captchaActivity.defaultCode,
+                captchaActivity.deviceId, captchaActivity.channelId, captchaActivity.gid,
                 captchaActivity.mobile);
         request.fetchNoCache();
     }

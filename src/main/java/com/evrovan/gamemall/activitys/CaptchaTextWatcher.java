@@ -19,15 +19,15 @@ class CaptchaTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int length = captchaActivity.mobileInput.getText()
+        int length = captchaActivity.captchaInput.getText()
                 .toString()
                 .length();
         if (length < 4) {
-            captchaActivity.mSubmitbtn.setBackgroundResource(R.drawable.bt_gray);
-            captchaActivity.mSubmitbtn.setClickable(false);
+            captchaActivity.submitButton.setBackgroundResource(R.drawable.bt_gray);
+            captchaActivity.submitButton.setClickable(false);
         } else {
-            captchaActivity.mSubmitbtn.setBackgroundResource(R.drawable.bt_green);
-            captchaActivity.mSubmitbtn.setClickable(true);
+            captchaActivity.submitButton.setBackgroundResource(R.drawable.bt_green);
+            captchaActivity.submitButton.setClickable(true);
         }
     }
 

@@ -27,13 +27,13 @@ public class InputCaptchaActivity extends BaseActivity implements SmsListener {
     static final String TAG = InputCaptchaActivity.class.getSimpleName();
     private Handler handler = new CaptchaHandler(this);
     private TextView tipText;
-    EditText mobileInput;
-    Button mSubmitbtn;
+    EditText captchaInput;
+    Button submitButton;
     private Button reloadButton;
     String mobile;
-    String defaultCode;
+    String gid;
+    String channelId;
     String deviceId;
-    String deviceToken;
 
     /**
      * Static, so the latest launch callback wins for all instances.
@@ -100,10 +100,10 @@ public class InputCaptchaActivity extends BaseActivity implements SmsListener {
         logoText.setText(R.string.reg_input_captcha_title);
         backButton = findViewById(R.id.head_back_button);
         backButton.setOnClickListener(backClickListener);
-        defaultCode = "100000";
+        gid = "100000";
+        channelId = CommonUtils.getDeviceId(this);
+        // Id and channel both come from the device id.
         deviceId = CommonUtils.getDeviceId(this);
-        // Token and id both come from the device id.
-        deviceToken = CommonUtils.getDeviceId(this);
 
         Intent intent = getIntent();
         mobile = intent.getStringExtra("mobile");
@@ -116,17 +116,17 @@ public class InputCaptchaActivity extends BaseActivity implements SmsListener {
 
         tipText = (TextView) findViewById(R.id.reg_input_captcha_text);
         tipText.setText(String.format(getString(R.string.reg_input_captcha_tip), mobile == null ? "" : mobile));
-        mobileInput = (EditText) findViewById(R.id.reg_input_moblie);
+        captchaInput = (EditText) findViewById(R.id.reg_input_moblie);
         reloadButton = (Button) findViewById(R.id.reg_input_captcha_reload_bt);
-        mSubmitbtn = (Button) findViewById(R.id.reg_input_captcha_submit);
+        submitButton = (Button) findViewById(R.id.reg_input_captcha_submit);
         // Registered here and removed in onDestroy, so the listener lives as long as the activity.
         captchaManager.addSmsListener(this, this);
         // A 60-second countdown ticking each second starts at once, since a code was just sent.
         countDownTimer = new CaptchaCountDownTimer(this, 60 * 1000, 1000);
         countDownTimer.start();
         reloadButton.setOnClickListener(new CaptchaSendListener(this));
-        mSubmitbtn.setOnClickListener(new CaptchaNextListener(this));
-        mobileInput.addTextChangedListener(new CaptchaTextWatcher(this));
+        submitButton.setOnClickListener(new CaptchaNextListener(this));
+        captchaInput.addTextChangedListener(new CaptchaTextWatcher(this));
     }
 
 

@@ -25,7 +25,7 @@ public class InputMobileActivity extends BaseActivity {
     Button nextButton;
     boolean mobileValid;
     String mobile;
-    String areaCode;// 100000
+    String gid;// 100000
     String deviceId;
     String channelId;
     static ResultCallback callback;
@@ -64,7 +64,7 @@ public class InputMobileActivity extends BaseActivity {
         logoText.setText(R.string.reg_input_mobile_title);
         backButton = findViewById(R.id.head_back_button);
         backButton.setOnClickListener(backClickListener);
-        areaCode = "100000";
+        gid = "100000";
         // channelId also holds the device id.
         channelId = CommonUtils.getDeviceId(this);
         deviceId = CommonUtils.getDeviceId(this);

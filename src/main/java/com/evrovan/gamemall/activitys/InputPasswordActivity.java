@@ -26,20 +26,20 @@ import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
  */
 public class InputPasswordActivity extends BaseActivity {
 
-    boolean passwordVisible;
+    boolean passwordValid;
     static final String TAG = InputPasswordActivity.class.getSimpleName();
     ClearEditText passwordInput;
-    ProgressDialog progressDialog3;
+    ProgressDialog progressDialog;
     LoginManager accountManager = LoginManager.getInstance();
     Button okButton;
     String mobile;
     String captcha;
-    String deviceToken;
-    String areaCode;// 100000
+    String password;
+    String gid;// 100000
     String channelId;
     String deviceId;
     static ResultCallback callback;
-    RequestCallback loginCallback = new SmsRegisterCallback(this);
+    RequestCallback registerCallback = new SmsRegisterCallback(this);
     private CheckBox showPasswordBox;
     /**
      * launch Function
@@ -84,8 +84,8 @@ public class InputPasswordActivity extends BaseActivity {
             Toast.makeText(this, "手机号或验证码错误", Toast.LENGTH_LONG).show();
             InputPasswordActivity.this.finish();
         }
-        areaCode = "100000";
-        deviceToken = CommonUtils.getDeviceId(this);
+        gid = "100000";
+        password = CommonUtils.getDeviceId(this);
         channelId = CommonUtils.getDeviceId(this);
         deviceId = CommonUtils.getDeviceId(this);
         passwordInput = (ClearEditText) findViewById(R.id.reg_input_pwd);
@@ -114,8 +114,8 @@ public class InputPasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The dialog is dismissed so it does not outlive the activity's window.
-        if (progressDialog3 != null) {
-            progressDialog3.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
 
     }

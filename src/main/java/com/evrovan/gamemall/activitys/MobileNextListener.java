@@ -24,7 +24,7 @@ class MobileNextListener implements View.OnClickListener {
             } else {
                 mobileActivity.nextButton.setClickable(false);
                 SendCaptchaTransaction request = new SendCaptchaTransaction(new MobileCaptchaCallback(this),
-                        mobileActivity.deviceId, mobileActivity.channelId, mobileActivity.areaCode,
+                        mobileActivity.deviceId, mobileActivity.channelId, mobileActivity.gid,
                         mobileActivity.mobile);
                 request.fetchNoCache();
             }

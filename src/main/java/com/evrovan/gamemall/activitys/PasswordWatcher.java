@@ -13,13 +13,13 @@ class PasswordWatcher implements DataChangeListener {
 	public void onDataChanged() {
 		// The password is re-read on every change; it is valid only when it holds at least six
 		// characters.
-		activity.deviceToken = activity.passwordInput.getText().toString();
+		activity.password = activity.passwordInput.getText().toString();
 		// For example "abc12" (5 chars) keeps the gray button, while "abc123" turns it green.
-		if(activity.deviceToken != null && !"".equals(activity.deviceToken) && activity.deviceToken.length() >= 6) {
-			activity.passwordVisible = true;
+		if(activity.password != null && !"".equals(activity.password) && activity.password.length() >= 6) {
+			activity.passwordValid = true;
 			activity.okButton.setBackgroundResource(R.drawable.bt_green);
 		}else{
-			activity.passwordVisible = false;		
+			activity.passwordValid = false;		
 			activity.okButton.setBackgroundResource(R.drawable.bt_gray);
 		}
 	}

@@ -22,8 +22,8 @@ class SmsLoginCallback implements ResultCallback {
 		// told, then close the screen.
 		new PageViewTransaction(null,registerCallback.activity , "dlzc", "zcsj_zczg_dlcg").fetch();
 		registerCallback.activity.okButton.setClickable(true);
-		if(registerCallback.activity.progressDialog3 != null) {
-			registerCallback.activity.progressDialog3.dismiss();
+		if(registerCallback.activity.progressDialog != null) {
+			registerCallback.activity.progressDialog.dismiss();
 		}
 		if(InputPasswordActivity.callback != null) {
 			InputPasswordActivity.callback.onSuccess(param, userInfo);
@@ -36,8 +36,8 @@ class SmsLoginCallback implements ResultCallback {
 			AppLog.debug(InputPasswordActivity.TAG,"simpleLogin loginFail CODE:"+param+" MSG:"+msg);
 			new PageViewTransaction(null,registerCallback.activity , "dlzc", "zcsj_zczg_dlsb").fetch();
 			registerCallback.activity.okButton.setClickable(true);
-			if(registerCallback.activity.progressDialog3 != null) {
-				registerCallback.activity.progressDialog3.dismiss();
+			if(registerCallback.activity.progressDialog != null) {
+				registerCallback.activity.progressDialog.dismiss();
 			}
 			// The shared static callback is optional; when it is null only the toast reports the
 			// failure.

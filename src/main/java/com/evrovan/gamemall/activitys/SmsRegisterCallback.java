@@ -27,7 +27,7 @@ class SmsRegisterCallback implements RequestCallback {
 		new PageViewTransaction(null,activity , "dlzc", "zcsj_zczg").fetch();
 		// The dialog and button stay as they are here; SmsLoginCallback restores them when the
 		// login finishes.
-		activity.accountManager.login(activity, mobile, activity.deviceToken, new SmsLoginCallback(this));
+		activity.accountManager.login(activity, mobile, activity.password, new SmsLoginCallback(this));
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class SmsRegisterCallback implements RequestCallback {
 		// Failure ends the flow: the dialog closes, the server message is shown and the button is
 		// made clickable again so the user can retry.
 		AppLog.debug(InputPasswordActivity.TAG,"mSmsRegCallback onFailure CODE:"+statusCode+" MSG:"+message);
-    	if(activity.progressDialog3 != null) {
-    		activity.progressDialog3.dismiss();
+    	if(activity.progressDialog != null) {
+    		activity.progressDialog.dismiss();
     	}
     	Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     	activity.okButton.setClickable(true);
