@@ -23,7 +23,7 @@ class CheckVersionClickListener implements View.OnClickListener {
             int versionCode = CommonUtils.getVersionCode(activity);
             String source = CommonUtils.getSource(activity);
             // The update dialog and the download report their steps to this error callback.
-            activity.configLoader = new CheckVersionCallback(this);
+            activity.updateStepCallback = new CheckVersionCallback(this);
             // The result arrives asynchronously in VersionUpdateCallback, and any exception while
             // reading package info is only printed.
             new CheckUpdateTask(new VersionUpdateCallback(this), versionName, versionCode, source).fetch();

@@ -41,16 +41,16 @@ public class ConfigActivity extends BaseActivity {
 	public static SharedPreferences preferences;
 	private Button exitButton;
 	Context context;
-	private String tag2 = "ConfigActivity";
-	String filePath;
-	String cacheDirPath;
-	ProgressDialog progressDialog2;
+	private String logTag = "ConfigActivity";
+	String downloadUrl;
+	String apkFileName;
+	ProgressDialog downloadDialog;
 
-	public static int requestCodeThird = 1003;
-	public static int requestCodeFirst = 1001;
-	public static int requestCodeSecond = 1002;
+	public static int updateCancelCode = 1003;
+	public static int updateStartCode = 1001;
+	public static int updateEndCode = 1002;
 
-	TextView giftCountView;
+	TextView newVersionView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,20 +124,20 @@ public class ConfigActivity extends BaseActivity {
 			exitButton.setVisibility(View.GONE);
 		}
 
-		giftCountView = (TextView) findViewById(R.id.my_gift_counttv);
-		giftCountView.setVisibility(View.GONE);
+		newVersionView = (TextView) findViewById(R.id.my_gift_counttv);
+		newVersionView.setVisibility(View.GONE);
 	}
 
 	/**
-	 * Returns null for a null or empty url; otherwise the last path segment of filePath, not of
+	 * Returns null for a null or empty url; otherwise the last path segment of downloadUrl, not of
 	 * url.
 	 */
-	String getCacheDirPath(String url) {
+	String getApkFileName(String url) {
 		if (null == url || "".equals(url)) {
 			return null;
 		} else {
 			String filename = null;
-			String[] strs = filePath.split(File.separator);
+			String[] strs = downloadUrl.split(File.separator);
 			if (strs.length > 0) {
 				filename = strs[strs.length - 1];
 			}
@@ -165,9 +165,9 @@ public class ConfigActivity extends BaseActivity {
 		dialogBuilder.create().show();
 	}
 
-	static int defaultLimit = 100;
+	static int progressMax = 100;
 
-	ErrorCallback configLoader;
+	ErrorCallback updateStepCallback;
 
 	DialogInterface.OnClickListener dialogClickListener = new UpdateDialogClickListener(
 			this);

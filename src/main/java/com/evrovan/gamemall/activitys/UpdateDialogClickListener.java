@@ -23,27 +23,27 @@ class UpdateDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 确定升级
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.configLoader.onError(ConfigActivity.requestCodeFirst, "游戏开始更新！");
+            activity.updateStepCallback.onError(ConfigActivity.updateStartCode, "游戏开始更新！");
 
             FileCache downloader = new UpdateDownloadListener(this, activity.context);
-            if (activity.filePath != null && !"".equals(activity.filePath.trim())) {
+            if (activity.downloadUrl != null && !"".equals(activity.downloadUrl.trim())) {
                 dialog.dismiss();
-                activity.progressDialog2 = new ProgressDialog(activity.context);
-                activity.progressDialog2.setTitle("下载中...");
-                activity.progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                activity.progressDialog2.setMax(ConfigActivity.defaultLimit);
-                activity.progressDialog2.setMessage("路径:" + AppConstants.GAME_DIR + activity.cacheDirPath);
-                activity.progressDialog2.setCancelable(false);
-                activity.progressDialog2.show();
+                activity.downloadDialog = new ProgressDialog(activity.context);
+                activity.downloadDialog.setTitle("下载中...");
+                activity.downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                activity.downloadDialog.setMax(ConfigActivity.progressMax);
+                activity.downloadDialog.setMessage("路径:" + AppConstants.GAME_DIR + activity.apkFileName);
+                activity.downloadDialog.setCancelable(false);
+                activity.downloadDialog.show();
 
                 // The download starts once the progress dialog exists, as its callbacks update it.
-                if (downloader.get(activity.filePath) == null) {
+                if (downloader.get(activity.downloadUrl) == null) {
                     try {
-                        downloader.open(activity.filePath, AppConstants.GAME_DIR + activity.cacheDirPath);
-                        Log.d("Download Manager", "Begin download path:" + AppConstants.GAME_DIR + activity.cacheDirPath);
+                        downloader.open(activity.downloadUrl, AppConstants.GAME_DIR + activity.apkFileName);
+                        Log.d("Download Manager", "Begin download path:" + AppConstants.GAME_DIR + activity.apkFileName);
                     } catch (IOException e) {
                         Log.e("Download Manager", "Crap", e);
-                        activity.progressDialog2.dismiss();
+                        activity.downloadDialog.dismiss();
                     }
                 }
             } else {
@@ -54,7 +54,7 @@ class UpdateDialogClickListener implements DialogInterface.OnClickListener {
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // 取消升级
             dialog.dismiss();
-            activity.configLoader.onError(ConfigActivity.requestCodeThird, "false");
+            activity.updateStepCallback.onError(ConfigActivity.updateCancelCode, "false");
         }
     }
 }

@@ -24,22 +24,22 @@ class UpdateDownloadListener extends FileCache {
     @Override
     public void onFinished(String url) {
         AppLog.debug("DownloadManager", "Download finished for: " + url + "...");
-        if (parent.activity.progressDialog2 != null) {
-            String fileName = AppConstants.GAME_DIR + parent.activity.cacheDirPath;
+        if (parent.activity.downloadDialog != null) {
+            String fileName = AppConstants.GAME_DIR + parent.activity.apkFileName;
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
             parent.activity.context.startActivity(intent);
-            parent.activity.progressDialog2.dismiss();
+            parent.activity.downloadDialog.dismiss();
             new PageViewTransaction(null, parent.activity.context, "checkVersion", "update_success").fetch();
-            parent.activity.configLoader.onError(ConfigActivity.requestCodeSecond, "游戏更新结束！");
+            parent.activity.updateStepCallback.onError(ConfigActivity.updateEndCode, "游戏更新结束！");
         }
     }
 
     @Override
     public void onProgress(String url, int percent) {
         AppLog.debug("DownloadManager", "Progress update for: " + url + " [percent=" + percent + "]");
-        parent.activity.progressDialog2.incrementProgressBy(1);
+        parent.activity.downloadDialog.incrementProgressBy(1);
     }
 
     @Override
@@ -57,7 +57,7 @@ class UpdateDownloadListener extends FileCache {
     public void deleteOnError(String url, int state, String detail) {
         super.deleteOnError(url, state, detail);
         super.releaseByKey(url);
-        parent.activity.progressDialog2.dismiss();
+        parent.activity.downloadDialog.dismiss();
         new PageViewTransaction(null, parent.activity.context, "checkVersion", "update_onerror").fetch();
 
     }

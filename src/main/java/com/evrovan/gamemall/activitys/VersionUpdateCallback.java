@@ -21,9 +21,9 @@ class VersionUpdateCallback implements RequestCallback {
         if (null != data) {
             AppUpdate info = (AppUpdate) data;
             if (info.getForceUpdate()) {
-                clickListener.activity.giftCountView.setVisibility(View.VISIBLE);
-                clickListener.activity.filePath = info.getVersionName();
-                clickListener.activity.cacheDirPath = clickListener.activity.getCacheDirPath(clickListener.activity.filePath);
+                clickListener.activity.newVersionView.setVisibility(View.VISIBLE);
+                clickListener.activity.downloadUrl = info.getVersionName();
+                clickListener.activity.apkFileName = clickListener.activity.getApkFileName(clickListener.activity.downloadUrl);
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         clickListener.activity.context);
                 builder.setTitle("版本更新公告：");
@@ -31,8 +31,8 @@ class VersionUpdateCallback implements RequestCallback {
                 // When hasUpdate is null or false, a "下次再说" button is added. When it is true, only
                 // "更新" remains, and with cancel disabled the dialog can only be closed by
                 // updating.
-                boolean forceFlag = (info.getHasUpdate() == null) ? true : !info.getHasUpdate();
-                if (forceFlag) {
+                boolean canPostpone = (info.getHasUpdate() == null) ? true : !info.getHasUpdate();
+                if (canPostpone) {
                     builder.setNegativeButton("下次再说",
                             clickListener.activity.dialogClickListener);
                 }

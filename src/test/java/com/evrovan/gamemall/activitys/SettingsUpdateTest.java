@@ -337,7 +337,7 @@ public class SettingsUpdateTest extends AppTestBase {
         ShadowAlertDialog.reset();
         config.findViewById(R.id.check_update_ll).performClick();
         AlertDialog offer = awaitDialog("版本更新公告：");
-        config.filePath = StandIn.baseUrl() + "/apk/none.apk"; // the server has no such file
+        config.downloadUrl = StandIn.baseUrl() + "/apk/none.apk"; // the server has no such file
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ProgressDialog failed = (ProgressDialog) ShadowDialog.getLatestDialog();
