@@ -31,7 +31,7 @@ public class GameDetailActivity extends BaseActivity {
 	private WebView webView;
 	private WebViewClient webViewClient = new GameDetailWebViewClient(this);
 
-	private GameDetailActivity$JavaScriptInterface jsInterface = new GameDetailActivity$JavaScriptInterface(
+	private GameDetailJavaScriptInterface jsInterface = new GameDetailJavaScriptInterface(
 			this);
 
 	public void sendRecommend() {

@@ -114,7 +114,7 @@ public class GameScreensTest extends AppTestBase {
         assertEquals(1, StandIn.requests("/game/101.json").size());
 
         // a tap on a related game's link: its onclick calls gamemall.recommondClick(), then the engine asks the client
-        ((GameDetailActivity$JavaScriptInterface) engine.getJavascriptInterface("gamemall")).recommondClick();
+        ((GameDetailJavaScriptInterface) engine.getJavascriptInterface("gamemall")).recommondClick();
         assertTrue(StandIn.await("module=cnxh_uv", WAIT));
         assertTrue(client.shouldOverrideUrlLoading(web, BASE + "/game/webview/111.html"));
         assertEquals(BASE + "/game/webview/111.html", engine.getLastLoadedUrl());

@@ -5,10 +5,10 @@ import android.webkit.JavascriptInterface;
 /**
  * Bridge exposed to the detail page's JavaScript; only annotated methods are callable.
  */
-public class GameDetailActivity$JavaScriptInterface {
+public class GameDetailJavaScriptInterface {
     final GameDetailActivity activity;
     
-    public GameDetailActivity$JavaScriptInterface(GameDetailActivity activity) {
+    public GameDetailJavaScriptInterface(GameDetailActivity activity) {
         this.activity = activity;
     }
     
