@@ -63,14 +63,14 @@ public class PushCommandHandler {
 			boolean withInitialize = intent.getBooleanExtra("with_initialize", false);
 
 			if (!withInitialize) {
-				connection.reportNotification(Long.parseLong(appId), appVersion, sdkVersionCode + "", packageName, appKey);
+				connection.reportBind(Long.parseLong(appId), appVersion, sdkVersionCode + "", packageName, appKey);
 			} else {
 				SharedPreferences sp = context.getSharedPreferences(
 						context.getApplicationContext().getPackageName() + ".push_service_setting_bind",
 						Context.MODE_PRIVATE);
 				boolean isBinded = sp.getBoolean(packageName, false);
 				if (!isBinded) {
-					connection.reportNotification(Long.parseLong(appId), appVersion, sdkVersionCode + "", packageName, appKey);
+					connection.reportBind(Long.parseLong(appId), appVersion, sdkVersionCode + "", packageName, appKey);
 				}
 			}
 		}
@@ -96,14 +96,14 @@ public class PushCommandHandler {
 				String appkey = intent.getStringExtra("app_key");
 				com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 				if (connection != null) {
-					connection.reportStatus(Long.parseLong(appid), appkey);
+					connection.reportActive(Long.parseLong(appid), appkey);
 				}
 			} else if ("in_activity".equals(method)) {
 				String appid = intent.getStringExtra("app_id");
 				String appkey = intent.getStringExtra("app_key");
 				com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 				if (connection != null) {
-					connection.reportClickLog(Long.parseLong(appid), appkey);
+					connection.reportInactive(Long.parseLong(appid), appkey);
 				}
 			} else if ("unbind_push".equals(method)) {// 解绑
 
@@ -118,7 +118,7 @@ public class PushCommandHandler {
 
 				com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 				if (connection != null) {
-					connection.reportAppInfo(Long.parseLong(appId), appKey, packageName);
+					connection.reportUnbind(Long.parseLong(appId), appKey, packageName);
 				}
 			}
 		} else if ("com.evrovan.pushservice.action.notification.CLICK_ACK".equals(action)) { // 非广播
@@ -126,7 +126,7 @@ public class PushCommandHandler {
 			String msgid = intent.getStringExtra("message_id");
 			com.evrovan.udp.push.connection.PushManager connection = service.getConnection();
 			if (connection != null) {
-				connection.reportCustomEvent(Long.parseLong(appid), msgid);
+				connection.reportClick(Long.parseLong(appid), msgid);
 			}
 		} else if ("com.evrovan.pushservice.action.RESTART_PUSH".equals(action)) { // 重启
 			com.evrovan.udp.push.connection.PushManager connection = service.getConnection();

@@ -86,7 +86,7 @@ public final class PushManager {
 	 * @param info 推送消息
 	 */
 	public void handlePushMessage(ClientInfo info) {
-		connection.sendRawData(info.getMessageId());
+		connection.sendReceipt(info.getMessageId());
 		String appId = info.getAppId();
 		String destPackage = packageCache.get(appId);
 		if (TextUtils.isEmpty(destPackage)) {

@@ -299,9 +299,9 @@ public class PushManager   {
 			connection.sendRegister(content);
 	}
 
-	public void sendRawData(String content) {
+	public void sendReceipt(String messageId) {
 		if (connection != null)
-			connection.sendLogin(content);
+			connection.sendReceipt(messageId);
 	}
 
 	private void sendMessage(CodeInfo message) {
@@ -367,7 +367,7 @@ public class PushManager   {
 			connection.sendHeartbeat();
 	}
 
-	public void reportAppInfo(long stamp, String channel, String pkg) {
+	public void reportUnbind(long stamp, String channel, String pkg) {
 		PackJson appInfo = new PackJson();
 		appInfo.setAppId(stamp);
 		appInfo.setPack(pkg);
@@ -390,7 +390,7 @@ public class PushManager   {
 		queueMessage(message);
 	}
 
-	public void reportNotification(long stamp, String appVer, String pkgVer,
+	public void reportBind(long stamp, String appVer, String pkgVer,
 			String packageName, String channel) {
 		if (pendingMessages != null) {
 			for (Iterator iter = pendingMessages.iterator(); iter.hasNext();) {
@@ -427,7 +427,7 @@ public class PushManager   {
 		queueMessage(message);
 	}
 
-	public void reportStatus(long stamp, String channel) {
+	public void reportActive(long stamp, String channel) {
 		CommonJson info = new CommonJson();
 		info.setAppId(stamp);
 		String content = info.toJson();
@@ -447,7 +447,7 @@ public class PushManager   {
 		queueMessage(message);
 	}
 
-	public void reportClickLog(long stamp, String channel) {
+	public void reportInactive(long stamp, String channel) {
 		CommonJson info = new CommonJson();
 		info.setAppId(stamp);
 		String content = info.toJson();
@@ -492,10 +492,10 @@ public class PushManager   {
 		return "mobile";
 	}
 
-	public void reportCustomEvent(long appID, String messageID) {
+	public void reportClick(long appId, String messageId) {
 		AckJson info = new AckJson();
-		info.setAppId(appID);
-		info.setMessageId(messageID);
+		info.setAppId(appId);
+		info.setMessageId(messageId);
 		CodeInfo message = new CodeInfo();
 		message.setCode(16);
 		message.setName(info.toJson());

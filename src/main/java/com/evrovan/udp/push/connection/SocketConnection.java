@@ -238,9 +238,9 @@ public class SocketConnection implements Runnable {
 		}
 	}
 
-	public void sendLogin(String clientId) {
+	public void sendReceipt(String messageId) {
 		PushContent content = new PushContent();
-		content.setClientId(clientId);
+		content.setMessageId(messageId);
 		this.sendRaw(content.toJson(), 0x0F);
 	}
 	

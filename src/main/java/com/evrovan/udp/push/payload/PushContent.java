@@ -5,16 +5,16 @@ package com.evrovan.udp.push.payload;
  */
 public class PushContent {
 
-	private String clientId;
+	private String messageId;
 
-	public void setClientId(String clientId) {
-		this.clientId = clientId;
+	public void setMessageId(String messageId) {
+		this.messageId = messageId;
 	}
 
 	/**
 	 * Output example: {"messageid":"m1"}; the id is not escaped.
 	 */
 	public String toJson() {
-		return "{\"messageid\":\"" + clientId + "\"}";
+		return "{\"messageid\":\"" + messageId + "\"}";
 	}
 }
