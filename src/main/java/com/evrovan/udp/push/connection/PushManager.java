@@ -76,7 +76,7 @@ public class PushManager   {
 			try {
 				JSONObject dataObject = new JSONObject(content);
 				sign = PayloadBuilder.build(dataObject,
-						clientInfo.getChannel());
+						clientInfo.getAppKey());
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -323,20 +323,20 @@ public class PushManager   {
 	 *            用户UDID（唯一标示）
 	 * @param uid
 	 *            用户ID
-	 * @param stamp
+	 * @param appId
 	 *            应用appid
-	 * @param channel
+	 * @param appKey
 	 *            应用appkey（签名用）
 	 */
-	public void queueReport(String udid, String uid, long stamp, String channel) {
+	public void queueReport(String udid, String uid, long appId, String appKey) {
 
 		ClientInfoJson clientInfo = new ClientInfoJson();
 
-		clientInfo.setAppId(stamp);
+		clientInfo.setAppId(appId);
 		clientInfo.setUdid(udid);
 		clientInfo.setUid(uid);
 
-		clientInfo.setChannel(channel);
+		clientInfo.setAppKey(appKey);
 
 		clientInfo.setSdkVersion("2");
 
@@ -345,7 +345,7 @@ public class PushManager   {
 			for (Iterator iter = pendingReports.iterator(); iter.hasNext();) {
 				ClientInfoJson element = (ClientInfoJson) iter.next();
 				if (element != null) {
-					if (element.getAppId() == stamp) {
+					if (element.getAppId() == appId) {
 						flag = true;
 					}
 				}
@@ -367,9 +367,9 @@ public class PushManager   {
 			connection.sendHeartbeat();
 	}
 
-	public void reportUnbind(long stamp, String channel, String pkg) {
+	public void reportUnbind(long appId, String appKey, String pkg) {
 		PackJson appInfo = new PackJson();
-		appInfo.setAppId(stamp);
+		appInfo.setAppId(appId);
 		appInfo.setPack(pkg);
 
 		String content = appInfo.toJson();
@@ -377,7 +377,7 @@ public class PushManager   {
 		try {
 			JSONObject dataObject = new JSONObject(content);
 			sign = PayloadBuilder.build(dataObject,
-					channel);
+					appKey);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -390,13 +390,13 @@ public class PushManager   {
 		queueMessage(message);
 	}
 
-	public void reportBind(long stamp, String appVer, String pkgVer,
-			String packageName, String channel) {
+	public void reportBind(long appId, String appVer, String sdkVersion,
+			String packageName, String appKey) {
 		if (pendingMessages != null) {
 			for (Iterator iter = pendingMessages.iterator(); iter.hasNext();) {
 				CodeInfo element = (CodeInfo) iter.next();
-				String tempValue = stamp + "-" + appVer + "-" + pkgVer + "-"
-						+ packageName + "-" + channel;
+				String tempValue = appId + "-" + appVer + "-" + sdkVersion + "-"
+						+ packageName + "-" + appKey;
 				if (tempValue.equals(element.getValue())) {
 					return;
 				}
@@ -404,16 +404,16 @@ public class PushManager   {
 		}
 		AppInfoJson appInfo = new AppInfoJson();
 		appInfo.setAppVersion(appVer);
-		appInfo.setAppId(stamp);
+		appInfo.setAppId(appId);
 		appInfo.setPack(packageName);
-		appInfo.setSdkVersion(pkgVer);
+		appInfo.setSdkVersion(sdkVersion);
 
 		String content = appInfo.toJson();
 		String sign = null;
 		try {
 			JSONObject dataObject = new JSONObject(content);
 			sign = PayloadBuilder.build(dataObject,
-					channel);
+					appKey);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -422,20 +422,20 @@ public class PushManager   {
 		CodeInfo message = new CodeInfo();
 		message.setCode(12);
 		message.setName(appInfo.toAltJson());
-		message.setValue(stamp + "-" + appVer + "-" + pkgVer + "-"
-				+ packageName + "-" + channel);
+		message.setValue(appId + "-" + appVer + "-" + sdkVersion + "-"
+				+ packageName + "-" + appKey);
 		queueMessage(message);
 	}
 
-	public void reportActive(long stamp, String channel) {
+	public void reportActive(long appId, String appKey) {
 		CommonJson info = new CommonJson();
-		info.setAppId(stamp);
+		info.setAppId(appId);
 		String content = info.toJson();
 		String sign = null;
 		try {
 			JSONObject dataObject = new JSONObject(content);
 			sign = PayloadBuilder.build(dataObject,
-					channel);
+					appKey);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -447,15 +447,15 @@ public class PushManager   {
 		queueMessage(message);
 	}
 
-	public void reportInactive(long stamp, String channel) {
+	public void reportInactive(long appId, String appKey) {
 		CommonJson info = new CommonJson();
-		info.setAppId(stamp);
+		info.setAppId(appId);
 		String content = info.toJson();
 		String sign = null;
 		try {
 			JSONObject dataObject = new JSONObject(content);
 			sign = PayloadBuilder.build(dataObject,
-					channel);
+					appKey);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -11,9 +11,9 @@ public class ClientInfoJson extends AppIdJson {
 	private String uid;
 	private String apn; // 接入点
 	/**
-	 * Channel is stored but never serialized.
+	 * The appkey is stored but never serialized.
 	 */
-	private String channel; // 渠道
+	private String appKey; // 签名用的appkey
 	private String sdkVersion; // sdk的版本
 
 	/**
@@ -31,8 +31,8 @@ public class ClientInfoJson extends AppIdJson {
 		return super.toJson();
 	}
 
-	public void setChannel(String channel) {
-		this.channel = channel;
+	public void setAppKey(String appKey) {
+		this.appKey = appKey;
 	}
 
 	/**
@@ -58,8 +58,8 @@ public class ClientInfoJson extends AppIdJson {
 		this.apn = apn;
 	}
 
-	public String getChannel() {
-		return channel;
+	public String getAppKey() {
+		return appKey;
 	}
 
 	public String getUdid() {
