@@ -385,8 +385,8 @@ public class PushManager   {
 		appInfo.setSignature(sign);
 
 		CodeInfo message = new CodeInfo();
-		message.setCode(18);
-		message.setName(appInfo.toAltJson());
+		message.setType(18);
+		message.setContent(appInfo.toAltJson());
 		queueMessage(message);
 	}
 
@@ -397,7 +397,7 @@ public class PushManager   {
 				CodeInfo element = (CodeInfo) iter.next();
 				String tempValue = appId + "-" + appVer + "-" + sdkVersion + "-"
 						+ packageName + "-" + appKey;
-				if (tempValue.equals(element.getValue())) {
+				if (tempValue.equals(element.getKey())) {
 					return;
 				}
 			}
@@ -420,9 +420,9 @@ public class PushManager   {
 		}
 		appInfo.setSignature(sign);
 		CodeInfo message = new CodeInfo();
-		message.setCode(12);
-		message.setName(appInfo.toAltJson());
-		message.setValue(appId + "-" + appVer + "-" + sdkVersion + "-"
+		message.setType(12);
+		message.setContent(appInfo.toAltJson());
+		message.setKey(appId + "-" + appVer + "-" + sdkVersion + "-"
 				+ packageName + "-" + appKey);
 		queueMessage(message);
 	}
@@ -442,8 +442,8 @@ public class PushManager   {
 		}
 		info.setSignature(sign);
 		CodeInfo message = new CodeInfo();
-		message.setCode(13);
-		message.setName(info.toAltJson());
+		message.setType(13);
+		message.setContent(info.toAltJson());
 		queueMessage(message);
 	}
 
@@ -462,8 +462,8 @@ public class PushManager   {
 		}
 		info.setSignature(sign);
 		CodeInfo message = new CodeInfo();
-		message.setCode(17);
-		message.setName(info.toAltJson());
+		message.setType(17);
+		message.setContent(info.toAltJson());
 		queueMessage(message);
 	}
 
@@ -497,8 +497,8 @@ public class PushManager   {
 		info.setAppId(appId);
 		info.setMessageId(messageId);
 		CodeInfo message = new CodeInfo();
-		message.setCode(16);
-		message.setName(info.toJson());
+		message.setType(16);
+		message.setContent(info.toJson());
 		queueMessage(message);
 	}
 

@@ -174,7 +174,7 @@ public class SocketConnection implements Runnable {
 	synchronized public void sendPacket(CodeInfo info) {
 		try {
 			if (info != null) {
-				byte[] bytes = encodeMessage(info.getName(), info.getCode());
+				byte[] bytes = encodeMessage(info.getContent(), info.getType());
 				outputStream.write(bytes);
 				outputStream.flush();
 			}

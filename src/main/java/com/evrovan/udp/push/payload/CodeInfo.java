@@ -1,34 +1,34 @@
 package com.evrovan.udp.push.payload;
 
 /**
- * Plain holder of a numeric code with a name and value.
+ * Plain holder of a packet: its numeric type, its content, and a key that spots a queued duplicate.
  */
 public class CodeInfo {
-	private int code;
-	private String name;
-	private String value;
+	private int type;
+	private String content;
+	private String key;
 
-	public int getCode() {
-		return code;
+	public int getType() {
+		return type;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
+	public void setType(int type) {
+		this.type = type;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getName() {
-		return name;
+	public String getContent() {
+		return content;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setKey(String key) {
+		this.key = key;
 	}
 
-	public String getValue() {
-		return value;
+	public String getKey() {
+		return key;
 	}
 }
