@@ -177,7 +177,7 @@ public class PushServiceReceiver extends BroadcastReceiver {
 			String logo = getJsonString(json, "logo");
 			String ring = getJsonString(json, "ring");
 			String vibrate = getJsonString(json, "vibrate");
-			String noticleanclick = getJsonString(json, "clearable");
+			String clearable = getJsonString(json, "clearable");
 			String display = getJsonString(json, "display");
 			String sound = getJsonString(json, "sound");
 
@@ -194,7 +194,7 @@ public class PushServiceReceiver extends BroadcastReceiver {
 			intent.putExtra("url", url);
 			intent.putExtra("app_id", appid);
 			intent.putExtra("message_id", msgid);
-			intent.putExtra("clearable", noticleanclick);
+			intent.putExtra("clearable", clearable);
 			intent.putExtra("push_service_package", push_service_package);
 			intent.putExtra("push_service_name", push_service_name);
 			intent.putExtra("payload", payload);
@@ -208,18 +208,18 @@ public class PushServiceReceiver extends BroadcastReceiver {
 				mkeyinteger = Integer.parseInt(mkey);
 			}
 
-			int messageId = createNotificationId(msgid);
+			int notificationId = createNotificationId(msgid);
 			if (mkeyinteger >= 0) {
-				messageId = mkeyinteger;
-				tag = messageId + "";
+				notificationId = mkeyinteger;
+				tag = notificationId + "";
 
-				nm.cancel(tag, messageId);
+				nm.cancel(tag, notificationId);
 			}
 			// 点击时按显示时的tag和id取消通知
 			intent.putExtra("notification_tag", tag);
-			intent.putExtra("notification_id", messageId);
+			intent.putExtra("notification_id", notificationId);
 
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, messageId, intent,
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification notification = new Notification();
@@ -260,7 +260,7 @@ public class PushServiceReceiver extends BroadcastReceiver {
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
 			}
 
-			if ("0".equals(noticleanclick)) {
+			if ("0".equals(clearable)) {
 				notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			} else {
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -271,7 +271,7 @@ public class PushServiceReceiver extends BroadcastReceiver {
 				notification.tickerText = title;
 				notification.when = System.currentTimeMillis();
 
-				nm.notify(tag, messageId, notification);
+				nm.notify(tag, notificationId, notification);
 			}
 
 		} catch (Exception e) {
@@ -279,15 +279,15 @@ public class PushServiceReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private int createNotificationId(String notificationId) {
+	private int createNotificationId(String messageId) {
 		Random random = new Random();
 		int randomInt = random.nextInt(10000);
 		String prefix = "";
-		if (TextUtils.isEmpty(notificationId)) {
+		if (TextUtils.isEmpty(messageId)) {
 			prefix = "0";
 		} else {
-			if (notificationId.length() >= 4) {
-				prefix = notificationId.substring(notificationId.length() - 4, notificationId.length());
+			if (messageId.length() >= 4) {
+				prefix = messageId.substring(messageId.length() - 4, messageId.length());
 			}
 			prefix += randomInt;
 		}

@@ -40,11 +40,11 @@ public class SocketConnection implements Runnable {
 	
 	/**
 	 * 处理接收到的数据包
-	 * @param header 消息类型
+	 * @param type 消息类型
 	 * @param length 数据长度
 	 */
-	private void dispatchPacket(int header, int length) {
-		switch (header) {
+	private void dispatchPacket(int type, int length) {
+		switch (type) {
 		case 14:
 		{
 			byte[] data = readFully(reader, 0, length - 2);
