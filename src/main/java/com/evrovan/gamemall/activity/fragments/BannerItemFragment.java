@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.evrovan.gamemall.R;
-import com.evrovan.gamemall.activity.listener.FragmentHolder;
+import com.evrovan.gamemall.activity.listener.DownloadBoxOwner;
 import com.evrovan.gamemall.activity.views.SimpleDownloadBox;
 import com.evrovan.gamemall.activitys.GameDetailActivity;
 import com.evrovan.gamemall.dataprovider.DownloadInfo;
@@ -27,7 +27,7 @@ import java.util.List;
  * SimpleDownloadBox of type 1. Carousel type 2 is a game (download, and the picture opens its
  * detail), 3 a topic and 1 a web page; for these two the picture does what the button does.
  */
-public class BannerItemFragment extends Fragment implements FragmentHolder, View.OnClickListener {
+public class BannerItemFragment extends Fragment implements DownloadBoxOwner, View.OnClickListener {
 	public NetworkImageView photoView;
 	private TextView nameView;
 	private TextView introView;

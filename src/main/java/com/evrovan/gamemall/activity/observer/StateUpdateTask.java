@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.evrovan.gamemall.activity.fragments.BannerItemFragment;
-import com.evrovan.gamemall.activity.listener.FragmentHolder;
+import com.evrovan.gamemall.activity.listener.DownloadBoxOwner;
 import com.evrovan.gamemall.activity.view.adpater.SimpleGameViewHolder;
 import com.evrovan.gamemall.activity.views.DownloadBar;
 import com.evrovan.gamemall.activity.views.SimpleDownloadBox;
@@ -49,7 +49,7 @@ class StateUpdateTask implements Runnable {
         if (this.view!=null && this.view instanceof SimpleDownloadBox) {
             Log.i("dltrace", "app state update!");
             SimpleDownloadBox dbox = (SimpleDownloadBox) this.view;
-            FragmentHolder holder = (FragmentHolder) dbox.getTag();
+            DownloadBoxOwner holder = (DownloadBoxOwner) dbox.getTag();
             Game app = null;
 
             // Banners keep a Carousel on photoView, while list rows keep the Game on nameView.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.evrovan.gamemall.R;
-import com.evrovan.gamemall.activity.listener.FragmentHolder;
+import com.evrovan.gamemall.activity.listener.DownloadBoxOwner;
 import com.evrovan.gamemall.activity.observer.DownloadObserver;
 import com.evrovan.gamemall.activity.fragments.BannerItemFragment;
 import com.evrovan.gamemall.activity.view.adpater.SimpleGameViewHolder;
@@ -117,9 +117,9 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
      */
     public void updateDownloadState(final DownloadInfo info, String taskKey) {
         int downloadStatus = info.getStatus();
-        FragmentHolder checkObj = (FragmentHolder) this.getTag();
-        if(type == 1 && checkObj != null){
-            BannerItemFragment holder = (BannerItemFragment) checkObj;
+        DownloadBoxOwner owner = (DownloadBoxOwner) this.getTag();
+        if(type == 1 && owner != null){
+            BannerItemFragment holder = (BannerItemFragment) owner;
             Carousel campaign = (Carousel) holder.photoView.getTag();
             // A campaign without a game does not change the button.
             if(campaign.type == 2){
@@ -173,7 +173,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             }
         }else if(type == 2){
             // Runs without checking the tag for null, unlike the banner branch.
-            SimpleGameViewHolder holder1 = (SimpleGameViewHolder) checkObj;
+            SimpleGameViewHolder holder1 = (SimpleGameViewHolder) owner;
             Game currentGame = (Game) holder1.nameView.getTag();
             this.setEnabled(true);
             // The category label is the default. Only the progress statuses 1 to 3 swap it for the
@@ -317,8 +317,8 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
         // For banners, only carousel type 2 triggers a download. Types 3 and 1 open a topic list
         // or a web page and ignore the button state.
         if (type == 1){
-            FragmentHolder baseTag = (FragmentHolder) this.getTag();
-            BannerItemFragment holder = (BannerItemFragment) baseTag;
+            DownloadBoxOwner owner = (DownloadBoxOwner) this.getTag();
+            BannerItemFragment holder = (BannerItemFragment) owner;
             Carousel campaign = (Carousel) holder.photoView.getTag();
             if (campaign.type == 2) {
                 new PageViewTransaction(null, context, "tuijian", "tj_banner_xz_" + campaign.sortOrder).send(0);

@@ -13,12 +13,12 @@ import com.evrovan.gamemall.dataprovider.GameManager;
 import com.evrovan.gamemall.dataprovider.DownloadInfo;
 import com.evrovan.gamemall.dataprovider.entity.Game;
 import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
-import com.evrovan.gamemall.activity.listener.FragmentHolder;
+import com.evrovan.gamemall.activity.listener.DownloadBoxOwner;
 
 /**
  * Views of one compact game row, filled by bind for each game shown.
  */
-public class SimpleGameViewHolder implements FragmentHolder {
+public class SimpleGameViewHolder implements DownloadBoxOwner {
     public ImageView flagView;
     public NetworkImageView iconView;
     ImageLoader imageLoader = ImageLoaderHolder.getInstance().getImageLoader();
