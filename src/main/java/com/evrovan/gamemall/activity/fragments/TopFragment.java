@@ -143,7 +143,7 @@ public class TopFragment extends Fragment implements View.OnClickListener {
 
 	// A static field points at this fragment so the list fragments can toggle the tab bar. Only
 	// one TopFragment can be served at a time.
-	TopListAdapter.sharedActivityState = new TopVisibilityCallback(this);
+	TopListAdapter.tabBarListener = new TopVisibilityCallback(this);
 	if (newFragment == null) {
 	    final FragmentTransaction fBeginTransaction = getActivity()
 		    .getSupportFragmentManager().beginTransaction();

@@ -59,12 +59,12 @@ public class TopListFragment extends BaseListFragment implements
 	// Comparing the first visible row with the last call gives the scroll direction. Scrolling
 	// down hides the tab bar, scrolling up shows it, and no change leaves it alone.
 	if (firstVisibleItem > lastFirstVisible) {
-	    // sharedActivityState is set by TopFragment and is assumed to be non-null while this list
+	    // tabBarListener is set by TopFragment and is assumed to be non-null while this list
 	    // scrolls.
-	    TopListAdapter.sharedActivityState.onStateChanged(false);
+	    TopListAdapter.tabBarListener.onVisibilityChanged(false);
 	}
 	if (firstVisibleItem < lastFirstVisible) {
-	    TopListAdapter.sharedActivityState.onStateChanged(true);
+	    TopListAdapter.tabBarListener.onVisibilityChanged(true);
 	}
 	this.lastFirstVisible = firstVisibleItem;
 

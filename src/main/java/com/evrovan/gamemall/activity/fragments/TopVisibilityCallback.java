@@ -1,11 +1,11 @@
 package com.evrovan.gamemall.activity.fragments;
 
-import com.evrovan.gamemall.activity.listener.SharedActivityState;
+import com.evrovan.gamemall.activity.listener.TabBarVisibilityListener;
 
 /**
  * Lets the ranking lists show or hide the tab bar of the TopFragment that holds them.
  */
-class TopVisibilityCallback implements SharedActivityState {
+class TopVisibilityCallback implements TabBarVisibilityListener {
 	final TopFragment fragment;
 
 	TopVisibilityCallback(TopFragment topFragment) {
@@ -13,7 +13,7 @@ class TopVisibilityCallback implements SharedActivityState {
 	}
 
 	@Override
-	public void onStateChanged(boolean visible) {
+	public void onVisibilityChanged(boolean visible) {
 		fragment.setTabLayoutVisible(visible);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.evrovan.gamemall.R;
-import com.evrovan.gamemall.activity.listener.SharedActivityState;
+import com.evrovan.gamemall.activity.listener.TabBarVisibilityListener;
 import com.evrovan.gamemall.activitys.GameDetailActivity;
 import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.dataprovider.entity.Game;
@@ -28,7 +28,7 @@ public class TopListAdapter extends BaseAdapter implements View.OnClickListener 
     /**
      * Static, so every adapter instance shares this single reference.
      */
-    public static SharedActivityState sharedActivityState;//共享内存对象
+    public static TabBarVisibilityListener tabBarListener;//共享内存对象
 
     /**
      * 加载的列表的类型：1 最热 2 最新
