@@ -21,6 +21,6 @@ class NewsListDataCallback extends PageDataCallback<NewsListFragment> {
 		fragment.items = page != null && page.getGames() != null ? page.getGames() : new ArrayList();
 		fragment.totalCount = page != null && page.getTotal() != null ? page.getTotal() : 0;
 		fragment.listView.setAdapter(new NewsAdapter(fragment.getActivity(), fragment.inflater,
-				fragment.items, fragment.totalCount, fragment.pageIndex, true));
+				fragment.items, fragment.totalCount, fragment.offset, true));
 	}
 }

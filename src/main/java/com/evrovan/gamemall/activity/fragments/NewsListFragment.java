@@ -17,14 +17,14 @@ import java.util.List;
 public class NewsListFragment extends BaseListFragment {
 	List items;
 	Integer totalCount;
-	Integer pageIndex=0;
+	Integer offset=0;
 	public RequestCallback dataCallback = new NewsListDataCallback(this);
 	LayoutInflater inflater;
 	@Override
 	public void loadData() {
-		// pageIndex starts at 0 and is only changed by code outside this class, such as the
-		// callback.
-		new GameListTransaction(dataCallback,pageIndex).send(0);
+		// The first page is always asked for at offset 0; the adapter keeps its own offset for
+		// the next pages.
+		new GameListTransaction(dataCallback,offset).send(0);
 		
 	}
 

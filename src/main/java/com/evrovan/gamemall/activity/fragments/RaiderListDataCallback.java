@@ -21,6 +21,6 @@ class RaiderListDataCallback extends PageDataCallback<RaiderListFragment> {
 		fragment.items = page != null && page.getGames() != null ? page.getGames() : new ArrayList();
 		fragment.totalCount = page != null && page.getTotal() != null ? page.getTotal() : 0;
 		fragment.listView.setAdapter(new NewsAdapter(fragment.getActivity(), fragment.inflater,
-				fragment.items, fragment.totalCount, fragment.pageIndex, false));
+				fragment.items, fragment.totalCount, fragment.offset, false));
 	}
 }

@@ -17,13 +17,14 @@ import java.util.List;
 public class RaiderListFragment extends BaseListFragment {
 	List items;
 	Integer totalCount;
-	Integer pageIndex=0;
+	Integer offset=0;
 	public RequestCallback dataCallback = new RaiderListDataCallback(this);
 	LayoutInflater inflater;
 	@Override
 	public void loadData() {
-		// pageIndex starts at 0 and is advanced by code outside this class.
-		new GameOffsetTask(dataCallback,pageIndex).send(0);
+		// The first page is always asked for at offset 0; the adapter keeps its own offset for
+		// the next pages.
+		new GameOffsetTask(dataCallback,offset).send(0);
 		
 	}
 

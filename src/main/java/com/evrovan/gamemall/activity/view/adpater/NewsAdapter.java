@@ -31,7 +31,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 	 * Total comes from the server and is updated by NewsCallback after each page loads.
 	 */
 	Integer total;
-	Integer requestedPage;
+	Integer offset;
 	/**
 	 * True while the next page is being requested, so redrawing the last row asks only once.
 	 */
@@ -40,10 +40,10 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 	
 	public RequestCallback callback = new NewsCallback(this);
     
-    public NewsAdapter(Context context, LayoutInflater inflater, List news, Integer total, Integer requestedPage, Boolean isNews) {
+    public NewsAdapter(Context context, LayoutInflater inflater, List news, Integer total, Integer offset, Boolean isNews) {
 		this.inflater = inflater;
 		this.total = total;
-		this.requestedPage = requestedPage;
+		this.offset = offset;
 		this.news = news;
 		this.context = context;
 		this.pageIndex = 0;
@@ -101,12 +101,12 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 		//接近列表末尾时加载下一页
 		        if(!loading && ((total)>0) && (this.news.size()>=GameApplication.pageSize) && (position>(this.news.size()-2)))
 		        {
-			        // requestedPage moves forward by pageSize, so it works as an offset. Until the
+			        // offset moves forward by one page size. Until the
 			        // page arrives, drawing the last row again asks for nothing more.
-			        requestedPage += GameApplication.pageSize;
+			        offset += GameApplication.pageSize;
 			        loading = true;
 				
-					new GameListTransaction(callback, requestedPage).send(0);
+					new GameListTransaction(callback, offset).send(0);
 				
 		        }
 		
@@ -116,9 +116,9 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 		//接近列表末尾时加载下一页
 		        if(!loading && ((total)>0) && (this.news.size()>=GameApplication.pageSize) && (position>(this.news.size()-2)))
 		        {
-			        requestedPage += GameApplication.pageSize;
+			        offset += GameApplication.pageSize;
 			        loading = true;
-					new GameOffsetTask(callback, requestedPage).send(0);
+					new GameOffsetTask(callback, offset).send(0);
 		        }
 		}
 		 

@@ -32,7 +32,7 @@ class NewsCallback implements RequestCallback{
 	@Override
 	public void onFailure(int errorcode, String responseInfo, Object data) {
 		adapter.loading = false;
-		adapter.requestedPage -= GameApplication.pageSize;
+		adapter.offset -= GameApplication.pageSize;
 	}
 	
 }
