@@ -55,7 +55,7 @@ public class KeywordsFlow extends FrameLayout implements
 	 * most once. If the view has no size yet, the flag stays set and onGlobalLayout fills the view
 	 * later.
 	 */
-	private boolean isReY;
+	private boolean fillPending;
 	private long lastTime;
 	private long time;
 	private Random rand;
@@ -143,7 +143,7 @@ public class KeywordsFlow extends FrameLayout implements
 			int[] tag = (int[])child.getTag();  //取出其保存的参数
 			int index = i;
 			int dy = tag[1] - y;    
-			int _gH = Math.abs(dy);
+			int gap = Math.abs(dy);
 
 			while (--index >= 0) {
 				TextView ochild = list.get(index);
@@ -154,21 +154,21 @@ public class KeywordsFlow extends FrameLayout implements
 						&& overlaps(oL, oR, tag[0], tag[0] + tag[2])) {
 					// Only the nearest earlier overlapping keyword is checked. A gap of avgH or
 					// less leaves this keyword where it is.
-					_gH = Math.abs(tag[1] - otag[1]);
-					if (_gH > avgH) {
+					gap = Math.abs(tag[1] - otag[1]);
+					if (gap > avgH) {
 						break;
 					}
-					_gH = 0;
+					gap = 0;
 					break;
 				}
 			}
 
-			// _gH > 0 implies dy != 0 here, so the division is safe and nextInt gets a positive
+			// gap > 0 implies dy != 0 here, so the division is safe and nextInt gets a positive
 			// bound. Example: a gap of 100 with avgH 40 moves the keyword 30 to 59 pixels toward
 			// the center.
-			if (_gH > avgH) {
-				_gH = Math.max(rand.nextInt(_gH - avgH), (_gH - avgH) >> 1);
-				tag[1] -= _gH * dy / Math.abs(dy);
+			if (gap > avgH) {
+				gap = Math.max(rand.nextInt(gap - avgH), (gap - avgH) >> 1);
+				tag[1] -= gap * dy / Math.abs(dy);
 				tag[3] = Math.abs(tag[1] - y);
 				// tag[3] has changed, so the placed prefix is re-sorted before the next keyword
 				// compares against it.
@@ -302,36 +302,34 @@ public class KeywordsFlow extends FrameLayout implements
 	 * 填充关键词
 	 */
 	private boolean populateKeywords() {
-		// isReY在animateFlow中被置为true
+		// fillPending在animateFlow中被置为true
 		if (this.viewWidth > 0 && viewHeight > 0 && mList != null
-				&& mList.size() > 0 && isReY) {
+				&& mList.size() > 0 && fillPending) {
 			// 改回false
-			isReY = false;
+			fillPending = false;
 			// Only reached with a measured size and a non-empty list, so the divisions by
-			// gridCountY are safe.
+			// gridCount are safe.
 			this.lastTime = System.currentTimeMillis();
-			// mY holds half the width and mX half the height. layout and createAnimation receive
-			// them as x and y in that order.
-			int mY = viewWidth >> 1;
-			int mX = viewHeight >> 1;
-			int gridCountY = mList.size(); 
+			int centerX = viewWidth >> 1;
+			int centerY = viewHeight >> 1;
+			int gridCount = mList.size(); 
 			// Example: 700x560 with 14 keywords gives 50-pixel columns and 40-pixel rows, with row
 			// tops at i*40+10.
-			int gridWidth = viewWidth / gridCountY;
-			int gridHeight = viewHeight / gridCountY;
+			int gridWidth = viewWidth / gridCount;
+			int gridHeight = viewHeight / gridCount;
 
 			// 从上到下的等待加载的x、y坐标
 			LinkedList<Integer> mXs = new LinkedList<Integer>();
 			LinkedList<Integer> mYs = new LinkedList<Integer>();
 			// 填入值
-			for (int i = 0; i < gridCountY; i++) {
+			for (int i = 0; i < gridCount; i++) {
 				mXs.add(Integer.valueOf(i * gridWidth));
 				mYs.add(Integer.valueOf(i * gridHeight + (gridHeight >> 2)));
 			}
 			// 随机分布
 			LinkedList<TextView> upper = new LinkedList<TextView>();
 			LinkedList<TextView> down = new LinkedList<TextView>();
-			for (int i = 0; i < gridCountY; i++) {
+			for (int i = 0; i < gridCount; i++) {
 				NameValue name=(NameValue)mList.get(i);
 				// Full alpha ORed with a random RGB value below the bound.
 				int color = COLOR | rand.nextInt(7864319);
@@ -349,37 +347,37 @@ public class KeywordsFlow extends FrameLayout implements
 				textView.setGravity(Gravity.CENTER);
 
 				Paint paint = textView.getPaint();
-				int visit = 0;
+				int textWidth = 0;
 				// If measuring fails, the width stays 0.
 				try {
-					visit = (int) Math.ceil(paint
+					textWidth = (int) Math.ceil(paint
 							.measureText(name.name));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				tag[2] = visit;
+				tag[2] = textWidth;
 
 				// Text that would cross viewWidth minus half a column is pulled left. Example:
 				// width 700, column 50, and 120-pixel text at 650 moves to 530 to 554. A keyword
 				// in the first column is pushed right by at least a third of a column.
-				if (tag[0] + visit > viewWidth - (gridWidth >> 1))
-					tag[0] = this.viewWidth - visit - gridWidth
+				if (tag[0] + textWidth > viewWidth - (gridWidth >> 1))
+					tag[0] = this.viewWidth - textWidth - gridWidth
 							+ rand.nextInt(gridWidth >> 1);
 				else if (tag[0] == 0)
 					tag[0] = Math.max(rand.nextInt(gridWidth), gridWidth / 3);
-				tag[3] = Math.abs(tag[1] - mX);
+				tag[3] = Math.abs(tag[1] - centerY);
 				textView.setTag(tag);
 
 				// Keywords exactly on the center line go to the upper group.
-				if (tag[1] > mX)
+				if (tag[1] > centerY)
 					down.add(textView);
 				else
 					upper.add(textView);
 			}
 
 			// The upper and lower groups are laid out separately, each against the center line.
-			layout(upper, mY, mX, gridHeight);
-			layout(down, mY, mX, gridHeight);
+			layout(upper, centerX, centerY, gridHeight);
+			layout(down, centerX, centerY, gridHeight);
 
 			return true;
 		}
@@ -451,7 +449,7 @@ public class KeywordsFlow extends FrameLayout implements
 			// lastTime only advances when populateKeywords succeeds. Old children start animating
 			// out before new ones are added, so only old children animate out. Values of d other
 			// than 1 or 2 keep the previous pair.
-			isReY = true;
+			fillPending = true;
 			
 			if (d == 1) {
 				inAnimation = 1;
@@ -486,7 +484,7 @@ public class KeywordsFlow extends FrameLayout implements
 
 	/**
 	 * Repopulates only on a size change, including the first measured size, and does nothing
-	 * unless isReY is still set.
+	 * unless fillPending is still set.
 	 */
 	@Override
 	public void onGlobalLayout() {
