@@ -1,5 +1,6 @@
 package com.evrovan.gamemall.activity.fragments;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -195,7 +196,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		guessButton.setOnClickListener(this);
 		loadingPage = rootView.findViewById(R.id.page_loading);
 		gridView = (GridView) rootView.findViewById(R.id.gridview);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setFadingEdgeLength(0);
 
 		topicLayout1 = (LinearLayout) rootView

@@ -106,9 +106,9 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
             showProgress(info);
         } else if (4 == downloadStatus) {
             setInstallState(info);
-        } else if (5 == downloadStatus) {
+        } else if (DownloadInfo.STATUS_INSTALLED == downloadStatus) {
             showState(R.drawable.green_bt_r_press, R.string.download_run_state, 5);
-        } else if (6 == downloadStatus) {
+        } else if (DownloadInfo.STATUS_DIFFVERSION == downloadStatus) {
             showState(R.drawable.red_bt_r_press, R.string.download_update_state, 6);
         } else if (12 == downloadStatus) {
             showState(R.drawable.red_bt_r_press, R.string.download_install_state1, 12);

@@ -1,5 +1,6 @@
 package com.evrovan.gamemall.activity.views;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
@@ -19,8 +20,7 @@ class FlowAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation paramAnimation) {
         this.textView.setOnClickListener(null);
         this.textView.setClickable(false);
-        // 8 is View.GONE.
-        this.textView.setVisibility(8);
+        this.textView.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation paramAnimation) {

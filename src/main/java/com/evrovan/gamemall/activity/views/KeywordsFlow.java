@@ -1,8 +1,10 @@
 package com.evrovan.gamemall.activity.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -272,14 +274,14 @@ public class KeywordsFlow extends FrameLayout implements
 		KeywordsFlow.zoomOut = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F);
 	}
 	/**
-	 * Walks backwards because removeView shifts later indices. GONE (8) children are removed at
+	 * Walks backwards because removeView shifts later indices. GONE children are removed at
 	 * once, and the rest animate out toward the view center.
 	 */
 	private void animateOutViews() {
 		// 循环把所有view都shrink out, fade out
 		for (int i = getChildCount() - 1; i >= 0; i--) {
 			TextView child = (TextView) getChildAt(i);
-			if (child.getVisibility() == 8)
+			if (child.getVisibility() == View.GONE)
 				removeView(child);
 			else {
 				LayoutParams lp = (LayoutParams) child
@@ -341,9 +343,9 @@ public class KeywordsFlow extends FrameLayout implements
 				TextView textView = new TextView(getContext());
 				textView.setOnClickListener(mOnClick);
 				textView.setText(name.name);
-				textView.setTextColor(-1);
+				textView.setTextColor(Color.WHITE);
 				textView.setBackgroundColor(color);
-				textView.setTextSize(2, fSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fSize);
 				textView.setGravity(Gravity.CENTER);
 
 				Paint paint = textView.getPaint();

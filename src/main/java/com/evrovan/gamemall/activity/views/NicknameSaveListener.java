@@ -33,11 +33,11 @@ class NicknameSaveListener implements View.OnClickListener {
         // Valid lengths are 2 to 12 UTF-16 chars. An empty name gets its own message.
         if ((i < 2) || (i > 12)) {
             if (i == 0) {
-                Toast.makeText(this.dialog.getContext(), "昵称不可为空", 1).show();
+                Toast.makeText(this.dialog.getContext(), "昵称不可为空", Toast.LENGTH_LONG).show();
                 this.saveButton.setClickable(true);
                 return;
             }
-            Toast.makeText(this.dialog.getContext(), "昵称为2-12个字符", 1).show();
+            Toast.makeText(this.dialog.getContext(), "昵称为2-12个字符", Toast.LENGTH_LONG).show();
             this.saveButton.setClickable(true);
             return;
         }

@@ -27,7 +27,7 @@ class NicknameUpdateCallback implements RequestCallback {
     public void onFailure(int paramInt, String paramString, Object paramObject) {
         new PageViewTransaction(null, this.owner.dialog.getContext(), "grzx", "grzx_uv_xgnc_qx").fetch();
         this.button.setClickable(true);
-        Toast.makeText(this.owner.dialog.getContext(), paramString, 1).show();
+        Toast.makeText(this.owner.dialog.getContext(), paramString, Toast.LENGTH_LONG).show();
         this.owner.dialog.dismiss();
     }
 
@@ -43,6 +43,6 @@ class NicknameUpdateCallback implements RequestCallback {
             new PageViewTransaction(null, this.owner.dialog.getContext(), "grzx", "grzx_uv_xgnc_bccg").fetch();
             return;
         }
-        Toast.makeText(this.owner.dialog.getContext(), "昵称已存在", 1).show();
+        Toast.makeText(this.owner.dialog.getContext(), "昵称已存在", Toast.LENGTH_LONG).show();
     }
 }

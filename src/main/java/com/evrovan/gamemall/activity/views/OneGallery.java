@@ -2,6 +2,7 @@ package com.evrovan.gamemall.activity.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -35,9 +36,9 @@ class OneGallery extends Gallery {
 	 */
 	public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
 		requestDisallowInterceptTouchEvent(true);
-		// Key codes 21 and 22 are DPAD_LEFT and DPAD_RIGHT, so each fling moves one item.
-		// Returning false skips the normal multi-item fling.
-		onKeyDown(isFlingRight(start, end) ? 21 : 22, null);
+		// A D-pad key press moves one item, so each fling moves one item. Returning false skips
+		// the normal multi-item fling.
+		onKeyDown(isFlingRight(start, end) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return false;
 	}
 

@@ -160,10 +160,10 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                 this.setInstallState();
                 game.setThumbnail( info.getFilePath());
                 holder.showIntro();
-            } else if (5 == downloadStatus) {
+            } else if (DownloadInfo.STATUS_INSTALLED == downloadStatus) {
                 this.setRunState();
                 holder.showIntro();
-            } else if (6 == downloadStatus) {
+            } else if (DownloadInfo.STATUS_DIFFVERSION == downloadStatus) {
                 this.setUpdateState();
                 holder.showIntro();
             } else if (12 == downloadStatus) {
@@ -220,9 +220,9 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                 // The modified game is re-tagged so the next click posts it with the file path in
                 // its thumbnail.
                 holder1.nameView.setTag(currentGame);
-            } else if (5 == downloadStatus) {
+            } else if (DownloadInfo.STATUS_INSTALLED == downloadStatus) {
                 this.setRunState();
-            } else if (6 == downloadStatus) {
+            } else if (DownloadInfo.STATUS_DIFFVERSION == downloadStatus) {
                 this.setUpdateState();
             } else if (12 == downloadStatus) {
                 this.setSmallInstallState();

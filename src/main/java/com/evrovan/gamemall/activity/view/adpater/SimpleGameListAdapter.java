@@ -84,8 +84,7 @@ public class SimpleGameListAdapter extends BaseAdapter implements OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.game_icon) {
             Log.i(TAG, "game_icon click.");
-            // The 0 passed here is the short toast duration.
-            Toast.makeText(this.context, "game_icon click.", 0).show();
+            Toast.makeText(this.context, "game_icon click.", Toast.LENGTH_SHORT).show();
         }
     }
 }
