@@ -3,7 +3,6 @@ package com.evrovan.gamemall.activitys;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evrovan.gamemall.R;
@@ -15,7 +14,6 @@ import com.evrovan.gamemall.common.CommonUtils;
  */
 public class AboutActivity extends BaseActivity {
 
-	private View backButton2;
 	private TextView titleView;
 	private TextView versionView; 
 
@@ -25,8 +23,8 @@ public class AboutActivity extends BaseActivity {
 
 		setContentView(R.layout.about_activity);
 
-		backButton2 = findViewById(R.id.head_back_button);
-		backButton2.setOnClickListener(backClickListener);
+		backButton = findViewById(R.id.head_back_button);
+		backButton.setOnClickListener(backClickListener);
 
 		titleView = (TextView) findViewById(R.id.head_logo_text);
 		titleView.setText(R.string.about_title);

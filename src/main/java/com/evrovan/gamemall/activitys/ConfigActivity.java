@@ -26,7 +26,6 @@ public class ConfigActivity extends BaseActivity {
 
 	private TextView titleView;
 
-	private View backButton3;
 	private CheckBox wifiCheckBox;
 	private CheckBox autoInstallCheckBox;
 	private TextView autoInstallInfoView;
@@ -63,8 +62,8 @@ public class ConfigActivity extends BaseActivity {
 		// 埋点记录
 		new PageViewTransaction(null, context, "setting", "setting_uv").send(0);
 
-		backButton3 = findViewById(R.id.head_back_button);
-		backButton3.setOnClickListener(backClickListener);
+		backButton = findViewById(R.id.head_back_button);
+		backButton.setOnClickListener(backClickListener);
 
 		titleView = (TextView) findViewById(R.id.head_logo_text);
 		titleView.setText(R.string.confit_title);

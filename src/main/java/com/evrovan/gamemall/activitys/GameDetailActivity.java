@@ -26,7 +26,6 @@ public class GameDetailActivity extends BaseActivity {
 	 * recreation; onCreate finishes if it is null.
 	 */
 	private static Game game;
-	private View backButton4;
 	private TextView titleView;
 	private WebView webView;
 	private WebViewClient webViewClient = new GameDetailWebViewClient(this);
@@ -117,8 +116,8 @@ public class GameDetailActivity extends BaseActivity {
 
 		loadingView = findViewById(R.id.page_loading);
 
-		backButton4 = findViewById(R.id.head_back_button);
-		backButton4.setOnClickListener(backClickListener);
+		backButton = findViewById(R.id.head_back_button);
+		backButton.setOnClickListener(backClickListener);
 
 		titleView = (TextView) findViewById(R.id.head_back_title);
 		titleView.setText(R.string.head_title_game_detail);

@@ -23,7 +23,6 @@ public class GameNewsActivity extends BaseActivity {
     private WebView webView;
     private WebViewClient  webViewClient = new GameNewsWebViewClient(this);
     private TextView titleText;
-    private View backButton5;
     static Boolean useSecureUrl;
     Boolean newsLoaded;
     Boolean detailFetched;
@@ -60,8 +59,8 @@ public class GameNewsActivity extends BaseActivity {
         downloadBar.setVisibility(View.INVISIBLE);
         webView = (WebView) findViewById(R.id.game_detail_web_view);
         loadingView = findViewById(R.id.page_loading);
-        backButton5 = findViewById(R.id.head_back_button);
-        backButton5.setOnClickListener(backClickListener);
+        backButton = findViewById(R.id.head_back_button);
+        backButton.setOnClickListener(backClickListener);
         titleText = (TextView)findViewById(R.id.head_back_title);
         titleText.setText(newsItem.getContent());
         WebSettings settings = webView.getSettings();

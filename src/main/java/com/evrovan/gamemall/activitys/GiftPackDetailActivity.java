@@ -14,7 +14,6 @@ public class GiftPackDetailActivity extends BaseActivity {
 
 
     private TextView titleText;
-    private View backButton6;
     private View loadingView;
 
 
@@ -30,8 +29,8 @@ public class GiftPackDetailActivity extends BaseActivity {
         findViewById(R.id.head_back_search).setOnClickListener(new GiftPackSearchListener(this));
 
         loadingView = findViewById(R.id.page_loading);
-        backButton6 = findViewById(R.id.head_back_button);
-        backButton6.setOnClickListener(backClickListener);
+        backButton = findViewById(R.id.head_back_button);
+        backButton.setOnClickListener(backClickListener);
         titleText = (TextView)findViewById(R.id.head_back_title);
         titleText.setText(R.string.gift_pack_detail_title);
 

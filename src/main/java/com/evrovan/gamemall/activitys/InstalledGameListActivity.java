@@ -43,7 +43,6 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
     List items;
     LayoutInflater inflater;
     TextView titleText;
-    private View backButton7;
 
     /** Sets what onCreate reads: the title's gift list, the list type, its category (1) or album (2). */
     public static void start(Context context, List gifts, int type, Category category, Topic pack) {
@@ -56,7 +55,7 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
 
     public RequestCallback gameListCallback = new InstalledGameCallback(this);
     public RequestCallback giftListCallback = new InstalledGameGroupCallback(this);
-    public View.OnClickListener backClickListener2 = new InstalledGameBackListener(this);
+    public View.OnClickListener listBackClickListener = new InstalledGameBackListener(this);
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -74,8 +73,8 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
         listView.setBackgroundResource(R.color.main_background_color);
         listView.setDivider(null);
         listView.setFadingEdgeLength(0);
-        backButton7 = findViewById(R.id.head_back_button);
-        backButton7.setOnClickListener(backClickListener2);
+        backButton = findViewById(R.id.head_back_button);
+        backButton.setOnClickListener(listBackClickListener);
         titleText = (TextView)findViewById(R.id.head_back_title);
         // This title is later replaced by the category name when listType is 1.
         titleText.setText(((DownloadStat) giftList.get(0)).getExtra());
