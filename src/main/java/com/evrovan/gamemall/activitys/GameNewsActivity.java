@@ -23,7 +23,7 @@ public class GameNewsActivity extends BaseActivity {
     private WebView webView;
     private WebViewClient  webViewClient = new GameNewsWebViewClient(this);
     private TextView titleText;
-    static Boolean useSecureUrl;
+    static Boolean isNews;
     Boolean newsLoaded;
     Boolean detailFetched;
     View loadingView;
@@ -32,9 +32,9 @@ public class GameNewsActivity extends BaseActivity {
      * Static fields carry the item, flag and context into onCreate, so launch must run before the
      * activity starts; a second launch overwrites what an open screen reads.
      */
-    public static void launch(Context context, Feedback newsItems, Boolean secureUrl) {
-        useSecureUrl = secureUrl;
-        newsItem = newsItems;
+    public static void launch(Context context, Feedback news, Boolean isNews) {
+        GameNewsActivity.isNews = isNews;
+        newsItem = news;
         // Null device and contact become the literal text "null", which onCreate tests for.
         if(newsItem.getDevice()==null){
         	newsItem.setDevice("null");
@@ -75,19 +75,19 @@ public class GameNewsActivity extends BaseActivity {
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WebChromeClient());
         // Unboxing the static Boolean throws if launch was given null.
-        if (useSecureUrl) {
+        if (isNews) {
             webView.loadUrl(ApiUrls.newsContentUrl(newsItem.getType()+""));
         }else{
         	AppLog.debug("s", ApiUrls.guideContentUrl(newsItem.getType()+""));
             webView.loadUrl(ApiUrls.guideContentUrl(newsItem.getType()+""));
         }
         
-        String data=newsItem.getContact();
+        String gameId=newsItem.getContact();
       
         // The text "null" (set in launch for a missing contact, or parsed from a null gid) means no
         // game; any other string starts the detail task.
-        if(!"null".equals(data)){
-        	new GameDetailTask(new GameNewsLoadCallback(this), data).send(0);
+        if(!"null".equals(gameId)){
+        	new GameDetailTask(new GameNewsLoadCallback(this), gameId).send(0);
         }else{
         // With no detail to fetch, the spinner hides here only if the page already finished
         // loading; otherwise the page callback must hide it.

@@ -29,7 +29,7 @@ class GameNewsLoadCallback implements RequestCallback {
                 downloadInfo.setPackageName(game.getPackageName());
                 newsActivity.downloadBar.setGame(game);
                 newsActivity.downloadBar.bindDownload(downloadInfo, key);
-                if (GameNewsActivity.useSecureUrl) {
+                if (GameNewsActivity.isNews) {
                     // 新闻详情的下载按钮
                     newsActivity.downloadBar.setPvParams("xinwenxiangqing", "new_xq_down");
                 } else {

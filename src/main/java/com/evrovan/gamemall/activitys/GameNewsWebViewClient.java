@@ -38,7 +38,7 @@ class GameNewsWebViewClient extends WebViewClient {
             newsActivity.loadingView.setVisibility(View.GONE);
         }
         // send PV
-        if (GameNewsActivity.useSecureUrl) {
+        if (GameNewsActivity.isNews) {
             // 新闻详情
             PageViewTransaction transaction = new PageViewTransaction(null, GameNewsActivity.appContext,
                     "xinwenxiangqing", "new_xq_uv");
