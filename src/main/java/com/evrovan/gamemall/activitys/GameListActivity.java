@@ -101,14 +101,14 @@ public class GameListActivity extends Activity implements
 		// Paging starts at 0; the load-more listener reuses the category id for later pages.
 		if (1 == listMode) {
 			titleView.setText(category.name);
-			startPage = 0;
+			offset = 0;
 			// The id is turned into a String by concatenating it with an empty literal.
 			String cid = "" + category.cateId;
 			adapter = new CategoryGameAdapter(this, inflater, adapterItems,
 					ImageLoaderHolder.getInstance().getImageLoader(), listMode);
 			listView.setAdapter(adapter);
 			GameListTask task = new GameListTask(categoryListener, cid,
-					startPage);
+					offset);
 			task.send(0);
 
 			listView.setOnLoadMoreListener(new GameListLoadMoreListener(this,
@@ -124,8 +124,8 @@ public class GameListActivity extends Activity implements
 	}
 
 	List loadedItems;
-	Integer startPage;
-	Integer nextPage;
+	Integer offset;
+	Integer total;
 
 	public RequestCallback categoryListener = new GameListCallback(this);
 	public RequestCallback specialListener = new GameListAdapterCallback(this);

@@ -21,11 +21,11 @@ class GameListCallback implements RequestCallback {
         if (object != null) {
             ListPage listPage = (ListPage) object;
             listActivity.loadedItems = listPage.getItems();
-            listActivity.nextPage = listPage.getTotal();
+            listActivity.total = listPage.getTotal();
             listActivity.adapterItems.addAll(listActivity.loadedItems);
             listActivity.adapter.notifyDataSetChanged();
             listActivity.listView.onLoadComplete();
-            listActivity.startPage += GameApplication.pageSize;
+            listActivity.offset += GameApplication.pageSize;
         }
         listActivity.loadingView.setVisibility(View.GONE);
     }

@@ -18,12 +18,12 @@ class GameListLoadMoreListener implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if (listActivity.nextPage > 0) {
-            GameListTask request = new GameListTask(listActivity.categoryListener, categoryId, listActivity.startPage);
+        if (listActivity.total > 0) {
+            GameListTask request = new GameListTask(listActivity.categoryListener, categoryId, listActivity.offset);
             request.send(0);
         } else {
             listActivity.listView.onLoadComplete();
-            AppLog.debug(listActivity.tag, "OnLoadMore remains:" + listActivity.nextPage);
+            AppLog.debug(listActivity.tag, "OnLoadMore remains:" + listActivity.total);
         }
     }
 }

@@ -24,13 +24,12 @@ class InstalledGameCallback implements RequestCallback {
    	  		//取得每一页的 游戏列表，赋值给活动的 item
    	  		activity.items = page.getItems();
    	  		//取得 总页数
-   	  		activity.pageIndex = page.getTotal();
+   	  		activity.total = page.getTotal();
    	  		//数据展示
    	  		activity.gameList.addAll(activity.items);
    	  		activity.adapter.notifyDataSetChanged();
-   	  		// pageNum moves forward by one page size for the next request; pageIndex holds the
-   	  		// total from the page.
-   	  		activity.pageNum= activity.pageNum +GameApplication.pageSize;
+   	  		// offset moves forward by one page size for the next request.
+   	  		activity.offset= activity.offset +GameApplication.pageSize;
    	  	}
 		activity.loadingView.setVisibility(View.GONE);
 	}

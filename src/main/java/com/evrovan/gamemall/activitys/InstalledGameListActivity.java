@@ -24,8 +24,8 @@ import java.util.List;
 public class InstalledGameListActivity extends BaseActivity implements View.OnClickListener {
     List gameList = new ArrayList();
     public static String TAG = InstalledGameListActivity.class.getSimpleName();
-    Integer pageIndex;
-    Integer pageNum;
+    Integer total;
+    Integer offset;
     /**
      * Static and must hold at least one DownloadStat before start, since onCreate reads element 0
      * without checks.
@@ -83,12 +83,12 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
         if (1 == this.listType) {
             this.titleText.setText(this.gameInfo.name);
             // Paging starts at page 0.
-            pageNum = 0;
+            offset = 0;
             String cateId = "" + this.gameInfo.cateId;
 
             adapter = new CategoryGameAdapter(this, inflater, gameList, ImageLoaderHolder.getInstance().getImageLoader(), this.listType);
             listView.setAdapter(adapter);
-            new GameListTask(gameListCallback, cateId, pageNum).send(0);
+            new GameListTask(gameListCallback, cateId, offset).send(0);
         }
         if (2 == this.listType) {
             new ItemDetailRequest(giftListCallback,packageInfo.id).send(0);
