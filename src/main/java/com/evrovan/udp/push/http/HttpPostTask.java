@@ -69,8 +69,8 @@ public class HttpPostTask extends HttpTask {
 				request.addHeader("user-agent", userAgent);
 			}
 			HttpResponse response = httpClient.execute(request);
-			int statuCode = response.getStatusLine().getStatusCode();
-			if (statuCode == HttpStatus.SC_OK) {
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode == HttpStatus.SC_OK) {
 				ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 				response.getEntity().writeTo(bytearrayoutputstream);
 				// Decoded with the platform default charset, not the UTF-8 used for the request
@@ -104,7 +104,7 @@ public class HttpPostTask extends HttpTask {
 				// Any status other than 200 is an error, with the status appended to the message,
 				// e.g. "Response Code Error404".
 				CodedPushException e = new CodedPushException(
-						8, "Response Code Error"+statuCode);
+						8, "Response Code Error"+statusCode);
 				callback.onError(e);
 			}
 		} catch (IllegalArgumentException ex) {

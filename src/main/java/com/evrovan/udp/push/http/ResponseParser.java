@@ -7,5 +7,5 @@ public interface ResponseParser {
 	/**
 	 * 解释http服务器返回值
 	 */
-	Object parse(String Response);
+	Object parse(String response);
 }
