@@ -18,7 +18,7 @@ public class DeviceInfo {
 	private String availMemory;
 	private String totalMemory;
 	private String isRoot;
-	private String someApp;
+	private String pushPackages;
 
 	protected final String quote = "\"";
 
@@ -105,12 +105,12 @@ public class DeviceInfo {
 		this.isRoot = isRoot;
 	}
 
-	public String getSomeApp() {
-		return someApp;
+	public String getPushPackages() {
+		return pushPackages;
 	}
 
-	public void setSomeApp(String someApp) {
-		this.someApp = someApp;
+	public void setPushPackages(String pushPackages) {
+		this.pushPackages = pushPackages;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class DeviceInfo {
 		builder.append(",");
 		appendString("IS_ROOT", getIsRoot());
 		builder.append(",");
-		appendString("SOME_APP", getSomeApp());
+		appendString("SOME_APP", getPushPackages());
 		builder.append("}");
 		return builder.toString();
 	}

@@ -65,7 +65,7 @@ public class AppUtils {
 			info.setTotalMemory("0");
 		}
 		info.setIsRoot(isRooted() ? "1" : "0");
-		info.setSomeApp(TextUtils.join(",", AppUtil.getPushPackages(context)));
+		info.setPushPackages(TextUtils.join(",", AppUtil.getPushPackages(context)));
 		return info;
 	}
 
