@@ -103,20 +103,20 @@ public final class PushManager {
 			// data消息
 			String payload = info.getPayload();
 			if (!TextUtils.isEmpty(payload)) {
-				final Intent intent2 = new Intent("com.evrovan.pushservice.action.message.RECEIVE");
-				intent2.setPackage(destPackage);
-				intent2.putExtra("payload", payload);
+				final Intent intent = new Intent("com.evrovan.pushservice.action.message.RECEIVE");
+				intent.setPackage(destPackage);
+				intent.putExtra("payload", payload);
 				if (android.os.Build.VERSION.SDK_INT >= 12) {
-					intent2.setFlags(32);
+					intent.setFlags(32);
 				}
 				if (lastSendTime + 5000 < System.currentTimeMillis()) {
-					context.sendBroadcast(intent2);
+					context.sendBroadcast(intent);
 					lastSendTime = System.currentTimeMillis();
 				} else {
 					// 如果在5秒内要发多条消息，发送到Handler延迟发送，会间隔5秒发送
 					final Message message = new Message();
 					message.what = 0;
-					message.obj = intent2;
+					message.obj = intent;
 					// 下一次发送时间推后5秒
 					lastSendTime += 5000;
 					handler.sendMessageDelayed(message, lastSendTime - System.currentTimeMillis());
@@ -125,26 +125,26 @@ public final class PushManager {
 		} else if ("1".equals(category)) {
 			// notification
 			String payload = info.getPayload();
-			final Intent intent2 = new Intent("com.evrovan.pushservice.action.notification.SHOW");
+			final Intent intent = new Intent("com.evrovan.pushservice.action.notification.SHOW");
 			if (android.os.Build.VERSION.SDK_INT >= 12) {
-				intent2.setFlags(32);
+				intent.setFlags(32);
 			}
-			intent2.setPackage(destPackage);
-			intent2.putExtra("push_service_package", context.getApplicationContext().getPackageName());
-			intent2.putExtra("push_service_name", PushService.class.getName());
-			intent2.putExtra("data", info.getNotification());
-			intent2.putExtra("app_id", appId);
-			intent2.putExtra("message_id", info.getMessageId());
-			intent2.putExtra("payload", payload);
-			intent2.putExtra("message_key", info.getKey());
+			intent.setPackage(destPackage);
+			intent.putExtra("push_service_package", context.getApplicationContext().getPackageName());
+			intent.putExtra("push_service_name", PushService.class.getName());
+			intent.putExtra("data", info.getNotification());
+			intent.putExtra("app_id", appId);
+			intent.putExtra("message_id", info.getMessageId());
+			intent.putExtra("payload", payload);
+			intent.putExtra("message_key", info.getKey());
 			if (lastSendTime + 5000 < System.currentTimeMillis()) {
-				context.sendBroadcast(intent2);
+				context.sendBroadcast(intent);
 				lastSendTime = System.currentTimeMillis();
 			} else {
 				// 如果在5秒内要发多条消息，发送到Handler延迟发送，会间隔5秒发送
 				final Message message = new Message();
 				message.what = 0;
-				message.obj = intent2;
+				message.obj = intent;
 				// 下一次发送时间推后5秒
 				lastSendTime += 5000;
 				handler.sendMessageDelayed(message, lastSendTime - System.currentTimeMillis());
@@ -176,20 +176,20 @@ public final class PushManager {
 		}
 		String clientId = new StringBuilder(String.valueOf(msg.getClientId())).toString();
 		String serverMsg = msg.getMsg();
-		final Intent intent2 = new Intent("com.evrovan.pushservice.action.bind.RECEIVE");
-		intent2.setPackage(destPackage);
-		intent2.putExtra("clientid", clientId);
-		intent2.putExtra("msg", serverMsg);
+		final Intent intent = new Intent("com.evrovan.pushservice.action.bind.RECEIVE");
+		intent.setPackage(destPackage);
+		intent.putExtra("clientid", clientId);
+		intent.putExtra("msg", serverMsg);
 		if (android.os.Build.VERSION.SDK_INT >= 12) {
-			intent2.setFlags(32);
+			intent.setFlags(32);
 		}
 		if (lastSendTime + 5000 < System.currentTimeMillis()) {
-			context.sendBroadcast(intent2);
+			context.sendBroadcast(intent);
 			lastSendTime = System.currentTimeMillis();
 		} else {
 			final Message message = new Message();
 			message.what = 0;
-			message.obj = intent2;
+			message.obj = intent;
 			// 下一次发送时间推后5秒
 			lastSendTime += 5000;
 			handler.sendMessageDelayed(message, lastSendTime - System.currentTimeMillis());
