@@ -54,7 +54,7 @@ public final class PushManager {
 		alarm.setAction("com.evrovan.pushservice.action.RESTART_PUSH");
 		alarm.setClass(context, PushService.class);
 		PendingIntent operation = PendingIntent.getService(context, 0, alarm, 0);
-		AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(operation);
 	}
 
@@ -75,7 +75,7 @@ public final class PushManager {
 		PendingIntent op = PendingIntent.getService(context.getApplicationContext(), 0, restart, 0);
 
 		long triggerTime = SystemClock.elapsedRealtime();
-		AlarmManager service = (AlarmManager) context.getSystemService("alarm");
+		AlarmManager service = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		service.cancel(op);
 		service.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime, interval, op);
 	}
@@ -107,7 +107,7 @@ public final class PushManager {
 				intent.setPackage(destPackage);
 				intent.putExtra("payload", payload);
 				if (android.os.Build.VERSION.SDK_INT >= 12) {
-					intent.setFlags(32);
+					intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				if (lastSendTime + 5000 < System.currentTimeMillis()) {
 					context.sendBroadcast(intent);
@@ -127,7 +127,7 @@ public final class PushManager {
 			String payload = info.getPayload();
 			final Intent intent = new Intent("com.evrovan.pushservice.action.notification.SHOW");
 			if (android.os.Build.VERSION.SDK_INT >= 12) {
-				intent.setFlags(32);
+				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
 			intent.setPackage(destPackage);
 			intent.putExtra("push_service_package", context.getApplicationContext().getPackageName());
@@ -181,7 +181,7 @@ public final class PushManager {
 		intent.putExtra("clientid", clientId);
 		intent.putExtra("msg", serverMsg);
 		if (android.os.Build.VERSION.SDK_INT >= 12) {
-			intent.setFlags(32);
+			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		if (lastSendTime + 5000 < System.currentTimeMillis()) {
 			context.sendBroadcast(intent);

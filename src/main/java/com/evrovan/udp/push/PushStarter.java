@@ -129,7 +129,7 @@ public class PushStarter {
 	private static Intent createMethodIntent(Context ctx) {
 		Intent intent = new Intent("com.evrovan.pushservice.action.METHOD");
 		if (android.os.Build.VERSION.SDK_INT >= 12) {
-			intent.setFlags(32);
+			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		return intent;
 	}
