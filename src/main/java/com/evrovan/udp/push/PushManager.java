@@ -158,7 +158,7 @@ public final class PushManager {
 	 * @param msg 绑定回应
 	 */
 	public void handleBindResponse(PushMessage msg) {
-		String appId = new StringBuilder(String.valueOf(msg.getAppId())).toString();
+		String appId = String.valueOf(msg.getAppId());
 		String destPackage = packageCache.get(appId);
 		if (TextUtils.isEmpty(destPackage)) {
 			destPackage = AppUtil.getPackageByAppId(appId, context);
@@ -167,14 +167,14 @@ public final class PushManager {
 			return;
 		}
 		try {
-			SharedPreferences prefs = context.getSharedPreferences(new StringBuilder(String.valueOf(context.getApplicationContext().getPackageName())).append(".push_service_setting_bind").toString(), Context.MODE_PRIVATE);
+			SharedPreferences prefs = context.getSharedPreferences(context.getApplicationContext().getPackageName() + ".push_service_setting_bind", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean(destPackage, true);
 			editor.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String clientId = new StringBuilder(String.valueOf(msg.getClientId())).toString();
+		String clientId = String.valueOf(msg.getClientId());
 		String serverMsg = msg.getMsg();
 		final Intent intent = new Intent("com.evrovan.pushservice.action.bind.RECEIVE");
 		intent.setPackage(destPackage);

@@ -25,8 +25,8 @@ public class PushStarter {
 				ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(pkg, PackageManager.GET_META_DATA);
 				if (info.metaData != null) {
 					int appId = info.metaData.getInt("appid", 0);
-					String appid = new StringBuilder(String.valueOf(appId)).toString();
-					SharedPreferences prefs = ctx.getSharedPreferences(new StringBuilder(String.valueOf(pkg)).append(".push_service_setting").toString(), Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+					String appid = String.valueOf(appId);
+					SharedPreferences prefs = ctx.getSharedPreferences(pkg + ".push_service_setting", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("appid", appid);
 					editor.commit();
@@ -57,8 +57,8 @@ public class PushStarter {
 				ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(pkg, PackageManager.GET_META_DATA);
 				if (info.metaData != null) {
 					int appId = info.metaData.getInt("appid", 0);
-					String appid = new StringBuilder(String.valueOf(appId)).toString();
-					SharedPreferences prefs = ctx.getSharedPreferences(new StringBuilder(String.valueOf(pkg)).append(".push_service_setting").toString(), Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+					String appid = String.valueOf(appId);
+					SharedPreferences prefs = ctx.getSharedPreferences(pkg + ".push_service_setting", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("appid", appid);
 					editor.commit();
@@ -97,8 +97,8 @@ public class PushStarter {
 				ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(pkg, PackageManager.GET_META_DATA);
 				if (info.metaData != null) {
 					int appId = info.metaData.getInt("appid", 0);
-					String appid = new StringBuilder(String.valueOf(appId)).toString();
-					SharedPreferences prefs = ctx.getSharedPreferences(new StringBuilder(String.valueOf(pkg)).append(".push_service_setting").toString(), Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+					String appid = String.valueOf(appId);
+					SharedPreferences prefs = ctx.getSharedPreferences(pkg + ".push_service_setting", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("appid", appid);
 					editor.commit();
