@@ -75,7 +75,7 @@ public class PushManager   {
 			String sign = null;
 			try {
 				JSONObject dataObject = new JSONObject(content);
-				sign = PayloadBuilder.build(dataObject,
+				sign = PayloadBuilder.sign(dataObject,
 						clientInfo.getAppKey());
 
 			} catch (JSONException e) {
@@ -376,7 +376,7 @@ public class PushManager   {
 		String sign = null;
 		try {
 			JSONObject dataObject = new JSONObject(content);
-			sign = PayloadBuilder.build(dataObject,
+			sign = PayloadBuilder.sign(dataObject,
 					appKey);
 
 		} catch (JSONException e) {
@@ -412,7 +412,7 @@ public class PushManager   {
 		String sign = null;
 		try {
 			JSONObject dataObject = new JSONObject(content);
-			sign = PayloadBuilder.build(dataObject,
+			sign = PayloadBuilder.sign(dataObject,
 					appKey);
 
 		} catch (JSONException e) {
@@ -434,7 +434,7 @@ public class PushManager   {
 		String sign = null;
 		try {
 			JSONObject dataObject = new JSONObject(content);
-			sign = PayloadBuilder.build(dataObject,
+			sign = PayloadBuilder.sign(dataObject,
 					appKey);
 
 		} catch (JSONException e) {
@@ -454,7 +454,7 @@ public class PushManager   {
 		String sign = null;
 		try {
 			JSONObject dataObject = new JSONObject(content);
-			sign = PayloadBuilder.build(dataObject,
+			sign = PayloadBuilder.sign(dataObject,
 					appKey);
 
 		} catch (JSONException e) {

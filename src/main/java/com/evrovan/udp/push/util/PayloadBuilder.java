@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class PayloadBuilder {
 
-	public static String build(JSONObject json, String appKey) {
+	public static String sign(JSONObject json, String appKey) {
 		List<String> keys = new ArrayList<String>();
 		for (Iterator<String> i = json.keys(); i.hasNext();) {
 			keys.add(i.next());
