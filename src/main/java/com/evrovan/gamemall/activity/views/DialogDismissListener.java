@@ -10,7 +10,7 @@ class DialogDismissListener implements View.OnClickListener {
     DialogDismissListener(NicknameDialog nicknameDialog) {
         this.dialog = nicknameDialog;
     }
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.dialog.dismiss();
     }
 }

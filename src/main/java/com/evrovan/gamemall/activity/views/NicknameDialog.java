@@ -17,7 +17,7 @@ public class NicknameDialog extends Dialog {
     /**
      * 当前用户的提供者, 保存昵称时读取当前用户并在成功后刷新
      */
-    LoginManager app = LoginManager.getInstance();
+    LoginManager loginManager = LoginManager.getInstance();
 
     public NicknameDialog(Context context, int theme) {
         super(context, theme);

@@ -17,22 +17,22 @@ class NicknameSaveListener implements View.OnClickListener {
     private final Button saveButton;
     private final EditText nameField;
 
-    NicknameSaveListener(NicknameDialog nicknameDialog, Button paramButton, EditText paramEditText) {
+    NicknameSaveListener(NicknameDialog nicknameDialog, Button saveButton, EditText nameField) {
         this.dialog = nicknameDialog;
-        this.saveButton = paramButton;
-        this.nameField = paramEditText;
+        this.saveButton = saveButton;
+        this.nameField = nameField;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         new PageViewTransaction(null, this.dialog.getContext(), "grzx", "grzx_uv_xgnc_bc").fetch();
         // Disabled to stop duplicate requests. Every early return and the callback must re-enable
         // it.
         this.saveButton.setClickable(false);
-        String str1 = this.nameField.getText().toString();
-        int i = str1.length();
+        String nickname = this.nameField.getText().toString();
+        int length = nickname.length();
         // Valid lengths are 2 to 12 UTF-16 chars. An empty name gets its own message.
-        if ((i < 2) || (i > 12)) {
-            if (i == 0) {
+        if ((length < 2) || (length > 12)) {
+            if (length == 0) {
                 Toast.makeText(this.dialog.getContext(), "昵称不可为空", Toast.LENGTH_LONG).show();
                 this.saveButton.setClickable(true);
                 return;
@@ -41,10 +41,10 @@ class NicknameSaveListener implements View.OnClickListener {
             this.saveButton.setClickable(true);
             return;
         }
-        UserInfo localObject = this.dialog.app.getCurrentUser();
-        NicknameUpdateCallback localNicknameUpdateCallback = new NicknameUpdateCallback(this, this.saveButton, localObject, str1);
-        String str2 = String.valueOf(((UserInfo) localObject).getUserId());
-        String str3 = ((UserInfo) localObject).getSessionKey();
-        new SetNicknameTransaction(localNicknameUpdateCallback, str2, str3, str1).fetchNoCache();
+        UserInfo user = this.dialog.loginManager.getCurrentUser();
+        NicknameUpdateCallback callback = new NicknameUpdateCallback(this, this.saveButton, user, nickname);
+        String userId = String.valueOf(user.getUserId());
+        String sessionKey = user.getSessionKey();
+        new SetNicknameTransaction(callback, userId, sessionKey, nickname).fetchNoCache();
     }
 }

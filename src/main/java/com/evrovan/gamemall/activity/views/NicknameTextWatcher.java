@@ -16,19 +16,19 @@ class NicknameTextWatcher implements TextWatcher {
     private final EditText editText;
     private final Button button;
 
-    NicknameTextWatcher(NicknameDialog nicknameDialog, EditText paramEditText, Button paramButton) {
+    NicknameTextWatcher(NicknameDialog nicknameDialog, EditText editText, Button button) {
         this.dialog = nicknameDialog;
-        this.editText = paramEditText;
-        this.button = paramButton;
+        this.editText = editText;
+        this.button = button;
     }
 
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the field itself instead of the passed sequence. Both hold the same text.
         if (this.editText.getText().toString().length() > 0) {
             this.button.setBackgroundResource(R.drawable.bt_green);

@@ -17,29 +17,29 @@ class NicknameUpdateCallback implements RequestCallback {
     private final UserInfo user;
     private final String nickname;
 
-    NicknameUpdateCallback(NicknameSaveListener saveListener, Button paramButton, UserInfo paramUserInfo, String paramString) {
+    NicknameUpdateCallback(NicknameSaveListener saveListener, Button button, UserInfo user, String nickname) {
         this.owner = saveListener;
-        this.button = paramButton;
-        this.user = paramUserInfo;
-        this.nickname = paramString;
+        this.button = button;
+        this.user = user;
+        this.nickname = nickname;
     }
 
-    public void onFailure(int paramInt, String paramString, Object paramObject) {
+    public void onFailure(int errorCode, String message, Object data) {
         new PageViewTransaction(null, this.owner.dialog.getContext(), "grzx", "grzx_uv_xgnc_qx").fetch();
         this.button.setClickable(true);
-        Toast.makeText(this.owner.dialog.getContext(), paramString, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.owner.dialog.getContext(), message, Toast.LENGTH_LONG).show();
         this.owner.dialog.dismiss();
     }
 
-    public void onSuccess(int paramInt, String paramString, Object paramObject) {
+    public void onSuccess(int statusCode, String message, Object data) {
         this.button.setClickable(true);
         this.owner.dialog.dismiss();
         // Only a 200 reply with body "1" counts as success. Any other reply shows the "already
         // exists" toast.
-        if ((paramInt == 200) && ("1".equals(paramObject))) {
+        if ((statusCode == 200) && ("1".equals(data))) {
             // The name is updated locally only after the server accepts it.
             this.user.getUser().setNickname(this.nickname);
-            this.owner.dialog.app.refreshCurrentUser(this.owner.dialog.getContext());
+            this.owner.dialog.loginManager.refreshCurrentUser(this.owner.dialog.getContext());
             new PageViewTransaction(null, this.owner.dialog.getContext(), "grzx", "grzx_uv_xgnc_bccg").fetch();
             return;
         }
