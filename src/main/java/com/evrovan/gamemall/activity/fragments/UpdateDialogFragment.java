@@ -39,8 +39,7 @@ public class UpdateDialogFragment extends DialogFragment {
 			.setPositiveButton("忽略",new IgnoreClickListener(this))
 			.setNeutralButton("详情",new DetailClickListener(this))
 			.setNegativeButton("卸载",new UninstallClickListener(this));
-		AlertDialog create = builder.create();
-		return create;
+		return builder.create();
 	}
 
 }

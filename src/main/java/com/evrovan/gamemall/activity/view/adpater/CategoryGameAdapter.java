@@ -37,7 +37,7 @@ public class CategoryGameAdapter extends GameListAdapter implements View.OnClick
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         Game g = (Game) items.get(i);
-        String pgvKey = GameManager.buildKey((Object) g.getPackageName(), (Object) g.getVersionCode());
+        String pgvKey = GameManager.buildKey(g.getPackageName(), g.getVersionCode());
         GameItemViewHolder holder = null;
 
         if (convertView != null && convertView.getTag() != null)

@@ -49,7 +49,7 @@ class GameItemViewHolder {
 
         // Looks up cached download state by a package and version key; rows with no entry keep
         // whatever the bar already shows.
-        String pgvKey = GameManager.buildKey((Object) g.getPackageName(), (Object) g.getVersionCode());
+        String pgvKey = GameManager.buildKey(g.getPackageName(), g.getVersionCode());
         DownloadInfo downloadInfo = GameManager.taskMap.get(pgvKey);
         // The game is stored on the bar for click handlers that read the game back from it.
         downloadBar.setTag(g);

@@ -53,7 +53,7 @@ public class SearchResultAdapter extends BaseAdapter implements OnClickListener 
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -66,7 +66,7 @@ public class SearchResultAdapter extends BaseAdapter implements OnClickListener 
         } else {
             holder = (SearchResultViewHolder) convertView.getTag();
         }
-        holder.bind((Game) this.games.get(position));
+        holder.bind(this.games.get(position));
         return convertView;
     }
 

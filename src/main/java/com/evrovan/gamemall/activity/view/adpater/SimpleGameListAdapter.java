@@ -50,11 +50,11 @@ public class SimpleGameListAdapter extends BaseAdapter implements OnClickListene
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View itemView, ViewGroup parent) {
-        Game game = (Game) this.games.get(position);
+        Game game = this.games.get(position);
         // Records the 1-based display rank on the game itself, for example position 0 gives
         // sortOrder 1; it is rewritten every time the row is drawn.
         game.sortOrder = position + 1;

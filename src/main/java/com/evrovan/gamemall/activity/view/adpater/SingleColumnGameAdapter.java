@@ -43,7 +43,7 @@ public class SingleColumnGameAdapter extends BaseAdapter implements OnClickListe
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,7 +60,7 @@ public class SingleColumnGameAdapter extends BaseAdapter implements OnClickListe
             // SingleColumnViewHolder or this cast throws.
             holder = (SingleColumnViewHolder) convertView.getTag();
         }
-        Game game = (Game) this.games.get(position);
+        Game game = this.games.get(position);
         // Position is stored before bind because bind builds the statistics tag from it, and
         // onClick reads it later for the click event.
         holder.position = position;

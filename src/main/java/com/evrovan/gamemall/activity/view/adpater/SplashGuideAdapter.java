@@ -75,7 +75,7 @@ public class SplashGuideAdapter extends PagerAdapter {
         // pager, so that page must already be added above.
         if(position == guidePages.size() -1 ){
             View button = (ImageView)view.findViewById(R.id.iv_start_weibo);
-            ((ImageView)button).setOnClickListener(new SplashGuideClickListener(this));
+            button.setOnClickListener(new SplashGuideClickListener(this));
         }
         return guidePages.get(position);
     }

@@ -69,7 +69,7 @@ class TopListViewHolder {
             icon.setImageResource(R.drawable.default_app_icon);
         }
 
-        String pgvKey = GameManager.buildKey((Object) g.getPackageName(), (Object) g.getVersionCode());
+        String pgvKey = GameManager.buildKey(g.getPackageName(), g.getVersionCode());
         DownloadInfo downloadInfo = GameManager.taskMap.get(pgvKey);
         // The tag is set even when nothing is cached, so onClick can always find the game.
         downloadBar.setTag(g);
