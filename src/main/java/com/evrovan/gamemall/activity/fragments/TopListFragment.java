@@ -13,7 +13,7 @@ import com.evrovan.gamemall.dataprovider.request2.GameTagListRequest;
  */
 public class TopListFragment extends BaseListFragment implements
 	AbsListView.OnScrollListener {
-    static final String TAG3 = TopListFragment.class.getSimpleName();
+    static final String TAG = TopListFragment.class.getSimpleName();
 
     /**
      * The page value picks the data source in loadData: 1 loads hot (tag list), 2 loads new (rank
@@ -45,7 +45,7 @@ public class TopListFragment extends BaseListFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	AppLog.debug(TAG3, "onCreate");
+	AppLog.debug(TAG, "onCreate");
 	pageType = getArguments().getInt("ARG_PAGE");
 
     }

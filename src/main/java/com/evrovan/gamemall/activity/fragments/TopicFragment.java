@@ -8,7 +8,7 @@ import java.util.List;
  * Grid of topics loaded through EntityListRequest. The callback fills topics.
  */
 public class TopicFragment extends BaseGridFragment {
-	public static final String TAG4 = TopicFragment.class.getSimpleName();
+	public static final String TAG = TopicFragment.class.getSimpleName();
 
 	@Override
 	public void loadData() {

@@ -70,7 +70,7 @@ public class GameUpdateAdapter extends BaseAdapter {
 		Game game;
 		
 		// Shifts past the header. For example, position 3 shows games.get(2).
-		final int item_position = position - 1;
+		final int gameIndex = position - 1;
 		
 		// Refreshes the header count if it was zero when the header was built. Until a position-0
 		// call has built the header there is no totalView; that call counts the games itself.
@@ -79,7 +79,7 @@ public class GameUpdateAdapter extends BaseAdapter {
 			totalView.setText("共有" + count +"款游戏可升级");
 		}
 		
-		game = (Game) games.get(item_position);
+		game = (Game) games.get(gameIndex);
 		
 		GameUpdateViewHolder holder;
 		// A recycled view without a holder tag, such as the header view, is inflated again as a
@@ -105,8 +105,8 @@ public class GameUpdateAdapter extends BaseAdapter {
 		}
 
 		// set game info
-        String v = game.getIcon();
-        holder.icon.setTag(v);
+        String iconUrl = game.getIcon();
+        holder.icon.setTag(iconUrl);
 		holder.nameView.setText(game.getName());
 		holder.sizeView.setText(game.getSize());
         holder.catView.setText(game.getCategory());
@@ -123,7 +123,7 @@ public class GameUpdateAdapter extends BaseAdapter {
 		
 		// A negative star value means there is no rating, so the bar is hidden. Any other value
 		// makes the bar visible.
-		float stars = ((Game) games.get(item_position)).getStars(); 
+		float stars = ((Game) games.get(gameIndex)).getStars(); 
 		//no stars
 		if(stars < 0){
 			holder.ratingBar.setVisibility(View.INVISIBLE);

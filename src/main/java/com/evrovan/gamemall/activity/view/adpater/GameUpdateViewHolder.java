@@ -26,8 +26,8 @@ class GameUpdateViewHolder {
 	DownloadManager downloadManager = DownloadManager.getInstance();
 
 	public void bind(Game game, ImageLoader imageLoader){
-        String v = game.getIcon();
-        icon.setTag(v);
+        String iconUrl = game.getIcon();
+        icon.setTag(iconUrl);
 		nameView.setText(game.getName());
 		sizeView.setText(game.getSize());
 		// Sets the rating even when it is negative. The adapter decides afterward whether the bar

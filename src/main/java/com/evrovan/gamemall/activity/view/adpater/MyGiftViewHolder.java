@@ -27,8 +27,8 @@ class MyGiftViewHolder {
 	 * are set only by the adapter.
 	 */
 	public void bind(DownloadStat gift, ImageLoader imageLoader){
-		String formula_icon = gift.getSubtitle();
-		icon.setTag(formula_icon);
+		String iconUrl = gift.getSubtitle();
+		icon.setTag(iconUrl);
 		nameView.setText(gift.getExtra());
 		availableView.setText(CommonUtils.formatDate(gift.getStartTime()) + "前使用");
 		

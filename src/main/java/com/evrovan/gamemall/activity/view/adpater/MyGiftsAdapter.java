@@ -84,8 +84,8 @@ public class MyGiftsAdapter extends BaseAdapter{
 		}
 
 		// set gift info
-		String formula_icon = gift.getSubtitle();
-		holder.icon.setTag(formula_icon);
+		String iconUrl = gift.getSubtitle();
+		holder.icon.setTag(iconUrl);
 		holder.nameView.setText(gift.getExtra());
 		holder.availableView.setText(CommonUtils.formatDate(gift.getStartTime()) + "前使用");
 		CommonUtils.setText(holder.descView,CommonUtils.formatText(gift.getLabel()));

@@ -21,10 +21,10 @@ class NewsCallback implements RequestCallback{
 		// Null data leaves both the list and the total unchanged. A page without items adds
 		// nothing; one without a remaining count ends the paging.
 		if(data != null){
-			GameListPage tempgamelist = (GameListPage)data;
-			if(tempgamelist.getGames() != null)
-				adapter.news.addAll(tempgamelist.getGames());
-			adapter.total = tempgamelist.getTotal() != null ? tempgamelist.getTotal() : 0;
+			GameListPage page = (GameListPage)data;
+			if(page.getGames() != null)
+				adapter.news.addAll(page.getGames());
+			adapter.total = page.getTotal() != null ? page.getTotal() : 0;
 			adapter.notifyDataSetChanged();
 		}
 	}
