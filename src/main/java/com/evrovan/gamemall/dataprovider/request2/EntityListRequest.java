@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Maps each array element through JsonParser.parseCategory into an untyped list; caching is off.
+ * Maps each array element through JsonParser.parseTopic into an untyped list; caching is off.
  */
 public class EntityListRequest extends ArrayRequestBase{
 
@@ -32,12 +32,12 @@ public class EntityListRequest extends ArrayRequestBase{
         // Null or empty input returns code 200 with no data rather than an error.
         if(null != jsonArray && jsonArray.length() > 0) {
             try {
-                List<Object> categories = new ArrayList<Object>();
+                List<Object> topics = new ArrayList<Object>();
                 for(int i = 0 ; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    categories.add(JsonParser.parseCategory(json));
+                    topics.add(JsonParser.parseTopic(json));
                 }
-                response.setData(categories);
+                response.setData(topics);
             } catch (JSONException e) {
                 e.printStackTrace();
                 response.setCode(-3);

@@ -29,7 +29,7 @@ public class ItemDetailRequest extends ObjectRequestBase{
         if(null != jsonObject) {
 
             try {
-                response.setData(JsonParser.parseGameGroup(jsonObject));
+                response.setData(JsonParser.parseAlbum(jsonObject));
             } catch (JSONException e) {
                 e.printStackTrace();
                 response.setCode(-3);

@@ -20,13 +20,13 @@ import org.json.JSONObject;
 public class JsonParser {
 
 	/**
-	 * 解析单个分类
+	 * 解析单个专题
 	 * 
 	 * @param obj
 	 * @return
 	 * @throws JSONException
 	 */
-	public static Topic parseCategory(JSONObject obj) throws JSONException {
+	public static Topic parseTopic(JSONObject obj) throws JSONException {
 		// Absent or null keys become "", so the Topic constructor never receives null for
 		// these three fields.
 		String name = obj.isNull("name") ? "" : obj.getString("name");
@@ -43,7 +43,7 @@ public class JsonParser {
 	 * @return
 	 * @throws JSONException
 	 */
-	public static List<Game> parseCategories(JSONArray arr)
+	public static List<Game> parseGameList(JSONArray arr)
 			throws JSONException {
 		// Null or empty input gives null, not an empty list, so callers must check for null before
 		// iterating.
@@ -66,7 +66,7 @@ public class JsonParser {
 	 * @return
 	 * @throws JSONException
 	 */
-	public static Album parseGameGroup(JSONObject gamegroupObj)
+	public static Album parseAlbum(JSONObject gamegroupObj)
 			throws JSONException {
 		Album _gamegroup = new Album();
 
@@ -99,12 +99,12 @@ public class JsonParser {
 	public static List<List<Game>> parseGameGroups(JSONArray arr)
 			throws JSONException {
 		// Each element must itself be a JSON array, or getJSONArray throws. An empty inner array
-		// adds a null entry, because parseCategories returns null for it.
+		// adds a null entry, because parseGameList returns null for it.
 		if (arr != null && arr.length() > 0) {
 			List<List<Game>> _gamegroups = new ArrayList<List<Game>>();
 			for (int i = 0; i < arr.length(); i++) {
 				JSONArray gamegroupArray = arr.getJSONArray(i);
-				_gamegroups.add(parseCategories(gamegroupArray));
+				_gamegroups.add(parseGameList(gamegroupArray));
 			}
 			return _gamegroups;
 		}

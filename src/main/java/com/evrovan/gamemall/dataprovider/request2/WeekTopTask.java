@@ -33,7 +33,7 @@ public class WeekTopTask extends ArrayRequestBase {
         Response response = new Response();
         try {
             AppLog.debug("WeektopTranscation","jarray:" + jarray);
-            List<Game> list = JsonParser.parseCategories(jarray);
+            List<Game> list = JsonParser.parseGameList(jarray);
             List<Game> tempList = new ArrayList<Game>();
             for(int i = 0; i < list.size(); i++) {
                 String packeageName = list.get(i).getPackageName();
