@@ -27,7 +27,7 @@ class GameListAdapterCallback implements RequestCallback {
                     listActivity.loadedItems, ImageLoaderHolder.getInstance()
                     .getImageLoader(), GameListActivity.listMode));
             listActivity.loadingView.setVisibility(View.GONE);
-            listActivity.titleView.setText(album.subtitle);
+            listActivity.titleView.setText(album.name);
         }
     }
 

@@ -28,7 +28,7 @@ class InstalledGameGroupCallback implements RequestCallback {
 	    		activity.listView.setAdapter(new CategoryGameAdapter(activity,activity.inflater, activity.items,ImageLoaderHolder.getInstance().getImageLoader(), InstalledGameListActivity.listType));
 				// With null data the loading view is never hidden and the title is not set.
 				activity.loadingView.setVisibility(View.GONE);
-				activity.titleText.setText(album.subtitle);
+				activity.titleText.setText(album.name);
 	    	}
 	}
 

@@ -7,28 +7,28 @@ import java.util.List;
  * Serializable album whose games list meets the same Serializable limit as GameListPage.
  */
 public class Album implements Serializable{
-    public String title;
-    public String subtitle;
-    public String description;
+    public String id;
+    public String name;
+    public String icon;
     public List games;
 
     public List getGames() {
         return games;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public void setGames(List games) {
         this.games = games;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 }

@@ -77,13 +77,13 @@ public class JsonParser {
 			_gamegroup.setGames(parseGames(gamesArray));
 		}
 		if (!gamegroupObj.isNull("id")) {
-			_gamegroup.setTitle(gamegroupObj.getString("id"));
+			_gamegroup.setId(gamegroupObj.getString("id"));
 		}
 		if (!gamegroupObj.isNull("icon")) {
-			_gamegroup.setDescription(gamegroupObj.getString("icon"));
+			_gamegroup.setIcon(gamegroupObj.getString("icon"));
 		}
 		if (!gamegroupObj.isNull("name")) {
-			_gamegroup.setSubtitle(gamegroupObj.getString("name"));
+			_gamegroup.setName(gamegroupObj.getString("name"));
 		}
 		return _gamegroup;
 
