@@ -35,12 +35,12 @@ public class GameNewsActivity extends BaseActivity {
     public static void launch(Context context, Feedback news, Boolean isNews) {
         GameNewsActivity.isNews = isNews;
         newsItem = news;
-        // Null device and contact become the literal text "null", which onCreate tests for.
-        if(newsItem.getDevice()==null){
-        	newsItem.setDevice("null");
+        // Null content and gid become the literal text "null", which onCreate tests for.
+        if(newsItem.getContent()==null){
+        	newsItem.setContent("null");
         }
-        if(newsItem.getContact()==null){
-        	newsItem.setContact("null");
+        if(newsItem.getGid()==null){
+        	newsItem.setGid("null");
         }
         appContext = context;
         context.startActivity(new Intent(context, GameNewsActivity.class));
@@ -62,7 +62,7 @@ public class GameNewsActivity extends BaseActivity {
         backButton = findViewById(R.id.head_back_button);
         backButton.setOnClickListener(backClickListener);
         titleText = (TextView)findViewById(R.id.head_back_title);
-        titleText.setText(newsItem.getContent());
+        titleText.setText(newsItem.getTitle());
         WebSettings settings = webView.getSettings();
         settings.setSupportZoom(false);
         settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -76,15 +76,15 @@ public class GameNewsActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient());
         // Unboxing the static Boolean throws if launch was given null.
         if (isNews) {
-            webView.loadUrl(ApiUrls.newsContentUrl(newsItem.getType()+""));
+            webView.loadUrl(ApiUrls.newsContentUrl(newsItem.getId()+""));
         }else{
-        	AppLog.debug("s", ApiUrls.guideContentUrl(newsItem.getType()+""));
-            webView.loadUrl(ApiUrls.guideContentUrl(newsItem.getType()+""));
+        	AppLog.debug("s", ApiUrls.guideContentUrl(newsItem.getId()+""));
+            webView.loadUrl(ApiUrls.guideContentUrl(newsItem.getId()+""));
         }
         
-        String gameId=newsItem.getContact();
+        String gameId=newsItem.getGid();
       
-        // The text "null" (set in launch for a missing contact, or parsed from a null gid) means no
+        // The text "null" (set in launch for a missing gid, or parsed from a null gid) means no
         // game; any other string starts the detail task.
         if(!"null".equals(gameId)){
         	new GameDetailTask(new GameNewsLoadCallback(this), gameId).send(0);

@@ -62,9 +62,9 @@ public class NewsJobsTest extends AppTestBase {
     @Test
     public void articleWhoseGameCannotBeFetchedStillHidesTheSpinner() {
         Feedback item = new Feedback();
-        item.setType(1001);
-        item.setContent("《下架游戏》新版本今日上线");
-        item.setContact("999"); // a game the store no longer has
+        item.setId(1001);
+        item.setTitle("《下架游戏》新版本今日上线");
+        item.setGid("999"); // a game the store no longer has
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GameNewsActivity.launch(host, item, true);
         GameNewsActivity article = Robolectric.buildActivity(GameNewsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

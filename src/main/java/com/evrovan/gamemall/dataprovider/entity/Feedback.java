@@ -3,21 +3,45 @@ package com.evrovan.gamemall.dataprovider.entity;
 import java.io.Serializable;
 
 /**
- * Feedback entry; type is a boxed Integer and may be null when unset.
+ * A news or guide entry; id is a boxed Integer and may be null when unset.
  */
 public class Feedback implements Serializable {
+    private String title;
+    private String gid;
+    private String date;
     private String content;
-    private String contact;
-    private String version;
-    private String device;
-    private Integer type;
+    private Integer id;
 
-    public Integer getType() {
-        return type;
+    public Integer getId() {
+        return id;
     }
 
-    public void setType(Integer type) {
-        this.type = type;
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setGid(String gid) {
+        this.gid = gid;
+    }
+
+    public String getGid() {
+        return gid;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getDate() {
+        return date;
     }
 
     public void setContent(String content) {
@@ -26,30 +50,6 @@ public class Feedback implements Serializable {
 
     public String getContent() {
         return content;
-    }
-
-    public void setContact(String contact) {
-        this.contact = contact;
-    }
-
-    public String getContact() {
-        return contact;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setDevice(String device) {
-        this.device = device;
-    }
-
-    public String getDevice() {
-        return device;
     }
 
 }

@@ -257,21 +257,21 @@ public class JsonParser {
 		Feedback _news = new Feedback();
 
 		if (!obj.isNull("content")) {
-			_news.setDevice(obj.getString("content"));
+			_news.setContent(obj.getString("content"));
 		}
 		if (!obj.isNull("id")) {
 			// getInt throws JSONException when "id" is not numeric, and that aborts parsing of the
 			// whole page.
-			_news.setType(Integer.valueOf(obj.getInt("id")));
+			_news.setId(Integer.valueOf(obj.getInt("id")));
 		}
 		if (!obj.isNull("title")) {
-			_news.setContent(obj.getString("title"));
+			_news.setTitle(obj.getString("title"));
 		}
 		if (!obj.isNull("gid")) {
-			_news.setContact(obj.getString("gid"));
+			_news.setGid(obj.getString("gid"));
 		}
 		if (!obj.isNull("date")) {
-			_news.setVersion(obj.getString("date"));
+			_news.setDate(obj.getString("date"));
 		}
 		return _news;
 	}

@@ -87,9 +87,9 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 		}
 
 		// set news info
-		holder.titleView.setText(news.getContent());
-		holder.descView.setText(news.getDevice());
-		holder.timeView.setText(news.getVersion());
+		holder.titleView.setText(news.getTitle());
+		holder.descView.setText(news.getContent());
+		holder.timeView.setText(news.getDate());
 		
 		// set tags
 		holder.position = position;

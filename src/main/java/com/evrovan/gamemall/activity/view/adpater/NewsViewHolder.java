@@ -21,8 +21,8 @@ class NewsViewHolder {
 	public void bind(Feedback news){
 		// The stored item is what getNews returns when the row is clicked.
 		this.news = news;
-		titleView.setText(news.getContent());		
-		descView.setText(news.getDevice());		
-		timeView.setText(news.getVersion());
+		titleView.setText(news.getTitle());		
+		descView.setText(news.getContent());		
+		timeView.setText(news.getDate());
 	}
 }
