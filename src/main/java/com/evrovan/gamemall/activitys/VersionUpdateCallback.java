@@ -20,18 +20,18 @@ class VersionUpdateCallback implements RequestCallback {
         // A null result shows nothing, not even the "latest version" toast.
         if (null != data) {
             AppUpdate info = (AppUpdate) data;
-            if (info.getForceUpdate()) {
+            if (info.getShouldUpdate()) {
                 clickListener.activity.newVersionView.setVisibility(View.VISIBLE);
-                clickListener.activity.downloadUrl = info.getVersionName();
+                clickListener.activity.downloadUrl = info.getDownloadUrl();
                 clickListener.activity.apkFileName = clickListener.activity.getApkFileName(clickListener.activity.downloadUrl);
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         clickListener.activity.context);
                 builder.setTitle("版本更新公告：");
-                builder.setMessage(info.getUrl());
-                // When hasUpdate is null or false, a "下次再说" button is added. When it is true, only
+                builder.setMessage(info.getUpdateInfo());
+                // When forceUpdate is null or false, a "下次再说" button is added. When it is true, only
                 // "更新" remains, and with cancel disabled the dialog can only be closed by
                 // updating.
-                boolean canPostpone = (info.getHasUpdate() == null) ? true : !info.getHasUpdate();
+                boolean canPostpone = (info.getForceUpdate() == null) ? true : !info.getForceUpdate();
                 if (canPostpone) {
                     builder.setNegativeButton("下次再说",
                             clickListener.activity.dialogClickListener);

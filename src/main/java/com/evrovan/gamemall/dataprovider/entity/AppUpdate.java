@@ -16,17 +16,37 @@ public class AppUpdate implements Serializable {
      * The sample JSON keys use snake_case ("download_url", "version_code") while these fields do
      * not, so any mapping between them happens outside this class.
      */
-    private String url;
-    private String name;
+    private String updateInfo;
     private String versionName;
+    private String downloadUrl;
     private Integer versionCode;
     /**
      * Boxed Booleans, while the sample sends force and exists as 0 or 1; getters may return null
      * when unset, so unboxing them can throw.
      */
+    private Boolean shouldUpdate;
     private Boolean forceUpdate;
-    private Boolean hasUpdate;
 
+
+    public Boolean getShouldUpdate() {
+        return shouldUpdate;
+    }
+
+    public void setShouldUpdate(Boolean shouldUpdate) {
+        this.shouldUpdate = shouldUpdate;
+    }
+
+    public void setVersionCode(Integer versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    /**
+     * Sets versionName, which has no getter and is not read anywhere in this class.
+     */
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+
+    }
 
     public Boolean getForceUpdate() {
         return forceUpdate;
@@ -36,40 +56,20 @@ public class AppUpdate implements Serializable {
         this.forceUpdate = forceUpdate;
     }
 
-    public void setVersionCode(Integer versionCode) {
-        this.versionCode = versionCode;
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
-    /**
-     * Sets name, which has no getter and is not read anywhere in this class.
-     */
-    public void setName(String name) {
-        this.name = name;
-
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
-    public Boolean getHasUpdate() {
-        return hasUpdate;
+    public void setUpdateInfo(String updateInfo) {
+        this.updateInfo = updateInfo;
     }
 
-    public void setHasUpdate(Boolean hasUpdate) {
-        this.hasUpdate = hasUpdate;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
-
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
+    public String getUpdateInfo() {
+        return updateInfo;
     }
 
 

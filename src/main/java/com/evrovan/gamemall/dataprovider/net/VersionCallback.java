@@ -28,20 +28,20 @@ class VersionCallback
   {
     if (data != null) {
       AppUpdate result = (AppUpdate)data;
-      boolean force = result.getForceUpdate();
-      if (force) {
-        this.owner.downloadUrl = result.getVersionName();
+      boolean shouldUpdate = result.getShouldUpdate();
+      if (shouldUpdate) {
+        this.owner.downloadUrl = result.getDownloadUrl();
 
         this.owner.fileName = this.owner.extractFileName(this.owner.downloadUrl);
 
         AlertDialog.Builder abuilder = new AlertDialog.Builder(this.owner.context);
         abuilder.setTitle("版本更新公告：");
-        abuilder.setMessage(result.getUrl());
+        abuilder.setMessage(result.getUpdateInfo());
 
         // Without an explicit true flag the user may cancel the update
-        boolean hasUpdate = result.getHasUpdate() != null && result.getHasUpdate().booleanValue();
+        boolean forceUpdate = result.getForceUpdate() != null && result.getForceUpdate().booleanValue();
         
-        if (!hasUpdate) {
+        if (!forceUpdate) {
           abuilder.setNegativeButton("取消", this.owner.clickListener);
         }
         abuilder.setPositiveButton("更新", this.owner.clickListener);

@@ -44,17 +44,17 @@ public class CheckUpdateTask  extends ObjectRequestBase{
                 AppUpdate app=new AppUpdate();
 
                 if(!temp.isNull("should_update"))
-                	app.setForceUpdate(temp.getBoolean("should_update"));
+                	app.setShouldUpdate(temp.getBoolean("should_update"));
                 if(!temp.isNull("version_name"))
-                	app.setName(temp.getString("version_name"));
+                	app.setVersionName(temp.getString("version_name"));
                 if(!temp.isNull("version_code"))
                 	app.setVersionCode(temp.getInt("version_code"));
                 if(!temp.isNull("download_url"))
-                	app.setVersionName(temp.getString("download_url"));
+                	app.setDownloadUrl(temp.getString("download_url"));
                 if(!temp.isNull("update_info"))
-                	app.setUrl(temp.getString("update_info"));
+                	app.setUpdateInfo(temp.getString("update_info"));
                 if(!temp.isNull("is_force_update"))
-                	app.setHasUpdate(temp.getBoolean("is_force_update"));
+                	app.setForceUpdate(temp.getBoolean("is_force_update"));
 				response.setData(app);
 			}
 		} catch (JSONException e) {
