@@ -44,13 +44,13 @@ public class SearchActivity extends BaseActivity
     private ListView resultList;
     private SearchResultAdapter resultAdapter;
     private ImageView searchButton;
-    private int resultCount;
+    private int keywordCount;
     private InputMethodManager inputMethodManager;
     /**
      * Caps the number of keywords put into the flow; with 35 names only the first 20 are added.
      */
-    private int maxResults = 20;
-    Handler handler = new SearchResultHandler(this);
+    private int maxKeywords = 20;
+    Handler handler = new KeywordsFlowHandler(this);
     boolean firstLoad = true;
     private List searchResults = new ArrayList();
 
@@ -60,12 +60,12 @@ public class SearchActivity extends BaseActivity
     }
 
     void showKeywords(KeywordsFlow flow, List names) {
-        if (names.size() > maxResults) {
-            resultCount = maxResults;
+        if (names.size() > maxKeywords) {
+            keywordCount = maxKeywords;
         } else {
-            resultCount = names.size();
+            keywordCount = names.size();
         }
-        for (int i = 0; i < resultCount; i++) {
+        for (int i = 0; i < keywordCount; i++) {
             flow.addKeyword((NameValue) names.get(i));
         }
     }
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity
     /** 搜索失败时的统一处理 */
     void showSearchFailure() {
         Toast.makeText(this, R.string.search_undone, Toast.LENGTH_SHORT).show();
-        // Message 2 goes to SearchResultHandler; the same message is sent after loading hot words
+        // Message 2 goes to KeywordsFlowHandler; the same message is sent after loading hot words
         // and on touch release.
         handler.sendEmptyMessage(2);
         loadingLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class SearchActivity extends BaseActivity
 
         // Hot words are cached in a static list, so they are fetched only when that list is empty.
         if (CacheCleaner.hotWordList.size() == 0) {
-            TagListTask task = new TagListTask(new SearchResultCallback(this));
+            TagListTask task = new TagListTask(new HotKeywordsCallback(this));
             task.send(0);
         } else {
             hotKeywords = CacheCleaner.hotWordList;

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import java.util.Random;
 
-class SearchResultHandler extends Handler {
+class KeywordsFlowHandler extends Handler {
 
     final SearchActivity activity;
 
-    SearchResultHandler(SearchActivity activity) {
+    KeywordsFlowHandler(SearchActivity activity) {
         this.activity = activity;
     }
 

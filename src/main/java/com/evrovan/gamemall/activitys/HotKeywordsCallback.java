@@ -5,11 +5,11 @@ import java.util.List;
 import com.evrovan.gamemall.dataprovider.CacheCleaner;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
-class SearchResultCallback implements RequestCallback {
+class HotKeywordsCallback implements RequestCallback {
 
     final SearchActivity activity;
 
-    SearchResultCallback(SearchActivity activity) {
+    HotKeywordsCallback(SearchActivity activity) {
         this.activity = activity;
     }
 
