@@ -113,13 +113,13 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Waits for the app's root probes (MainActivity starts a ConfigLoadThread that runs su and then sets
+     * Waits for the app's root probes (MainActivity starts a RootCheckThread that runs su and then sets
      * GameApplication.hasRootPermission): what the flag says depends on the machine, so a test that depends
      * on it sets it after this.
      */
     protected static void awaitRootProbes() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("com.evrovan.gamemall.activitys.ConfigLoadThread".equals(t.getClass().getName())) {
+            if ("com.evrovan.gamemall.activitys.RootCheckThread".equals(t.getClass().getName())) {
                 try {
                     t.join(60000);
                 } catch (InterruptedException e) {

@@ -109,7 +109,7 @@ public class FeedBackActivity extends BaseActivity {
 	 * the image.
 	 */
 	final void loadCaptcha() {
-		CaptchaRequest request = new CaptchaRequest(new FeedBackUploadCallback(
+		CaptchaRequest request = new CaptchaRequest(new FeedBackCaptchaCallback(
 				this));
 		request.fetch();
 	}

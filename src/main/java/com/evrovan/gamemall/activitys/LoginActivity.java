@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 		dialog.setTitle("温馨提示");
 		dialog.setMessage("该手机号尚未注册");
 		dialog.setPositiveButton("我知道了", new NotRegisteredDialogListener(this, which));
-		dialog.setNegativeButton("立即注册", new RetryLoginDialogListener(this));
+		dialog.setNegativeButton("立即注册", new RegisterNowDialogListener(this));
 		dialog.create().show();
 	}
 
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
 		userInput.setLongClickable(false);
 		passwordInput = (ClearEditText) findViewById(R.id.reg_input_pwd_et);
 		passwordInput.setLongClickable(false);
-		userInput.setOnComboBoxListener(new LoginButtonListener(this));
+		userInput.setOnComboBoxListener(new AccountButtonListener(this));
 		// Loading starts before inputMethodManager is assigned below. A result that opens the
 		// chooser before onCreate finishes would reach a null manager.
 		loadAccounts();

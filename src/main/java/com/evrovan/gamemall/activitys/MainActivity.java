@@ -210,7 +210,7 @@ public class MainActivity extends BaseFragmentActivity {
 			userManager.refreshUserData(this,
 					new MainUpdateCallback(this));
 		}
-		new ConfigLoadThread(this).start();
+		new RootCheckThread(this).start();
 
 		// 先启动后绑定
 		PushStarter.startPush(getApplicationContext());

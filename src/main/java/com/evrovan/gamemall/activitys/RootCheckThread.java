@@ -9,7 +9,7 @@ import com.evrovan.gamemall.common.ShellExecutor;
 /**
  * 权限获取操作
  */
-class ConfigLoadThread extends Thread {
+class RootCheckThread extends Thread {
 	@Override
 	public void run() {
 		// Runs off the UI thread because the root check can block.
@@ -24,7 +24,7 @@ class ConfigLoadThread extends Thread {
 	}
 	
 	final MainActivity activity;
-	ConfigLoadThread(MainActivity a) {
+	RootCheckThread(MainActivity a) {
 		super();
 		this.activity = a;
 	}

@@ -2,7 +2,7 @@ package com.evrovan.gamemall.activitys;
 
 import android.content.DialogInterface;
 
-class RetryLoginDialogListener implements DialogInterface.OnClickListener {
+class RegisterNowDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -12,7 +12,7 @@ class RetryLoginDialogListener implements DialogInterface.OnClickListener {
 	}
 	
 	final LoginActivity activity;
-	RetryLoginDialogListener(LoginActivity a) {
+	RegisterNowDialogListener(LoginActivity a) {
 			super();
 			this.activity = a;
 	}

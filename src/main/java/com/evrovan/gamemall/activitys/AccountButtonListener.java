@@ -5,7 +5,7 @@ import com.evrovan.gamemall.activity.views.ComboBoxListener;
 /**
  * 账号选择按钮被点击时的处理
  */
-class LoginButtonListener implements ComboBoxListener {
+class AccountButtonListener implements ComboBoxListener {
 
 	@Override
 	public void onComboBoxClick() {
@@ -14,7 +14,7 @@ class LoginButtonListener implements ComboBoxListener {
 	}
 
 	final LoginActivity activity;
-	LoginButtonListener(LoginActivity a) {
+	AccountButtonListener(LoginActivity a) {
 		super();
 		this.activity = a;
 	}

@@ -6,10 +6,10 @@ import com.evrovan.gamemall.dataprovider.entity.KeyValue;
 import com.evrovan.gamemall.dataprovider.cache.ImageLoaderHolder;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
-class FeedBackUploadCallback implements RequestCallback {
+class FeedBackCaptchaCallback implements RequestCallback {
     final FeedBackActivity activity;
 
-    FeedBackUploadCallback(FeedBackActivity activity) {
+    FeedBackCaptchaCallback(FeedBackActivity activity) {
         this.activity = activity;
     }
 
