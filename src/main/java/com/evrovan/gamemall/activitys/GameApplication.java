@@ -26,7 +26,7 @@ public class GameApplication extends Application {
 
 	private static final String tag = GameApplication.class.getSimpleName();
 
-	private InstalledAppManager settingsManager = InstalledAppManager
+	private InstalledAppManager installedAppManager = InstalledAppManager
 			.getInstance();
 
 	public static boolean isDebugMode = false;
@@ -51,14 +51,14 @@ public class GameApplication extends Application {
 
 	private static int imageQuality = 100;
 
-	private LoginManager currentUser;
+	private LoginManager loginManager;
 
-	public LoginManager getCurrentUser() {
-		return currentUser;
+	public LoginManager getLoginManager() {
+		return loginManager;
 	}
 
-	public void setCurrentUser(LoginManager currentUser) {
-		this.currentUser = currentUser;
+	public void setLoginManager(LoginManager loginManager) {
+		this.loginManager = loginManager;
 	}
 
 	private Uninstall uninstallTracker;

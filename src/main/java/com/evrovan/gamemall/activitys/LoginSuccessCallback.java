@@ -19,8 +19,8 @@ class LoginSuccessCallback implements RefreshCallback {
 
     @Override
     public void onComplete() {
-        activity.mode++;
-        if (activity.mode == 5) {
+        activity.loginAttempts++;
+        if (activity.loginAttempts == 5) {
             return;
         }
         if (LoginManager.getInstance().isLoggedIn()) {

@@ -28,7 +28,7 @@ public class MyGameListActivity extends BaseListActivity implements
 	String logTag = "MyGameListActivity";
 
 
-	private ConfigManager gameManager = ConfigManager.getInstance();
+	private ConfigManager configManager = ConfigManager.getInstance();
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context, MyGameListActivity.class);
@@ -43,7 +43,7 @@ public class MyGameListActivity extends BaseListActivity implements
 	private void showGames(List list) {
 		// The list is posted rather than applied directly, because update() may be called on a
 		// non-main thread.
-		gameManager.post(new GameListRefreshTask(this, list));
+		configManager.post(new GameListRefreshTask(this, list));
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class MyGiftListActivity extends BaseListActivity {
 
 	String logTag = "MyGiftListActivity";
 
-	private ConfigManager gameListManager = ConfigManager.getInstance();
+	private ConfigManager configManager = ConfigManager.getInstance();
 
 	/**
 	 * Static hand-off from start(). It is kept after the activity closes and is read again on
@@ -50,7 +50,7 @@ public class MyGiftListActivity extends BaseListActivity {
 		if (list != null && list.size() > 0) {
 			emptyView.setVisibility(View.GONE);
 			// Posted so the adapter update runs on the main thread.
-			gameListManager.post(new GiftListRefreshTask(this, list));
+			configManager.post(new GiftListRefreshTask(this, list));
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
 		}

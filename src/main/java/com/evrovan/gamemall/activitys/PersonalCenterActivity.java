@@ -45,7 +45,7 @@ public class PersonalCenterActivity extends BaseActivity {
      */
     boolean uploadEnabled = true;
 
-    int mode = 0;
+    int loginAttempts = 0;
 
     /**
      * 注册用户数据更新receiver
@@ -319,14 +319,14 @@ public class PersonalCenterActivity extends BaseActivity {
 
         // Saved in onSaveInstanceState, so the manager survives recreation through the application
         // object.
-        userManager = ((GameApplication) getApplication()).getCurrentUser();
+        userManager = ((GameApplication) getApplication()).getLoginManager();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        ((GameApplication) getApplication()).setCurrentUser(userManager);
+        ((GameApplication) getApplication()).setLoginManager(userManager);
     }
 
     public void onSetNick(View view) {

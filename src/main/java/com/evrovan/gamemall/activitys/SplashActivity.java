@@ -50,7 +50,7 @@ public class SplashActivity extends BaseFragmentActivity implements OnPageChange
      * Starts true and is cleared after the first hand-off, so leaving the last guide page
      * navigates only once.
      */
-    boolean hasNavigated = true;
+    boolean canLeaveGuide = true;
     List scrollOffsets = new ArrayList();
 
     private void selectIndicator(int index) {
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseFragmentActivity implements OnPageChange
         setContentView(R.layout.splash);
         initSplash();
 
-        ((GameApplication) getApplication()).setCurrentUser(userManager);
+        ((GameApplication) getApplication()).setLoginManager(userManager);
 
     }
 
@@ -179,11 +179,11 @@ public class SplashActivity extends BaseFragmentActivity implements OnPageChange
     public void onPageScrollStateChanged(int state) {
         // A swipe on the last page (index 2) that recorded only one distinct offset is an
         // overscroll past the end, which finishes the guide.
-        if (currentPage == 2 && scrollOffsets.size() == 1 && hasNavigated) {
+        if (currentPage == 2 && scrollOffsets.size() == 1 && canLeaveGuide) {
             SplashGuideAdapter.saveFirstInFlag();
             goMainPage();
             AppLog.debug(TAG, "go main page..");
-            hasNavigated = false;
+            canLeaveGuide = false;
         }
         scrollOffsets.clear();
     }
