@@ -35,8 +35,8 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
      * Only 1 and 2 load data; any other value shows an empty list.
      */
     static int listType; // 1-游戏列表；2-礼包列表
-    private static Category gameInfo;
-    private static Topic packageInfo;
+    private static Category category;
+    private static Topic topic;
     ListView listView;
     View loadingView;
     CategoryGameAdapter adapter;
@@ -45,16 +45,16 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
     TextView titleText;
 
     /** Sets what onCreate reads: the title's gift list, the list type, its category (1) or album (2). */
-    public static void start(Context context, List gifts, int type, Category category, Topic pack) {
+    public static void start(Context context, List gifts, int type, Category category, Topic topic) {
         giftList = gifts;
         listType = type;
-        gameInfo = category;
-        packageInfo = pack;
+        InstalledGameListActivity.category = category;
+        InstalledGameListActivity.topic = topic;
         context.startActivity(new Intent(context, InstalledGameListActivity.class));
     }
 
     public RequestCallback gameListCallback = new InstalledGameCallback(this);
-    public RequestCallback giftListCallback = new InstalledGameGroupCallback(this);
+    public RequestCallback topicCallback = new InstalledGameGroupCallback(this);
     public View.OnClickListener listBackClickListener = new InstalledGameBackListener(this);
     @Override
     public void onClick(View v) {
@@ -81,17 +81,17 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
         loadingView = findViewById(R.id.page_loading);
         inflater = LayoutInflater.from(this);
         if (1 == this.listType) {
-            this.titleText.setText(this.gameInfo.name);
+            this.titleText.setText(category.name);
             // Paging starts at page 0.
             offset = 0;
-            String cateId = "" + this.gameInfo.cateId;
+            String cateId = "" + category.cateId;
 
             adapter = new CategoryGameAdapter(this, inflater, gameList, ImageLoaderHolder.getInstance().getImageLoader(), this.listType);
             listView.setAdapter(adapter);
             new GameListTask(gameListCallback, cateId, offset).send(0);
         }
         if (2 == this.listType) {
-            new ItemDetailRequest(giftListCallback,packageInfo.id).send(0);
+            new ItemDetailRequest(topicCallback,topic.id).send(0);
         }
     }
 }
