@@ -23,17 +23,17 @@ class ConfigCallback implements ResponseCallback {
 
 		try {
 			if (content != null) {
-				KeyValue json = JsonParser.parseKeyValue(content.toString());
-				if (json == null || json.getCode() == null
-						|| !json.getCode().equals("200")) {
+				KeyValue reply = JsonParser.parseKeyValue(content.toString());
+				if (reply == null || reply.getCode() == null
+						|| !reply.getCode().equals("200")) {
 					manager.connecting = false;
 					return;
 				}
-				NameValue jsonValue = JsonParser.parseNameValue(json
+				NameValue server = JsonParser.parseNameValue(reply
 						.getData());
 				Matcher match = Pattern.compile("[0-9]*").matcher(
-						jsonValue.getPort());
-				if (jsonValue == null || jsonValue.getIp() == null
+						server.getPort());
+				if (server == null || server.getIp() == null
 						|| !match.matches()) {
 					manager.connecting = false;
 					return;
@@ -45,14 +45,14 @@ class ConfigCallback implements ResponseCallback {
 						.getSharedPreferences(prefsName,
 								Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.putString("PUSH_SERVER_IP", jsonValue.getIp());
-				editor.putString("PUSH_SERVER_PORT", jsonValue.getPort());
+				editor.putString("PUSH_SERVER_IP", server.getIp());
+				editor.putString("PUSH_SERVER_PORT", server.getPort());
 				editor.putLong("PUSH_SERVER_GET_CONFIG_TIME",
 						System.currentTimeMillis());
 				editor.putString("LAST_NET_TYPE", manager.getNetworkState());
 				editor.commit();
-				manager.connect(jsonValue.getIp(),
-						Integer.valueOf(jsonValue.getPort()));
+				manager.connect(server.getIp(),
+						Integer.valueOf(server.getPort()));
 				return;
 			}
 			manager.connecting = false;

@@ -101,21 +101,21 @@ class ManagerListener implements ConnectionListener {
 			// 1017: the server asks to reconnect after the given number of minutes
 			if(message.getCode() == 1017)
 			{
-				boolean flag;
+				boolean invalidRetry;
 				//验证retry是不是数字串
 				Matcher match = Pattern.compile("[0-9]*").matcher(message.getRetry()); 
 				if(!match.matches()) {
-					flag = true;
+					invalidRetry = true;
 				}
 				else {
 					long retry = Long.parseLong(message.getRetry()); 
 					if(retry <= 0) {
-						flag = true;
+						invalidRetry = true;
 					} else {
-						flag = false;
+						invalidRetry = false;
 					}
 				}
-				if(!flag) {
+				if(!invalidRetry) {
 					SharedPreferences sharedPreferences = PushManager.context.getSharedPreferences(PushManager.context.getPackageName() + ".push_service_setting", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putLong( "PUSH_SERVICE_NEXT_CONNECT_TIME",

@@ -15,9 +15,9 @@ class ReportCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(Object content) {
-		KeyValue json = JsonParser.parseKeyValue(content.toString());
-		if (json == null || json.getCode() == null
-				|| !json.getCode().equals("200")) {
+		KeyValue reply = JsonParser.parseKeyValue(content.toString());
+		if (reply == null || reply.getCode() == null
+				|| !reply.getCode().equals("200")) {
 			return;
 		}
 		String prefsName = PushManager.context.getPackageName()
