@@ -20,7 +20,7 @@ class GiftCopyClickListener implements View.OnClickListener {
         // 复制
         new PageViewTransaction(null, activity, "wodelibaoxiangqing", "wodelibao_fuzhi_click").send(0);
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clip.setText(MyGiftDetailActivity.gift.getDetailUrl());
+        clip.setText(MyGiftDetailActivity.gift.getCardNo());
         Toast.makeText(activity, "激活码拷贝成功", Toast.LENGTH_SHORT).show();
 
     }

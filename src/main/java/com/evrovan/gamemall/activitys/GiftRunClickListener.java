@@ -17,7 +17,7 @@ class GiftRunClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 运行游戏
         new PageViewTransaction(null, activity, "wodelibaoxiangqing", "wodelibao_yunxingyouxi_click").send(0);
-        DataService.getInstance().launchApp(MyGiftDetailActivity.gift.getImageUrl());
+        DataService.getInstance().launchApp(MyGiftDetailActivity.gift.getPackageName());
 
     }
 }

@@ -55,19 +55,19 @@ public class GiftsDetailActivity extends BaseActivity {
         // With no gift, the screen keeps its blank layout and only logs the fault; onExchange
         // still passes the null gift on.
         if(gift != null) {
-            if(gift.getSubtitle() != null) {
+            if(gift.getIcon() != null) {
                 // A null subtitle falls back to the bundled default icon instead of requesting an
                 // image.
                 iconView.setDefaultImageResId(R.drawable.default_app_icon);
-                iconView.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
+                iconView.setImageUrl(gift.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
             }else {
                 iconView.setImageResource(R.drawable.default_app_icon);
             }
-            nameText.setText(gift.getExtra());
-            CommonUtils.setCountText(countText, gift.getEndTime(), gift.getSequence());
-            contentText.setText(gift.getLabel());
-            deadlineText.setText(CommonUtils.formatDeadline(gift.getStartTime()));
-            stepText.setText(gift.getSummary());
+            nameText.setText(gift.getGameName());
+            CommonUtils.setCountText(countText, gift.getRemainsCount(), gift.getTotalCount());
+            contentText.setText(gift.getDesc());
+            deadlineText.setText(CommonUtils.formatDeadline(gift.getExpiredAt()));
+            stepText.setText(gift.getUsage());
         }else {
             AppLog.error(tag, "Gift object is null!");
         }

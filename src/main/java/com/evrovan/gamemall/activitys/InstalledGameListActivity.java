@@ -77,7 +77,7 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
         backButton.setOnClickListener(listBackClickListener);
         titleText = (TextView)findViewById(R.id.head_back_title);
         // This title is later replaced by the category name when listType is 1.
-        titleText.setText(((DownloadStat) giftList.get(0)).getExtra());
+        titleText.setText(((DownloadStat) giftList.get(0)).getGameName());
         loadingView = findViewById(R.id.page_loading);
         inflater = LayoutInflater.from(this);
         if (1 == this.listType) {

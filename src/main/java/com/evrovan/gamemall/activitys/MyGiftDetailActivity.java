@@ -79,16 +79,16 @@ public class MyGiftDetailActivity extends BaseActivity {
 		// With a null gift the text views stay empty and no code is shown. The buttons are still
 		// wired up.
 		if (gift != null) {
-			if (gift.getSubtitle() != null) {
+			if (gift.getIcon() != null) {
 				iconView.setDefaultImageResId(R.drawable.default_app_icon);
-				iconView.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
+				iconView.setImageUrl(gift.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
 			} else {
 				iconView.setImageResource(R.drawable.default_app_icon);
 			}
-			nameView.setText(gift.getExtra());
-			contentView.setText(gift.getLabel());
-			availableView.setText(CommonUtils.formatDate(gift.getStartTime()) + "前使用");
-			stepView.setText(gift.getSummary());
+			nameView.setText(gift.getGameName());
+			contentView.setText(gift.getDesc());
+			availableView.setText(CommonUtils.formatDate(gift.getExpiredAt()) + "前使用");
+			stepView.setText(gift.getUsage());
 		} else {
 			AppLog.error(tag, "Gift object is null!");
 		}
@@ -101,7 +101,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 		copyCodeListener = new GiftCopyClickListener(this);
 		copyCodeButton.setOnClickListener(copyCodeListener);
 		if (gift != null) {
-			codeView.setText("激活码:" + gift.getDetailUrl());
+			codeView.setText("激活码:" + gift.getCardNo());
 		}
 		// 推荐礼包相关
 		recommendContainer = (View) findViewById(R.id.recommond_gift_container_ll);

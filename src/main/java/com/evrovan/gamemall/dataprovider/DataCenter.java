@@ -70,13 +70,13 @@ public class DataCenter {
 	 */
 	public void onExchange(Context context, DownloadStat gift) {
 		
-		// The package name used for the install check is read from getImageUrl(). A null value
+		// The package name used for the install check is read from getPackageName(). A null value
 		// only shows a toast.
-		String packageName = gift.getImageUrl();
+		String packageName = gift.getPackageName();
 		if (packageName != null) {
 			if (CommonUtils.isInstalled(context, packageName)) {
 				if (LoginManager.getInstance().isLoggedIn()) {
-					requestGift(context, LoginManager.getInstance().getCurrentUser(), String.valueOf(gift.getRowId()));
+					requestGift(context, LoginManager.getInstance().getCurrentUser(), String.valueOf(gift.getId()));
 				} else {
 					LoginManager.getInstance().login(context,
 							new GiftLoginListener(this, context, gift));

@@ -27,10 +27,10 @@ class GiftDownloadClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		new PageViewTransaction(null, context, "libao", "kzx_lb_lq_dhk_xz").fetch();
 		dialog.dismiss();
-		// Only the game ID is set, taken from the gift's badge. The detail page starts from that
+		// Only the game ID is set, taken from the gift's gid. The detail page starts from that
 		// alone.
 		Game g = new Game();
-		g.setGid(gift.getBadge());
+		g.setGid(gift.getGid());
 		GameDetailActivity.startWithSource(context, g, "xq_lb_down");
 	}
 }

@@ -25,7 +25,7 @@ class GiftLoginListener implements ResultCallback {
 	@Override
 	public void onSuccess(int code, UserInfo user) {
 		// The user passed in is ignored; the current user is read from LoginManager again.
-		exchanger.requestGift(context, LoginManager.getInstance().getCurrentUser(), String.valueOf(gift.getRowId()));
+		exchanger.requestGift(context, LoginManager.getInstance().getCurrentUser(), String.valueOf(gift.getId()));
 	}
 
 	@Override

@@ -362,7 +362,7 @@ public class GiftJobsTest extends AppTestBase {
     @Test
     public void installedGameListOpensByCategoryAndByAlbum() {
         DownloadStat pack = new DownloadStat();
-        pack.setExtra("西游降魔录");
+        pack.setGameName("西游降魔录");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         InstalledGameListActivity.start(from, Collections.singletonList(pack), 1, new Category("棋牌桌游", 6, 25, null, null), null);
         InstalledGameListActivity games = start(InstalledGameListActivity.class);
@@ -379,8 +379,8 @@ public class GiftJobsTest extends AppTestBase {
     @Test
     public void installedGiftsAndMyGiftDetailKeepTheirGiftsOverARotation() {
         DownloadStat gift = new DownloadStat();
-        gift.setExtra("西游降魔录");
-        gift.setDetailUrl("XYXM-0001");
+        gift.setGameName("西游降魔录");
+        gift.setCardNo("XYXM-0001");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         InstalledGiftsListActivity.launch(from, Collections.singletonList(gift), "西游降魔录");
         ActivityController<InstalledGiftsListActivity> packs = Robolectric.buildActivity(InstalledGiftsListActivity.class,

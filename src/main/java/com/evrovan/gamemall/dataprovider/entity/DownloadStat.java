@@ -1,29 +1,29 @@
 package com.evrovan.gamemall.dataprovider.entity;
 
 /**
- * Holder for one row of stats; totalCount is filled by GameGroups.groupGames with the size of the
- * group this row leads.
+ * A gift or gift pack as the server sends it; groupSize is filled by GameGroups.groupGames with
+ * the size of the group this row leads.
  */
 public class DownloadStat {
 
-    private long rowId;
-    private String title;
-    private String subtitle;
-    private long firstSeen;
-    private long startTime;
-    private long endTime;
-    private String label;
-    private String summary;
-    private String detailUrl;
-    private String badge;
-    private long sequence;
+    private long id;
+    private String open;
+    private String icon;
+    private long acquiredAt;
+    private long expiredAt;
+    private long remainsCount;
+    private String desc;
+    private String usage;
+    private String cardNo;
+    private String gid;
+    private long totalCount;
     private int level;
-    private String imageUrl;
-    private String extra;
+    private String packageName;
+    private String gameName;
     /**
      * Set from group size, for example a group of 3 entries gives 3.
      */
-    private long totalCount;
+    private long groupSize;
 
 
     public void setLevel(int level) {
@@ -32,126 +32,126 @@ public class DownloadStat {
     }
 
 
-    public void setFirstSeen(long firstSeen) {
+    public void setAcquiredAt(long acquiredAt) {
 
-        this.firstSeen = firstSeen;
+        this.acquiredAt = acquiredAt;
     }
 
 
-    public void setLabel(String label) {
+    public void setDesc(String desc) {
 
-        this.label = label;
+        this.desc = desc;
     }
 
-    public String getLabel() {
+    public String getDesc() {
 
-        return label;
+        return desc;
     }
 
-    public String getDetailUrl() {
+    public String getCardNo() {
 
-        return detailUrl;
+        return cardNo;
+    }
+
+    public void setGroupSize(long groupSize) {
+
+        this.groupSize = groupSize;
+    }
+
+    public void setCardNo(String cardNo) {
+
+        this.cardNo = cardNo;
+    }
+
+    public String getUsage() {
+
+        return usage;
+    }
+
+    public void setId(long id) {
+
+        this.id = id;
+    }
+
+    public void setUsage(String usage) {
+        this.usage = usage;
+    }
+
+    public long getGroupSize() {
+        return groupSize;
+    }
+
+    public void setExpiredAt(long expiredAt) {
+        this.expiredAt = expiredAt;
+    }
+
+    public void setOpen(String open) {
+        this.open = open;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+
+    public void setRemainsCount(long remainsCount) {
+        this.remainsCount = remainsCount;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getOpen() {
+        return open;
     }
 
     public void setTotalCount(long totalCount) {
-
         this.totalCount = totalCount;
     }
 
-    public void setDetailUrl(String detailUrl) {
-
-        this.detailUrl = detailUrl;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getSummary() {
-
-        return summary;
+    public String getIcon() {
+        return icon;
     }
 
-    public void setRowId(long rowId) {
 
-        this.rowId = rowId;
+    public void setGid(String gid) {
+        this.gid = gid;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public long getExpiredAt() {
+        return expiredAt;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public long getRemainsCount() {
+        return remainsCount;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getGid() {
+        return gid;
     }
 
     public long getTotalCount() {
         return totalCount;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public long getRowId() {
-        return rowId;
-    }
-
-
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setSequence(long sequence) {
-        this.sequence = sequence;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-
-    public void setBadge(String badge) {
-        this.badge = badge;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public String getBadge() {
-        return badge;
-    }
-
-    public long getSequence() {
-        return sequence;
-    }
-
     public int getLevel() {
         return level;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getGameName() {
+        return gameName;
     }
 }

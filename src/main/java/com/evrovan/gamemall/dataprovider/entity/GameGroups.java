@@ -32,7 +32,7 @@ public class GameGroups {
 
     /**
      * For each game whose gid has a group, returns the group's first entry
-     * with its total count set to the group size; null when no index is set.
+     * with its group size set; null when no index is set.
      */
     public List groupGames(List games) {
 
@@ -61,7 +61,7 @@ public class GameGroups {
 
                         // Changes the shared first entry in place, so the index itself now carries
                         // the count too.
-                        downloadStat.setTotalCount(total);
+                        downloadStat.setGroupSize(total);
 
                         _games.add(downloadStat);
                     }

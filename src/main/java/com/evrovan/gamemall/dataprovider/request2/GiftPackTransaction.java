@@ -38,42 +38,42 @@ public class GiftPackTransaction extends ArrayRequestBase {
 					JSONObject ob=data.getJSONObject(i);
 					DownloadStat ds=new DownloadStat();
 					if(!ob.isNull("id")){
-						ds.setRowId(ob.getLong("id"));
+						ds.setId(ob.getLong("id"));
 					}
 					if(!ob.isNull("open")){
-						ds.setTitle(ob.getString("open"));
+						ds.setOpen(ob.getString("open"));
 					}
 					if(!ob.isNull("icon")){
-						ds.setSubtitle(ob.getString("icon"));
+						ds.setIcon(ob.getString("icon"));
 					}
 					if(!ob.isNull("expired_at")){
-						ds.setStartTime(ob.getLong("expired_at"));
+						ds.setExpiredAt(ob.getLong("expired_at"));
 					}
 					if(!ob.isNull("remains_count")){
-						ds.setEndTime(ob.getLong("remains_count"));
+						ds.setRemainsCount(ob.getLong("remains_count"));
 					}
 					if(!ob.isNull("total_count")){
-						ds.setSequence(ob.getLong("total_count"));
+						ds.setTotalCount(ob.getLong("total_count"));
 					}
 					if(!ob.isNull("package")){
-						ds.setImageUrl(ob.getString("package"));
+						ds.setPackageName(ob.getString("package"));
 					}
 					if(!ob.isNull("usage")){
-						ds.setSummary(ob.getString("usage"));
+						ds.setUsage(ob.getString("usage"));
 					}
 					if(!ob.isNull("tag")){
 						ds.setLevel(NetworkUtil.parseInt(ob.getString("tag")));
 					}
 					if(!ob.isNull("desc")){
-						ds.setLabel(ob.getString("desc"));
+						ds.setDesc(ob.getString("desc"));
 					}
 					if(!ob.isNull("game_name")){
-						ds.setExtra(ob.getString("game_name"));
+						ds.setGameName(ob.getString("game_name"));
 					}
 					String gid=null;
 					if(!ob.isNull("gid")){
 						gid=ob.getString("gid");
-						ds.setBadge(gid);
+						ds.setGid(gid);
 					}
 					list.add(ds);
 					if(gid!=null){

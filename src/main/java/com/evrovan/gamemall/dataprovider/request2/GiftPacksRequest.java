@@ -50,38 +50,38 @@ public class GiftPacksRequest extends ArrayRequestBase {
 					JSONObject obj = resposne.getJSONObject(i);
 					DownloadStat d = new DownloadStat();
 					if (!obj.isNull("id")) {
-						d.setRowId(obj.getLong("id"));
+						d.setId(obj.getLong("id"));
 					}
 					if (!obj.isNull("open")) {
-						d.setTitle(obj.getString("open"));
+						d.setOpen(obj.getString("open"));
 					}
 					if (!obj.isNull("icon")) {
-						d.setSubtitle(obj.getString("icon"));
+						d.setIcon(obj.getString("icon"));
 					}
 					if (!obj.isNull("expired_at")) {
-						d.setStartTime(obj.getLong("expired_at"));
+						d.setExpiredAt(obj.getLong("expired_at"));
 					}
 					if (!obj.isNull("remains_count")) {
-						d.setEndTime(obj.getLong("remains_count"));
+						d.setRemainsCount(obj.getLong("remains_count"));
 					}
 					if (!obj.isNull("total_count")) {
-						d.setSequence(obj.getLong("total_count"));
+						d.setTotalCount(obj.getLong("total_count"));
 					}
 					if (!obj.isNull("package")) {
-						d.setImageUrl(obj.getString("package"));
+						d.setPackageName(obj.getString("package"));
 					}
 					if (!obj.isNull("usage")) {
-						d.setSummary(obj.getString("usage"));
+						d.setUsage(obj.getString("usage"));
 					}
 					// An empty or non-numeric "tag" gives level 0, which shows no tag.
 					if (!obj.isNull("tag")) {
 						d.setLevel(NetworkUtil.parseInt(obj.getString("tag")));
 					}
 					if (!obj.isNull("desc")) {
-						d.setLabel(obj.getString("desc"));
+						d.setDesc(obj.getString("desc"));
 					}
 					if (!obj.isNull("game_name")) {
-						d.setExtra(obj.getString("game_name"));
+						d.setGameName(obj.getString("game_name"));
 					}
 					// The grouping key is the "gid" value, even though the variable is named
 					// gameName. Items without a gid stay in allgroups but are left out of the
@@ -89,7 +89,7 @@ public class GiftPacksRequest extends ArrayRequestBase {
 					String gameName = null;
 					if (!obj.isNull("gid")) {
 						gameName = obj.getString("gid");
-						d.setBadge(gameName);
+						d.setGid(gameName);
 					}
 					allgroups.add(d);
 					if (gameName != null) {

@@ -17,8 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the user's own gifts. The JSON fields go into DownloadStat setters whose names differ
- * from the keys. Example: "expired_at" goes to startTime and "remains_count" goes to endTime.
+ * Parses the user's own gifts.
  */
 public class GiftsRequest extends ObjectRequestBase {
 	private String uid, sessionKey;
@@ -52,52 +51,52 @@ public class GiftsRequest extends ObjectRequestBase {
 					JSONObject obj = data.getJSONObject(i);
 					DownloadStat d = new DownloadStat();
 					if (!obj.isNull("id")) {
-						d.setRowId(obj.getLong("id"));
+						d.setId(obj.getLong("id"));
 					}
 					if (!obj.isNull("open")) {
-						d.setTitle(obj.getString("open"));
+						d.setOpen(obj.getString("open"));
 					}
 					if (!obj.isNull("icon")) {
-						d.setSubtitle(obj.getString("icon"));
+						d.setIcon(obj.getString("icon"));
 					}
 					if (!obj.isNull("expired_at")) {
-						d.setStartTime(obj.getLong("expired_at"));
+						d.setExpiredAt(obj.getLong("expired_at"));
 					}
 					if (!obj.isNull("remains_count")) {
-						d.setEndTime(obj.getLong("remains_count"));
+						d.setRemainsCount(obj.getLong("remains_count"));
 					}
 					if (!obj.isNull("total_count")) {
-						d.setSequence(obj.getLong("total_count"));
+						d.setTotalCount(obj.getLong("total_count"));
 					}
 					if (!obj.isNull("package")) {
-						d.setImageUrl(obj.getString("package"));
+						d.setPackageName(obj.getString("package"));
 					}
 					if (!obj.isNull("usage")) {
-						d.setSummary(obj.getString("usage"));
+						d.setUsage(obj.getString("usage"));
 					}
 					if (!obj.isNull("tag")) {
 						// An empty or non-numeric "tag" gives level 0, which shows no tag.
 						d.setLevel(NetworkUtil.parseInt(obj.getString("tag")));
 					}
 					if (!obj.isNull("desc")) {
-						d.setLabel(obj.getString("desc"));
+						d.setDesc(obj.getString("desc"));
 					}
 					if (!obj.isNull("game_name")) {
-						d.setExtra(obj.getString("game_name"));
+						d.setGameName(obj.getString("game_name"));
 					}
 					if (!obj.isNull("gid")) {
-						d.setBadge(obj.getString("gid"));
+						d.setGid(obj.getString("gid"));
 					}
 					if (!obj.isNull("acquired_at")) {
-						d.setFirstSeen(obj.getLong("acquired_at"));
+						d.setAcquiredAt(obj.getLong("acquired_at"));
 					}
 					if (!obj.isNull("card_no")) {
-						d.setDetailUrl(obj.getString("card_no"));
+						d.setCardNo(obj.getString("card_no"));
 					}
 					// "usage" is read a second time with the same setter and value, so the result
 					// is the same as the earlier read.
 					if (!obj.isNull("usage")) {
-						d.setSummary(obj.getString("usage"));
+						d.setUsage(obj.getString("usage"));
 					}
 					downloads.add(d);
 				}

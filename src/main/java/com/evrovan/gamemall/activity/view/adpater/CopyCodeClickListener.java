@@ -8,7 +8,7 @@ import com.evrovan.gamemall.dataprovider.entity.DownloadStat;
 import com.evrovan.gamemall.dataprovider.request2.PageViewTransaction;
 
 /**
- * Copies the clicked gift's code, read from getDetailUrl, to the clipboard and then confirms with
+ * Copies the clicked gift's code, read from getCardNo, to the clipboard and then confirms with
  * a toast.
  */
 class CopyCodeClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class CopyCodeClickListener implements View.OnClickListener {
 		DownloadStat gift = (DownloadStat) v.getTag();
 		// Uses the old android.text.ClipboardManager setText API, which takes plain text.
 		ClipboardManager cmb = (ClipboardManager) this.adapter.inflater.getContext().getSystemService("clipboard");
-		cmb.setText(gift.getDetailUrl());
+		cmb.setText(gift.getCardNo());
 		Toast.makeText(this.adapter.inflater.getContext(), "激活码拷贝成功", Toast.LENGTH_SHORT).show();
 	}
 }

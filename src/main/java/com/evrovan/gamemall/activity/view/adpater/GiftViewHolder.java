@@ -43,17 +43,17 @@ class GiftViewHolder {
 	public void bind(DownloadStat gift){
 		getButton.setTag(gift);
 		icon.setTag(gift);
-		nameView.setText(gift.getExtra());
+		nameView.setText(gift.getGameName());
 		// With no subtitle, the default icon is set directly instead of loading from the network.
-		if(gift.getSubtitle() != null){
+		if(gift.getIcon() != null){
 			icon.setDefaultImageResId(R.drawable.default_app_icon);
-			icon.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
+			icon.setImageUrl(gift.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
 		}else{
 			icon.setImageResource(R.drawable.default_app_icon);
 		}
-		CommonUtils.setRemain(remainView,gift.getEndTime(),gift.getSequence());
-		CommonUtils.setText(introView,gift.getLabel());
-		CommonUtils.setExchangeButton(getButton,gift.getTitle());
+		CommonUtils.setRemain(remainView,gift.getRemainsCount(),gift.getTotalCount());
+		CommonUtils.setText(introView,gift.getDesc());
+		CommonUtils.setExchangeButton(getButton,gift.getOpen());
 		CommonUtils.setTagImage(tagView,String.valueOf(gift.getLevel()));
 	}
 }

@@ -30,18 +30,18 @@ class InstalledGiftViewHolder {
 	}
 	
 	public void bind(DownloadStat gift){
-		// The badge is the lookup key that InstalledGiftsAdapter.onClick uses in the group index,
+		// The gid is the lookup key that InstalledGiftsAdapter.onClick uses in the group index,
 		// so it has to stay a String.
-		icon.setTag(gift.getBadge());
-		nameView.setText(gift.getExtra());
-		if(gift.getSubtitle() != null){
+		icon.setTag(gift.getGid());
+		nameView.setText(gift.getGameName());
+		if(gift.getIcon() != null){
 			icon.setDefaultImageResId(R.drawable.default_app_icon);
-			icon.setImageUrl(gift.getSubtitle(), ImageLoaderHolder.getInstance().getImageLoader());
+			icon.setImageUrl(gift.getIcon(), ImageLoaderHolder.getInstance().getImageLoader());
 		}else{
 			icon.setImageResource(R.drawable.default_app_icon);
 		}
 		// Shows the total number of gifts for this game.
-		countView.setText("共 " + gift.getTotalCount() + "款礼包");
+		countView.setText("共 " + gift.getGroupSize() + "款礼包");
 		CommonUtils.setTagImage(tagView,String.valueOf(gift.getLevel()));
 	}
 }

@@ -85,7 +85,7 @@ public class InstalledGiftsAdapter extends BaseAdapter implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		InstalledGiftViewHolder holder = (InstalledGiftViewHolder)view.getTag();
-		// The icon tag holds a String key, the gift's badge, set in InstalledGiftViewHolder.bind,
+		// The icon tag holds a String key, the gift's gid, set in InstalledGiftViewHolder.bind,
 		// rather than the gift itself.
 		String key = (String) holder.icon.getTag();
 		// With no group or no index, the click only shows a toast and nothing is opened.
@@ -97,7 +97,7 @@ public class InstalledGiftsAdapter extends BaseAdapter implements View.OnClickLi
 			// the first gift in the list.
 			if (giftList != null && giftList.size() > 0) {
 				new PageViewTransaction(null, context, "libao", "kzx_lb_yazyxlb_lbdj").fetch();
-				String title = ((DownloadStat)giftList.get(0)).getExtra();
+				String title = ((DownloadStat)giftList.get(0)).getGameName();
 				InstalledGiftsListActivity.launch(context, giftList, title);
 			}
 		}

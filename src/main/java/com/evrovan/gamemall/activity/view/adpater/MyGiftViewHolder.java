@@ -27,14 +27,14 @@ class MyGiftViewHolder {
 	 * are set only by the adapter.
 	 */
 	public void bind(DownloadStat gift, ImageLoader imageLoader){
-		String iconUrl = gift.getSubtitle();
+		String iconUrl = gift.getIcon();
 		icon.setTag(iconUrl);
-		nameView.setText(gift.getExtra());
-		availableView.setText(CommonUtils.formatDate(gift.getStartTime()) + "前使用");
+		nameView.setText(gift.getGameName());
+		availableView.setText(CommonUtils.formatDate(gift.getExpiredAt()) + "前使用");
 		
-		if (gift.getSubtitle() != null) {
+		if (gift.getIcon() != null) {
 			icon.setDefaultImageResId(R.drawable.default_app_icon);
-			icon.setImageUrl(gift.getSubtitle(), imageLoader);
+			icon.setImageUrl(gift.getIcon(), imageLoader);
 		} else {
 			icon.setImageResource(R.drawable.default_app_icon);
 		}

@@ -84,21 +84,21 @@ public class MyGiftsAdapter extends BaseAdapter{
 		}
 
 		// set gift info
-		String iconUrl = gift.getSubtitle();
+		String iconUrl = gift.getIcon();
 		holder.icon.setTag(iconUrl);
-		holder.nameView.setText(gift.getExtra());
-		holder.availableView.setText(CommonUtils.formatDate(gift.getStartTime()) + "前使用");
-		CommonUtils.setText(holder.descView,CommonUtils.formatText(gift.getLabel()));
-		holder.codeView.setText("激活码:" + gift.getDetailUrl());
+		holder.nameView.setText(gift.getGameName());
+		holder.availableView.setText(CommonUtils.formatDate(gift.getExpiredAt()) + "前使用");
+		CommonUtils.setText(holder.descView,CommonUtils.formatText(gift.getDesc()));
+		holder.codeView.setText("激活码:" + gift.getCardNo());
 		
 		// set tags
 		holder.detailButton.setTag(gift);		
 		holder.copyButton.setTag(gift);
 		
 		// load image
-		if (gift.getSubtitle() != null) {
+		if (gift.getIcon() != null) {
 			holder.icon.setDefaultImageResId(R.drawable.default_app_icon);
-			holder.icon.setImageUrl(gift.getSubtitle(), this.imageLoader);
+			holder.icon.setImageUrl(gift.getIcon(), this.imageLoader);
 		} else {
 			holder.icon.setImageResource(R.drawable.default_app_icon);
 		}
