@@ -41,9 +41,9 @@ import java.util.List;
 public class RecommendFragment extends Fragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener, RecommendDataListener {
 	final static String TAG = RecommendFragment.class.getSimpleName();
-	private NetDataProvider gameManager = NetDataProvider.getInstance();
+	private NetDataProvider netDataProvider = NetDataProvider.getInstance();
 	private ConfigManager handler = ConfigManager.getInstance();
-	private DataLoader dataProvider = DataLoader.getInstance();
+	private DataLoader dataLoader = DataLoader.getInstance();
 	private RequestHelper statHelper = new RequestHelper();
 	private GridView gridView;
 	private ListView listView;
@@ -90,13 +90,13 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 	public void loadContent() {
 		// If the data isn't ready yet, the fragment registers as a listener and returns. onComplete
 		// calls this method again later, and onError switches to the refresh page.
-		if (!dataProvider.isLoaded()) {
-			dataProvider.fetch(this);
+		if (!dataLoader.isLoaded()) {
+			dataLoader.fetch(this);
 			return;
 		}
 		// The banners came with the same data; FindGameFragment shows them in its carousel.
 		handler.post(new BannerLoadRunnable());
-		List gridGames = dataProvider.getWeekTop();
+		List gridGames = dataLoader.getWeekTop();
 		if (gridGames != null) {
 			SimpleGameListAdapter gridAdapter = new SimpleGameListAdapter(
 					getActivity(), gridGames);
@@ -110,7 +110,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		topListTime = System.currentTimeMillis();
 		Log.i(TAG, "rts:" + topListTime);
 
-		List<Topic> topics = dataProvider.getSubjects();
+		List<Topic> topics = dataLoader.getSubjects();
 		// 最多展示三个专题
 		if (topics != null) {
 			// Stops at three because there are only three topic slots. With five topics, i runs 0
@@ -126,7 +126,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 
 		listFetchTime = System.currentTimeMillis();
 		Log.i(TAG, "rt:" + listFetchTime);
-		List listGames = dataProvider.getRecommends();
+		List listGames = dataLoader.getRecommends();
 		// firstLoad stops a retry or a later onComplete from building a second list adapter for the
 		// same view. The grid, by contrast, gets a new adapter on every call.
 		if (listGames != null && firstLoad) {

@@ -24,7 +24,7 @@ public class GiftsListAdapter extends BaseAdapter implements
 	private Context context;
 	private LayoutInflater inflater;
 	private List gifts;
-	private DataCenter dataProvider = DataCenter.getInstance();
+	private DataCenter dataCenter = DataCenter.getInstance();
 	private int mode;
 	
 	public GiftsListAdapter(Context context, List gifts) {
@@ -95,7 +95,7 @@ public class GiftsListAdapter extends BaseAdapter implements
 		case R.id.gifts_get:
 			new PageViewTransaction(null, context, "libao", "kzx_zxlb_lq").fetch();
 			final DownloadStat gift = (DownloadStat) view.getTag();
-			dataProvider.onExchange(context, gift);
+			dataCenter.onExchange(context, gift);
 			break;
 		default:
 			// Mode 2 and mode 1 each log a different page-view event. Any other mode opens the
