@@ -116,11 +116,11 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 			// Stops at three because there are only three topic slots. With five topics, i runs 0
 			// to 2.
 			for (int i = 0; i < topics.size()&&i!=3; i++) {
-				Topic category = topics.get(i);
+				Topic topic = topics.get(i);
 
 				// Each topic is posted to the handler with its slot index, so the view binding
 				// runs after this method returns.
-				handler.post(new RecommendLoadRunnable(this, category, i));
+				handler.post(new RecommendLoadRunnable(this, topic, i));
 			}
 		}
 
@@ -165,10 +165,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		final int id = view.getId();
 		if (id == R.id.recommend_topic1_ll || id == R.id.recommend_topic2_ll
 				|| id == R.id.recommend_topic3_ll) {
-			Topic category = (Topic) view.getTag();
-			GameListActivity.startBySpecial(getActivity(), category);
+			Topic topic = (Topic) view.getTag();
+			GameListActivity.startBySpecial(getActivity(), topic);
 			final PageViewTransaction task = new PageViewTransaction(null,
-					getActivity(), "tuijian", "tj_zt_click_" + category.id);
+					getActivity(), "tuijian", "tj_zt_click_" + topic.id);
 			task.send(0);
 		}
 		if (id == R.id.guess) {

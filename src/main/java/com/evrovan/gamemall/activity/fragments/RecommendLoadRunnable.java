@@ -14,12 +14,12 @@ import com.evrovan.gamemall.dataprovider.entity.Topic;
  */
 class RecommendLoadRunnable implements Runnable {
 	final RecommendFragment fragment;
-	private final Topic category;
+	private final Topic topic;
 	private final int slot;
 
 	RecommendLoadRunnable(RecommendFragment recommendFragment, Topic topic, int index) {
 		fragment = recommendFragment;
-		category = topic;
+		this.topic = topic;
 		slot = index;
 	}
 
@@ -37,13 +37,13 @@ class RecommendLoadRunnable implements Runnable {
 			image = fragment.topicImage3;
 			layout = fragment.topicLayout3;
 		}
-		if (category.imageUrl != null) {
+		if (topic.imageUrl != null) {
 			image.setDefaultImageResId(R.drawable.default_grid_icon);
-			image.setImageUrl(category.imageUrl, ImageLoaderHolder.getInstance().getImageLoader());
+			image.setImageUrl(topic.imageUrl, ImageLoaderHolder.getInstance().getImageLoader());
 		} else {
 			image.setImageResource(R.drawable.default_grid_icon);
 		}
-		layout.setTag(category);
+		layout.setTag(topic);
 		layout.setVisibility(View.VISIBLE);
 		fragment.topicContainer.setVisibility(View.VISIBLE);
 	}

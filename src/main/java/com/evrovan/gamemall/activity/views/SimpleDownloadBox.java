@@ -337,8 +337,8 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             } else if (campaign.type == 3) {
                 new PageViewTransaction(null, context, "tuijian", "tj_banner_zt_" + campaign.sortOrder).send(0);
                 Log.i(logTag, "topic page");
-                Topic category = new Topic("zt_"  + campaign.title);
-                GameListActivity.startBySpecial(context, category);
+                Topic topic = new Topic("zt_"  + campaign.title);
+                GameListActivity.startBySpecial(context, topic);
             } else if (campaign.type == 1) {
                 new PageViewTransaction(null, context, "tuijian", "tj_banner_hd_" + campaign.sortOrder).send(0);
                 Log.i(logTag, "Activity page");
