@@ -19,53 +19,53 @@ import com.evrovan.gamemall.dataprovider.DownloadInfo;
  */
 class StateUpdateTask implements Runnable {
     private final View view;
-    private final TaskObservable provider;
-    private final DownloadInfo appInfo;
+    private final TaskObservable observable;
+    private final DownloadInfo info;
     final DownloadObserver observer;
 
     /**
-     * Keeps the observer and provider so the task can unregister the observer when the view no
+     * Keeps the observer and observable so the task can unregister the observer when the view no
      * longer matches.
      */
-    StateUpdateTask(DownloadObserver observer, View view, DownloadInfo appInfo, TaskObservable provider) {
+    StateUpdateTask(DownloadObserver observer, View view, DownloadInfo info, TaskObservable observable) {
         this.observer = observer;
         this.view = view;
-        this.appInfo = appInfo;
-        this.provider = provider;
+        this.info = info;
+        this.observable = observable;
     }
     
     public void run() {
         if (this.view!=null && this.view instanceof DownloadBar) {
             DownloadBar dbar = (DownloadBar) this.view;
-            Game app = (Game) dbar.getTag();
+            Game game = (Game) dbar.getTag();
             // The bar's tag must be a Game. If the package names differ, the bar is taken to show
             // another game and this observer stops listening.
-            if(appInfo.getPackageName() != null && appInfo.getPackageName().equals(app.getPackageName())){
-                dbar.updateDownloadState(this.appInfo, this.appInfo.getPackageName());
+            if(info.getPackageName() != null && info.getPackageName().equals(game.getPackageName())){
+                dbar.updateDownloadState(this.info, this.info.getPackageName());
             }else{
-                this.provider.deleteObserver(this.observer);
+                this.observable.deleteObserver(this.observer);
             }
         }
         if (this.view!=null && this.view instanceof SimpleDownloadBox) {
             Log.i("dltrace", "app state update!");
             SimpleDownloadBox dbox = (SimpleDownloadBox) this.view;
             DownloadBoxOwner holder = (DownloadBoxOwner) dbox.getTag();
-            Game app = null;
+            Game game = null;
 
             // Banners keep a Carousel on photoView, while list rows keep the Game on nameView.
             if (holder instanceof BannerItemFragment) {
-                app = ((Carousel) ((BannerItemFragment) holder).photoView.getTag()).game;
+                game = ((Carousel) ((BannerItemFragment) holder).photoView.getTag()).game;
             }
             if (holder instanceof SimpleGameViewHolder) {
-                app = (Game) ((SimpleGameViewHolder) holder).nameView.getTag();
+                game = (Game) ((SimpleGameViewHolder) holder).nameView.getTag();
             }
               
             // If the holder is neither type, nothing is updated and the observer stays registered.
-            if(app != null){
-                if(appInfo.getPackageName() != null && appInfo.getPackageName().equals(app.getPackageName())){
-                    dbox.updateDownloadState(this.appInfo, this.appInfo.getPackageName());
+            if(game != null){
+                if(info.getPackageName() != null && info.getPackageName().equals(game.getPackageName())){
+                    dbox.updateDownloadState(this.info, this.info.getPackageName());
                 }else{
-                    this.provider.deleteObserver(this.observer);
+                    this.observable.deleteObserver(this.observer);
                 }
                 
             }
