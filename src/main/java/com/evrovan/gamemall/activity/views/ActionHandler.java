@@ -11,8 +11,8 @@ import com.evrovan.gamemall.dataprovider.entity.Game;
  */
 class ActionHandler extends Handler {
     final DownloadActionThread thread;
-    ActionHandler(DownloadActionThread actionThread, Looper paramLooper){
-        super(paramLooper);
+    ActionHandler(DownloadActionThread actionThread, Looper looper){
+        super(looper);
         this.thread = actionThread;
     }
 

@@ -13,9 +13,9 @@ class DownloadBarCancelListener implements DialogInterface.OnClickListener {
     final DownloadBar bar;
     private final Context context;
 
-    DownloadBarCancelListener(DownloadBar paramDownloadBar, Context paramContext) {
-        this.bar = paramDownloadBar;
-        this.context = paramContext;
+    DownloadBarCancelListener(DownloadBar bar, Context context) {
+        this.bar = bar;
+        this.context = context;
     }
 
     public void onClick(DialogInterface dialog, int which) {

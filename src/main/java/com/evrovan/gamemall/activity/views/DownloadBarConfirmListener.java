@@ -13,9 +13,9 @@ class DownloadBarConfirmListener implements DialogInterface.OnClickListener {
     final DownloadBar bar;
     private final Context context;
 
-    DownloadBarConfirmListener(DownloadBar paramDownloadBar, Context paramContext) {
-        this.bar = paramDownloadBar;
-        this.context = paramContext;
+    DownloadBarConfirmListener(DownloadBar bar, Context context) {
+        this.bar = bar;
+        this.context = context;
     }
 
     public void onClick(DialogInterface dialog, int which) {

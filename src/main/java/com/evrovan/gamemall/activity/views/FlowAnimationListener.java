@@ -11,21 +11,21 @@ class FlowAnimationListener implements Animation.AnimationListener {
     final KeywordsFlow flow;
     private final TextView textView;
 
-    FlowAnimationListener(KeywordsFlow paramKeywordsFlow,
-                          TextView paramTextView) {
-        this.flow = paramKeywordsFlow;
-        this.textView = paramTextView;
+    FlowAnimationListener(KeywordsFlow flow,
+                          TextView textView) {
+        this.flow = flow;
+        this.textView = textView;
     }
 
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         this.textView.setOnClickListener(null);
         this.textView.setClickable(false);
         this.textView.setVisibility(View.GONE);
     }
 
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -8,8 +8,8 @@ import android.database.DataSetObserver;
 class ListViewDataObserver extends DataSetObserver {
     final HorizontalListView listView;
 
-    ListViewDataObserver(HorizontalListView paramHorizontalListView) {
-        this.listView = paramHorizontalListView;
+    ListViewDataObserver(HorizontalListView listView) {
+        this.listView = listView;
     }
 
     public void onChanged() {

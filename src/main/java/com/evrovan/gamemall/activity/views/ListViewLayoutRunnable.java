@@ -5,8 +5,8 @@ package com.evrovan.gamemall.activity.views;
  */
 class ListViewLayoutRunnable implements Runnable {
     final HorizontalListView listView;
-    ListViewLayoutRunnable(HorizontalListView paramHorizontalListView) {
-        this.listView = paramHorizontalListView;
+    ListViewLayoutRunnable(HorizontalListView listView) {
+        this.listView = listView;
     }
     public void run() {
         this.listView.requestLayout();

@@ -12,9 +12,9 @@ class SimpleDownloadCancelListener implements DialogInterface.OnClickListener {
     final SimpleDownloadBox box;
     private final Context context;
 
-    SimpleDownloadCancelListener(SimpleDownloadBox paramDownloadBox, Context paramContext) {
-        this.box = paramDownloadBox;
-        this.context = paramContext;
+    SimpleDownloadCancelListener(SimpleDownloadBox box, Context context) {
+        this.box = box;
+        this.context = context;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -14,9 +14,9 @@ class SimpleDownloadConfirmListener implements DialogInterface.OnClickListener {
     final SimpleDownloadBox box;
     private final Context context;
 
-    SimpleDownloadConfirmListener(SimpleDownloadBox paramDownloadBox, Context paramContext) {
-        this.box = paramDownloadBox;
-        this.context = paramContext;
+    SimpleDownloadConfirmListener(SimpleDownloadBox box, Context context) {
+        this.box = box;
+        this.context = context;
     }
 
     public void onClick(DialogInterface dialog, int which) {
