@@ -92,7 +92,7 @@ public class ConfigActivity extends BaseActivity {
 				this));
 		// Silent install needs root, so without it the box stays displayed but ignores taps.
 		autoInstallCheckBox
-				.setClickable(GameApplication.hasRootPermission ? true : false);
+				.setClickable(GameApplication.hasRootPermission);
 		if (!GameApplication.hasRootPermission) {
 			autoInstallInfoView.setText("没有获得root权限，不能实现静默安装");
 		}

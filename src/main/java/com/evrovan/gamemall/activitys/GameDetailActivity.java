@@ -34,9 +34,8 @@ public class GameDetailActivity extends BaseActivity {
 			this);
 
 	public void sendRecommend() {
-		String openEvent = "cnxh_uv";
 		// 统计 猜你喜欢 UV
-		new PageViewTransaction(null, this, "xiangqing", openEvent).fetch();
+		new PageViewTransaction(null, this, "xiangqing", "cnxh_uv").fetch();
 		AppLog.debug(tag, "sendRecommendInfo");
 	}
 

@@ -80,17 +80,17 @@ public class InstalledGameListActivity extends BaseActivity implements View.OnCl
         titleText.setText(((DownloadStat) giftList.get(0)).getGameName());
         loadingView = findViewById(R.id.page_loading);
         inflater = LayoutInflater.from(this);
-        if (1 == this.listType) {
+        if (1 == listType) {
             this.titleText.setText(category.name);
             // Paging starts at page 0.
             offset = 0;
             String cateId = "" + category.cateId;
 
-            adapter = new CategoryGameAdapter(this, inflater, gameList, ImageLoaderHolder.getInstance().getImageLoader(), this.listType);
+            adapter = new CategoryGameAdapter(this, inflater, gameList, ImageLoaderHolder.getInstance().getImageLoader(), listType);
             listView.setAdapter(adapter);
             new GameListTask(gameListCallback, cateId, offset).send(0);
         }
-        if (2 == this.listType) {
+        if (2 == listType) {
             new ItemDetailRequest(topicCallback,topic.id).send(0);
         }
     }

@@ -23,8 +23,8 @@ class MainHandler extends Handler {
 		// checks the version.
 		switch (msg.what) {
 			case 1:
-	    		final int tab = Integer.valueOf(msg.arg1);
-	    		final int secondIndex = Integer.valueOf(msg.arg2);
+	    		final int tab = msg.arg1;
+	    		final int secondIndex = msg.arg2;
 	    		activity.tabHost.setCurrentTab(tab);
 	    		if(tab==0){
 	    			// Uses a static pager, so the fragment has to be created already.

@@ -104,7 +104,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 			codeView.setText("激活码:" + gift.getCardNo());
 		}
 		// 推荐礼包相关
-		recommendContainer = (View) findViewById(R.id.recommond_gift_container_ll);
+		recommendContainer = findViewById(R.id.recommond_gift_container_ll);
 		recommendListView = (ListView) findViewById(R.id.recommond_gift_list);
 		// Recommendations start hidden. The fetch callback decides whether to show them.
 		setRecommendVisible(false);

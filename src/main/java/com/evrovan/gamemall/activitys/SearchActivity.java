@@ -208,9 +208,8 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 1 is MotionEvent.ACTION_UP: on release the keyboard is hidden and message 2 is
-        // sent.
-        if (motionEvent.getAction() == 1) {
+        // On release the keyboard is hidden and message 2 is sent.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             handler.sendEmptyMessage(2);
             inputMethodManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }

@@ -54,7 +54,7 @@ public class SogouFeedBackRecordActivity extends BaseListActivity implements Vie
      * 输出反馈的总数文本
      */
     void showFeedbackCount(int count) {
-        String countText = CommonUtils.highlight(new StringBuilder(String.valueOf(count)).toString());
+        String countText = CommonUtils.highlight(String.valueOf(count));
         String content = getString(R.string.feed_back_count_text);
         // The string resource is split on the digit 0, which is then replaced by the highlighted
         // count. It needs exactly one "0" with text on both sides, or texts[1] is out of bounds.
