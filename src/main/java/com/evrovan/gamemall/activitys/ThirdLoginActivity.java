@@ -40,9 +40,9 @@ public class ThirdLoginActivity extends BaseActivity {
     static ResultCallback loginListener;
     static String loginType;
     String logTag = "ThirdLoginActivity";
-    private RequestCallback loginResultCallback = new ThirdLoginHttpCallback(this);
+    private RequestCallback loginUrlCallback = new ThirdLoginUrlCallback(this);
     private WebViewClient webViewClient = new ThirdLoginWebViewClient(this);
-    private RequestCallback authResultCallback = new ThirdLoginCallback(this);
+    private RequestCallback loginResultCallback = new ThirdLoginCallback(this);
 
     public static void start(Context context, String theLoginType, ResultCallback callback) {
         loginListener = callback;
@@ -56,12 +56,12 @@ public class ThirdLoginActivity extends BaseActivity {
         runOnUiThread(new ThirdLoginFailureRunnable(this));
     }
 
-    private void onLoginSuccess(String sessionKey, String userId, String platform) {
+    private void onLoginSuccess(String token, String userId, String platform) {
         Log.d(logTag, "login succ");
         this.userId = userId;
         String deviceToken = CommonUtils.getDeviceToken(this);
         String deviceId = CommonUtils.getSerialNumber(this);
-        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(authResultCallback, userId, sessionKey, deviceToken, deviceId);
+        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(loginResultCallback, userId, token, deviceToken, deviceId);
         request.fetchNoCache();
     }
 
@@ -70,7 +70,7 @@ public class ThirdLoginActivity extends BaseActivity {
         HttpClient httpClient = new DefaultHttpClient();
         try {
             HttpResponse httpRes = httpClient.execute(httpRequest);
-            String identifier = "";
+            String token = "";
             String userId = "";
             String message = "";
 
@@ -85,8 +85,8 @@ public class ThirdLoginActivity extends BaseActivity {
             } else if (!json.isNull("result")) {
                 JSONObject result = json.getJSONObject("result");
                 if (!result.isNull("uid")) userId = result.getString("uid");
-                if (!result.isNull("token")) identifier = result.getString("token");
-                onLoginSuccess(identifier, userId, loginType);
+                if (!result.isNull("token")) token = result.getString("token");
+                onLoginSuccess(token, userId, loginType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class ThirdLoginActivity extends BaseActivity {
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WebChromeClient());
         loadingText.setVisibility(View.VISIBLE);
-        ThirdPartyAuthRequest request = new ThirdPartyAuthRequest(loginResultCallback, loginType);
+        ThirdPartyAuthRequest request = new ThirdPartyAuthRequest(loginUrlCallback, loginType);
         request.fetch();
         loadingDialog = showProgress(this, "加载中...");
         loadingDialog.show();

@@ -3,11 +3,11 @@ package com.evrovan.gamemall.activitys;
 import com.evrovan.gamemall.common.AppLog;
 import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
-class ThirdLoginHttpCallback implements RequestCallback {
+class ThirdLoginUrlCallback implements RequestCallback {
 
     final ThirdLoginActivity activity;
 
-    ThirdLoginHttpCallback(ThirdLoginActivity activity) {
+    ThirdLoginUrlCallback(ThirdLoginActivity activity) {
         this.activity = activity;
     }
 
