@@ -12,8 +12,8 @@ class CrashReportRequest extends StringRequest {
 
     final ReportSendClickListener parent;
 
-    CrashReportRequest(ReportSendClickListener parent, int localMethod, String url, Response.Listener localListener, Response.ErrorListener localErrorListener) {
-        super(localMethod, url, localListener, localErrorListener);
+    CrashReportRequest(ReportSendClickListener parent, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.parent = parent;
     }
 

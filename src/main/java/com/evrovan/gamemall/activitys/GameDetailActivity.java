@@ -39,7 +39,7 @@ public class GameDetailActivity extends BaseActivity {
 		AppLog.debug(tag, "sendRecommendInfo");
 	}
 
-	Boolean shouldLoad = true;
+	Boolean isFirstPage = true;
 
 	DownloadBar downloadBar;
 	View loadingView;

@@ -40,11 +40,11 @@ class GameDetailWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         detailActivity.loadingView.setVisibility(View.GONE);
-        if (!detailActivity.shouldLoad) {
+        if (!detailActivity.isFirstPage) {
             GameDetailActivity.fromTag = "xiangqing";
             detailActivity.downloadBar.setPvParams("xiangqing", GameDetailActivity.fromTag);
         }
-        detailActivity.shouldLoad = false;
+        detailActivity.isFirstPage = false;
 
     }
 

@@ -103,11 +103,11 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 弹出用户未注册的提示对话框
 	 */
-	protected void showUnregisteredDialog(int which) {
+	protected void showUnregisteredDialog(int statusCode) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("温馨提示");
 		dialog.setMessage("该手机号尚未注册");
-		dialog.setPositiveButton("我知道了", new NotRegisteredDialogListener(this, which));
+		dialog.setPositiveButton("我知道了", new NotRegisteredDialogListener(this, statusCode));
 		dialog.setNegativeButton("立即注册", new RegisterNowDialogListener(this));
 		dialog.create().show();
 	}

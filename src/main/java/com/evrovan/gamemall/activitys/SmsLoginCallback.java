@@ -17,7 +17,7 @@ class SmsLoginCallback implements ResultCallback {
 	}
 	
 	@Override
-	public void onSuccess(int param, UserInfo userInfo) {
+	public void onSuccess(int statusCode, UserInfo userInfo) {
 		// Both branches re-enable the button and dismiss the dialog before the shared callback is
 		// told, then close the screen.
 		new PageViewTransaction(null,registerCallback.activity , "dlzc", "zcsj_zczg_dlcg").fetch();
@@ -26,14 +26,14 @@ class SmsLoginCallback implements ResultCallback {
 			registerCallback.activity.progressDialog.dismiss();
 		}
 		if(InputPasswordActivity.callback != null) {
-			InputPasswordActivity.callback.onSuccess(param, userInfo);
+			InputPasswordActivity.callback.onSuccess(statusCode, userInfo);
 		}
 		registerCallback.activity.finish();
 	}
 
 	@Override
-	public void onFailure(int param, String msg) {
-			AppLog.debug(InputPasswordActivity.TAG,"simpleLogin loginFail CODE:"+param+" MSG:"+msg);
+	public void onFailure(int statusCode, String msg) {
+			AppLog.debug(InputPasswordActivity.TAG,"simpleLogin loginFail CODE:"+statusCode+" MSG:"+msg);
 			new PageViewTransaction(null,registerCallback.activity , "dlzc", "zcsj_zczg_dlsb").fetch();
 			registerCallback.activity.okButton.setClickable(true);
 			if(registerCallback.activity.progressDialog != null) {
@@ -42,7 +42,7 @@ class SmsLoginCallback implements ResultCallback {
 			// The shared static callback is optional; when it is null only the toast reports the
 			// failure.
 			if(InputPasswordActivity.callback != null) {
-				InputPasswordActivity.callback.onFailure(param, msg);
+				InputPasswordActivity.callback.onFailure(statusCode, msg);
 			}
 			registerCallback.activity.finish();
 			// The toast is shown after finish(); it uses the activity as context and so still

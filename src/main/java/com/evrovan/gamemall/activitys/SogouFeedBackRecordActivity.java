@@ -45,8 +45,8 @@ public class SogouFeedBackRecordActivity extends BaseListActivity implements Vie
     }
 
     /**
-     * This field hides the inherited backClickListener; it is assigned when the instance is built,
-     * before onCreate runs, so onCreate attaches this close listener.
+     * Assigned when the instance is built, before onCreate runs, so onCreate attaches this close
+     * listener.
      */
     public View.OnClickListener backClickListener = new FeedBackRecordCloseListener(this);
 
@@ -75,8 +75,8 @@ public class SogouFeedBackRecordActivity extends BaseListActivity implements Vie
     void showRecords(final List list) {
         // A null list leaves the old adapter in place.
         if (list != null) {
-            FeedbackRecordAdapter adpter = new FeedbackRecordAdapter(listActivity, list);
-            listActivity.setListAdapter(adpter);
+            FeedbackRecordAdapter adapter = new FeedbackRecordAdapter(listActivity, list);
+            listActivity.setListAdapter(adapter);
         }
     }
 
