@@ -13,15 +13,15 @@ public final class CacheEditor {
 	final CacheEntry entry;
 	final DiskLruCache cache;
 	final boolean[] written;
-	boolean committed;
+	boolean hasErrors;
 	private boolean closed;
 
 	CacheEditor(DiskLruCache c, CacheEntry e) {
 		cache = c;
 		entry = e;
-		// written stays null for an entry that is already dirty. newOutputStream then never marks
+		// written stays null for an entry that is already readable. newOutputStream then never marks
 		// an index.
-		written = e.dirty ? null : new boolean[c.valueCount];
+		written = e.readable ? null : new boolean[c.valueCount];
 	}
 
 	public OutputStream newOutputStream(int index) {
@@ -30,7 +30,7 @@ public final class CacheEditor {
 			if (entry.currentEditor != this) {
 				throw new IllegalStateException();
 			}
-			if (!entry.dirty) {
+			if (!entry.readable) {
 				written[index] = true;
 			}
 			File dirtyFile = entry.getDirtyFile(index);
@@ -54,9 +54,9 @@ public final class CacheEditor {
 	}
 	
 	public void commit() throws IOException {
-		// When committed is already set, the edit is completed as failed and the entry is removed.
+		// When hasErrors is set, the edit is completed as failed and the entry is removed.
 		// Otherwise it is completed as successful.
-		if (committed) {
+		if (hasErrors) {
 			cache.completeEdit(this, false);
 			cache.remove(entry.key); // The previous entry is stale.
 		} else {

@@ -22,7 +22,7 @@ final class CacheEntry {
      */
     final DiskLruCache cache;
 
-    boolean dirty;
+    boolean readable;
 
     /**
      * 针对该CacheEntry的编辑器

@@ -34,8 +34,6 @@ import java.util.concurrent.TimeUnit;
  *     REMOVE key
  *     READ key
  * </pre>
- * Note the names used by the entry and editor: CacheEntry.dirty is true once the entry has
- * been published (it can be read); CacheEditor.committed is true once a write has failed.
  */
 public final class DiskLruCache {
     static final String JOURNAL_FILE = "journal";
@@ -166,7 +164,7 @@ public final class DiskLruCache {
 
         if (secondSpace != -1 && firstSpace == CLEAN.length() && line.startsWith(CLEAN)) {
             String[] parts = line.substring(secondSpace + 1).split(" ");
-            entry.dirty = true;
+            entry.readable = true;
             entry.currentEditor = null;
             entry.setLengths(parts);
         } else if (secondSpace == -1 && firstSpace == DIRTY.length() && line.startsWith(DIRTY)) {
@@ -253,7 +251,7 @@ public final class DiskLruCache {
      */
     public synchronized CacheSnapshot get(String key) throws IOException {
         CacheEntry entry = lruEntries.get(key);
-        if (entry == null || !entry.dirty) {
+        if (entry == null || !entry.readable) {
             return null;
         }
 
@@ -308,7 +306,7 @@ public final class DiskLruCache {
         }
 
         // A newly created entry must have a file for every index.
-        if (success && !entry.dirty) {
+        if (success && !entry.readable) {
             for (int i = 0; i < valueCount; i++) {
                 if (!entry.getDirtyFile(i).exists()) {
                     editor.abort();
@@ -335,8 +333,8 @@ public final class DiskLruCache {
 
         redundantOpCount++;
         entry.currentEditor = null;
-        if (entry.dirty | success) {
-            entry.dirty = true;
+        if (entry.readable | success) {
+            entry.readable = true;
             journal.write(CLEAN + ' ' + entry.key + entry.getLengths() + '\n');
         } else {
             lruEntries.remove(entry.key);

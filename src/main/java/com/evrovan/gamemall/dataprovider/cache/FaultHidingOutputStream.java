@@ -13,7 +13,7 @@ class FaultHidingOutputStream extends FilterOutputStream {
 
     /**
      * Wraps a stream so that write, flush and close never throw. Any IOException from the inner
-     * stream is swallowed and recorded by setting editor.committed to true.
+     * stream is swallowed and recorded by setting editor.hasErrors to true.
      */
     FaultHidingOutputStream(CacheEditor editor, OutputStream out) {
         super(out);
@@ -27,7 +27,7 @@ class FaultHidingOutputStream extends FilterOutputStream {
             out.close();
 
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
@@ -36,7 +36,7 @@ class FaultHidingOutputStream extends FilterOutputStream {
         try {
             out.flush();
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
@@ -45,7 +45,7 @@ class FaultHidingOutputStream extends FilterOutputStream {
         try {
             out.write(oneByte);
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
@@ -54,7 +54,7 @@ class FaultHidingOutputStream extends FilterOutputStream {
         try {
             out.write(buffer, offset, length);
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 }
