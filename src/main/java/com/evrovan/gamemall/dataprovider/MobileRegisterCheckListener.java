@@ -9,18 +9,14 @@ import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 class MobileRegisterCheckListener implements RequestCallback {
     final LoginManager provider;
 
-    /**
-     * The parameters are stored under other field names: pwd goes to pkgName, mob to version and
-     * remember to flag. They are passed to performLogin in that order.
-     */
-    MobileRegisterCheckListener(LoginManager lm, ResultCallback rc, Context ctx, String pwd,
-            String mob, boolean remember) {
+    MobileRegisterCheckListener(LoginManager lm, ResultCallback rc, Context ctx, String username,
+            String password, boolean flag) {
         this.provider = lm;
         this.listener = rc;
         this.context = ctx;
-        this.pkgName = pwd;
-        this.version = mob;
-        this.flag = remember;
+        this.username = username;
+        this.password = password;
+        this.flag = flag;
     }
 
     /**
@@ -33,9 +29,9 @@ class MobileRegisterCheckListener implements RequestCallback {
      */
     private final Context context;
 
-    private final String pkgName;
+    private final String username;
 
-    private final String version;
+    private final String password;
 
     private final boolean flag;
 
@@ -50,7 +46,7 @@ class MobileRegisterCheckListener implements RequestCallback {
             }
             AppLog.debug(LoginManager.TAG, "mobile is not regist");
         } else {
-            provider.performLogin(context, pkgName, version, listener, flag);
+            provider.performLogin(context, username, password, listener, flag);
         }
     }
 
