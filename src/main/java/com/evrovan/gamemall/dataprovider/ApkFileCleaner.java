@@ -40,14 +40,13 @@ class ApkFileCleaner extends Thread {
                 // thread ends.
                 Game downGame = DownloadHelpers.queryGame(owner.owner.context,
                         GameManager.getOrCreateGame(pkgName, version));
-                // The thumbnail field is used here as the downloaded file's path or URL, and only
-                // its last "/" segment is used.
-                String thumbnail = downGame.thumbnail;
-                Log.i(AppStateThread.TAG, "prepare delete:" + thumbnail);
+                // Only the last "/" segment of the downloaded file's path is used.
+                String filePath = downGame.filePath;
+                Log.i(AppStateThread.TAG, "prepare delete:" + filePath);
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                        && thumbnail != null) {
+                        && filePath != null) {
             	String filename = null;
-            	String[] arr = thumbnail.split("/");
+            	String[] arr = filePath.split("/");
             	// String.split drops trailing empty strings, so a path ending in "/" or made only
             	// of "/" can give an empty array. The filename then stays null.
             	if (arr.length > 0) {

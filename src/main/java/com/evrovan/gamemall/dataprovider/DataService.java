@@ -47,10 +47,10 @@ public class DataService {
 	}
 
 	/**
-	 * The APK path is read from getThumbnail(). A null path only shows a toast.
+	 * The APK path is read from getFilePath(). A null path only shows a toast.
 	 */
 	public void installGame(Game game) {
-		String file = game.getThumbnail();
+		String file = game.getFilePath();
 		SharedPreferences sharedPref = context.getSharedPreferences(
 				 "configData", Context.MODE_PRIVATE);
 		boolean autoInstall = sharedPref.getBoolean("autoInstall", false);

@@ -172,14 +172,14 @@ public class InstalledAppManager extends Observable{
 	}
 	
 	public void loadGames(Context ctx) {
-		// Only games whose minSdk is 2 or 4 are kept. Installed packages must be scanned first, or
+		// Only games whose downloadState is 2 or 4 are kept. Installed packages must be scanned first, or
 		// the request carries null package names.
 		List all = DownloadHelpers.loadAllGames(ctx);
 		filteredGames = new ArrayList();
 		for (Iterator iter = all.iterator(); iter.hasNext();) {
 			Game game = (Game) iter.next();
-			if (game.minSdk == 2||game.minSdk == 4) {
-				AppLog.debug("tag", "addGame"+game.getName()+"status:" +game.minSdk);
+			if (game.downloadState == 2||game.downloadState == 4) {
+				AppLog.debug("tag", "addGame"+game.getName()+"status:" +game.downloadState);
 				filteredGames.add(game);
 			}
 		}

@@ -126,13 +126,13 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * DataService.installGame reads the APK path from the posted game's thumbnail.
+     * DataService.installGame reads the APK path from the posted game's filePath.
      */
     private void setInstallState(DownloadInfo info) {
         showState(R.drawable.red_bt_r_press, R.string.download_install_state, 4);
         Game current = (Game) getTag();
         if (info.getFilePath() != null && current != null) {
-            current.setThumbnail(info.getFilePath());
+            current.setFilePath(info.getFilePath());
         }
     }
 

@@ -158,7 +158,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                 holder.showSize(info.getDownloadedSize(), info.getTotalSize());
             } else if (4 == downloadStatus) {
                 this.setInstallState();
-                game.setThumbnail( info.getFilePath());
+                game.setFilePath( info.getFilePath());
                 holder.showIntro();
             } else if (DownloadInfo.STATUS_INSTALLED == downloadStatus) {
                 this.setRunState();
@@ -216,9 +216,9 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                 }
             } else if (4 == downloadStatus) {
                 this.setInstallState();
-                currentGame.setThumbnail( info.getFilePath());
+                currentGame.setFilePath( info.getFilePath());
                 // The modified game is re-tagged so the next click posts it with the file path in
-                // its thumbnail.
+                // its filePath.
                 holder1.nameView.setTag(currentGame);
             } else if (DownloadInfo.STATUS_INSTALLED == downloadStatus) {
                 this.setRunState();

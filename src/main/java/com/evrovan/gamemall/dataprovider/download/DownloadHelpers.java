@@ -409,7 +409,7 @@ public class DownloadHelpers {
                                       + game.getPackageName()
                                       + " versioncode=" + game.getVersionCode()
                                       + " appname=" + game.title
-                                      + " path=" + game.thumbnail
+                                      + " path=" + game.filePath
                                       +"flag:"+game.wifiFlag);
         String id = null;
         final String uri = game.getDownloadUrl();
@@ -551,9 +551,9 @@ public class DownloadHelpers {
 	            updateGame.downloadedBytes = current_bytes;
 	            updateGame.progress = progress;
 	            updateGame.icon = pkgPic;
-	            updateGame.thumbnail = path;
+	            updateGame.filePath = path;
 	            updateGame.setWifiStatus(Integer.parseInt(wifiStatusValue));
-	            updateGame.minSdk = state;
+	            updateGame.downloadState = state;
 	            updateGame.setDownloadUrl(uri);
 	        }
         }catch (Exception e) {
@@ -652,9 +652,9 @@ public class DownloadHelpers {
 	            localGame.size = pkgSize;
 	            localGame.progress = progress;
 	            localGame.icon = pkgPic;
-	            localGame.thumbnail = path;
+	            localGame.filePath = path;
 	            localGame.setWifiStatus(Integer.parseInt(wifiStatusValue));
-	            localGame.minSdk = state;
+	            localGame.downloadState = state;
 	            localGames.add(localGame);
 	        }
         }catch (Exception e) {

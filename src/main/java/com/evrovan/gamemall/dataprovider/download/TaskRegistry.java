@@ -27,11 +27,11 @@ class TaskRegistry implements Observer {
             Game game = (Game) i.next();
             String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
             DownloadInfo info = GameManager.taskMap.getTask(key);
-            // loadAllGames keeps the button state in minSdk and the APK path in thumbnail.
-            info.setStatus(game.minSdk);
+            // loadAllGames keeps the button state in downloadState and the APK path in filePath.
+            info.setStatus(game.downloadState);
             info.setPercent(game.progress);
             info.setProgress(game.progress + "%");
-            info.setFilePath(game.thumbnail);
+            info.setFilePath(game.filePath);
             info.setPackageName(game.getPackageName());
             GameManager.taskMap.putTask(key, info);
         }

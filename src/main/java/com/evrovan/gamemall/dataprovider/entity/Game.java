@@ -13,7 +13,7 @@ public class Game implements Parcelable {
     public String size;
     public String icon;
     public String description;
-    public String thumbnail;
+    public String filePath;
     public String link;
     public String updateTime;
     public String version;
@@ -38,7 +38,7 @@ public class Game implements Parcelable {
     public String title;
     public long lastUpdated;
     public int maxSdk;
-    public int minSdk;
+    public int downloadState;
     public int flags;
     public String summary;
     public int sortOrder;
@@ -88,8 +88,8 @@ public class Game implements Parcelable {
         this.wifiFlag = wifiStatus;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public int getPosition() {
@@ -104,8 +104,8 @@ public class Game implements Parcelable {
         this.position = position;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getFilePath() {
+        return filePath;
     }
 
     public void setIcon(String icon) {
@@ -295,13 +295,13 @@ public class Game implements Parcelable {
         this.packageName = in.readString();
         this.versionName = in.readString();
         this.size = in.readString();
-        this.thumbnail = in.readString();
+        this.filePath = in.readString();
         this.icon = in.readString();
         this.name = in.readString();
         this.versionCode = in.readString();
         this.downloadUrl = in.readString();
         this.lastUpdated = in.readLong();
-        this.minSdk = in.readInt();
+        this.downloadState = in.readInt();
         this.maxSdk = in.readInt();
         this.flags = in.readInt();
     }
@@ -312,13 +312,13 @@ public class Game implements Parcelable {
         out.writeString(packageName);
         out.writeString(versionName);
         out.writeString(size);
-        out.writeString(thumbnail);
+        out.writeString(filePath);
         out.writeString(icon);
         out.writeString(name);
         out.writeString(versionCode);
         out.writeString(downloadUrl);
         out.writeLong(lastUpdated);
-        out.writeInt(minSdk);
+        out.writeInt(downloadState);
         out.writeInt(maxSdk);
         out.writeInt(flags);
     }

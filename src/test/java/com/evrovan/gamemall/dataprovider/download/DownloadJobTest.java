@@ -144,7 +144,7 @@ public class DownloadJobTest extends AppTestBase {
             }
         }, 15000);
         assertEquals(2, StandIn.requests("/apk/" + SUDOKU).size());
-        String path = DownloadHelpers.queryGame(app, new Game(SUDOKU, "2")).thumbnail;
+        String path = DownloadHelpers.queryGame(app, new Game(SUDOKU, "2")).filePath;
         assertEquals(327680, new File(path).length());
         NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(notes).getNotification((int) row(SUDOKU, "_id"));
