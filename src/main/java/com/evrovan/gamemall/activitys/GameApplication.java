@@ -72,7 +72,7 @@ public class GameApplication extends Application {
 		RequestQueueHolder.init(this);
 		// Must run after RequestQueueHolder.init, in the order initSdks sets.
 		initImageCache();
-		backgroundWorker = BackgroundWorker.requestInit();
+		backgroundWorker = BackgroundWorker.getInstance();
 	}
 
 	private void initImageCache() {

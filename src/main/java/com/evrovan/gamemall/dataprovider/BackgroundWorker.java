@@ -10,23 +10,23 @@ public class BackgroundWorker extends ProviderThread {
 	}
 
 	// Lazy Loading
-	public static BackgroundWorker requestInit() {
+	public static BackgroundWorker getInstance() {
 		return ServiceManagerHolder.instance;
 	}
 
-	public static InstalledAppManager sessionManager;
-	public static GameManager downloadManager;
-	public static NetDataProvider taskManager;
-	public static DownloadActionThread viewManager;
+	public static InstalledAppManager installedAppManager;
+	public static GameManager gameManager;
+	public static NetDataProvider netDataProvider;
+	public static DownloadActionThread actionThread;
 	@Override
 	public void onInit() {
 		// scanLocalInstalledPackages
-		sessionManager = InstalledAppManager.getInstance();
-		downloadManager = GameManager.getInstance();
-		taskManager = NetDataProvider.getInstance();
-		viewManager = DownloadActionThread.getInstance();
-		sessionManager.scanInstalledApps(context);		
-		sessionManager.loadGames(context);
+		installedAppManager = InstalledAppManager.getInstance();
+		gameManager = GameManager.getInstance();
+		netDataProvider = NetDataProvider.getInstance();
+		actionThread = DownloadActionThread.getInstance();
+		installedAppManager.scanInstalledApps(context);		
+		installedAppManager.loadGames(context);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class BackgroundWorker extends ProviderThread {
 	public boolean quit() {
 		// The non-short-circuit & asks every manager, and this thread, to quit even when one
 		// returns false.
-		return downloadManager.quit() & taskManager.quit() & viewManager.quit() & super.quit();
+		return gameManager.quit() & netDataProvider.quit() & actionThread.quit() & super.quit();
 	}
 	
 

@@ -16,11 +16,11 @@ public class DataService {
 
 	private final String tag = "LocalInterfaceManager";
 	private Context context;
-	private GameManager downloadManager;
+	private GameManager gameManager;
 
 	DataService() {
 		context = GameApplication.appContext;
-		downloadManager = GameManager.getInstance();
+		gameManager = GameManager.getInstance();
 	}
 
 	public static DataService getInstance() {
