@@ -71,9 +71,9 @@ public class MainActivity extends BaseFragmentActivity {
 	private BroadcastReceiver tabReceiver = new TabSwitchReceiver(this);
 
 	private void registerTabReceiver() {
-		IntentFilter connectionFilter = new IntentFilter();
-		connectionFilter.addAction(AppConstants.SHOW_SELECTED_TAB_ACTION);
-		registerReceiver(tabReceiver, connectionFilter);
+		IntentFilter tabFilter = new IntentFilter();
+		tabFilter.addAction(AppConstants.SHOW_SELECTED_TAB_ACTION);
+		registerReceiver(tabReceiver, tabFilter);
 	}
 
 	/**
@@ -119,8 +119,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 		SharedPreferences mSharedPreferences = getSharedPreferences(
 				"configData", Context.MODE_PRIVATE);
-		Boolean syncFlag = mSharedPreferences.getBoolean("wifiAlert", true);
-		GameManager.getInstance().wifiAlert = syncFlag;
+		GameManager.getInstance().wifiAlert = mSharedPreferences.getBoolean("wifiAlert", true);
 		// 自动安装
 		GameManager.getInstance().autoInstall = mSharedPreferences.getBoolean(
 				"autoInstall", false);
