@@ -28,7 +28,7 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
     Game game;
     DownloadActionThread actionThread = DownloadActionThread.getInstance();
     /**
-     * 1 default, 2 paused, 3 resume, 4 install, 5 run, 6 update, 12 small install.
+     * 1 default, 2 pause, 3 resume, 4 install, 5 run, 6 update, 12 installing.
      */
     int state;
 

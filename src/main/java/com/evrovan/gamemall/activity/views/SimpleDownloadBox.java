@@ -34,8 +34,8 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
     DownloadActionThread actionThread = DownloadActionThread.getInstance();
     private static final String logTag = SimpleDownloadBox.class.getSimpleName();
     /**
-     * 1 default, 2 paused, 3 resume, 4 install, 5 run, 6 update, 10 topic, 11 activity, 12 small
-     * install. ActionHandler acts only on 1 to 6.
+     * 1 default, 2 pause, 3 resume, 4 install, 5 run, 6 update, 10 topic, 11 activity, 12
+     * installing. ActionHandler acts only on 1 to 6.
      */
     int state;
 
@@ -129,7 +129,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             if (0 == downloadStatus || DownloadInfo.STATUS_UNINSTALLED == downloadStatus) {
                 this.setDefaultState();
             } else if (1 == downloadStatus) {
-                this.setPausedState();
+                this.setPauseState();
                 Log.i(logTag, "Current bytes:" + info.getDownloadedSize()
                         + " total:" + info.getTotalSize());
                 holder.setProgress(info.getPercent());
@@ -149,7 +149,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                 }
                 holder.showSize(info.getDownloadedSize(), info.getTotalSize());
             } else if (3 == downloadStatus) {
-                this.setPausedState();
+                this.setPauseState();
                 holder.setProgress(info.getPercent());
                 if (info.getPercent() == 100 ||  info.getProgress().equals("100%") ) {
                     holder.showIntro();
@@ -167,7 +167,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                 this.setUpdateState();
                 holder.showIntro();
             } else if (12 == downloadStatus) {
-                this.setSmallInstallState();
+                this.setInstallingState();
                 holder.showIntro();
             }
             }
@@ -184,7 +184,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             if (0 == downloadStatus || DownloadInfo.STATUS_UNINSTALLED == downloadStatus) {
                 this.setDefaultState();
             } else if (1 == downloadStatus) {
-                this.setPausedState();
+                this.setPauseState();
                 holder1.categoryView.setVisibility(View.GONE);//隐藏分类标签
                 holder1.progressBar.setVisibility(View.VISIBLE);
                 Log.i(logTag, "z:" + info.getTotalSize() + " c:" + info.getDownloadedSize());
@@ -205,7 +205,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                     this.setInstallState();
                 }
             } else if (3 == downloadStatus) {
-                this.setPausedState();
+                this.setPauseState();
                 holder1.progressBar.setVisibility(View.VISIBLE);
                 holder1.categoryView.setVisibility(View.GONE);//隐藏分类标签
                 holder1.progressBar.setProgress(info.getPercent());
@@ -225,7 +225,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             } else if (DownloadInfo.STATUS_DIFFVERSION == downloadStatus) {
                 this.setUpdateState();
             } else if (12 == downloadStatus) {
-                this.setSmallInstallState();
+                this.setInstallingState();
             }
         }
     }
@@ -240,7 +240,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
 
     public void setDefaultState() {
         if(1 == type){
-            // Banner buttons use a fixed text size. The small install state shrinks it, so every
+            // Banner buttons use a fixed text size. The installing state shrinks it, so every
             // other state must restore it.
             this.setTextSize(16);
         }
@@ -249,7 +249,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
         this.state = 1;
     }
 
-    public void setPausedState() {
+    public void setPauseState() {
         if(1 == type){
             this.setTextSize(16);
         }
@@ -276,7 +276,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
         this.state = 4;
     }
 
-    public void setSmallInstallState() {
+    public void setInstallingState() {
         if(1 == type){
             this.setTextSize(13);
         }
