@@ -173,45 +173,45 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             }
         }else if(type == 2){
             // Runs without checking the tag for null, unlike the banner branch.
-            SimpleGameViewHolder holder1 = (SimpleGameViewHolder) owner;
-            Game currentGame = (Game) holder1.nameView.getTag();
+            SimpleGameViewHolder holder = (SimpleGameViewHolder) owner;
+            Game currentGame = (Game) holder.nameView.getTag();
             this.setEnabled(true);
             // The category label is the default. Only the progress statuses 1 to 3 swap it for the
             // progress bar.
-            holder1.categoryView.setVisibility(View.VISIBLE);//显示分类标签
-            holder1.progressBar.setVisibility(View.INVISIBLE);
+            holder.categoryView.setVisibility(View.VISIBLE);//显示分类标签
+            holder.progressBar.setVisibility(View.INVISIBLE);
 
             if (0 == downloadStatus || DownloadInfo.STATUS_UNINSTALLED == downloadStatus) {
                 this.setDefaultState();
             } else if (1 == downloadStatus) {
                 this.setPauseState();
-                holder1.categoryView.setVisibility(View.GONE);//隐藏分类标签
-                holder1.progressBar.setVisibility(View.VISIBLE);
+                holder.categoryView.setVisibility(View.GONE);//隐藏分类标签
+                holder.progressBar.setVisibility(View.VISIBLE);
                 Log.i(logTag, "z:" + info.getTotalSize() + " c:" + info.getDownloadedSize());
-                holder1.progressBar.setProgress(info.getPercent());
+                holder.progressBar.setProgress(info.getPercent());
                 if (info.getPercent() == 100 ||  info.getProgress().equals("100%") ) {
-                    holder1.categoryView.setVisibility(View.VISIBLE);//显示分类标签
-                    holder1.progressBar.setVisibility(View.GONE);
+                    holder.categoryView.setVisibility(View.VISIBLE);//显示分类标签
+                    holder.progressBar.setVisibility(View.GONE);
                     this.setInstallState();
                 }
             } else if (2 == downloadStatus) {
                 this.setResumeState();
-                holder1.categoryView.setVisibility(View.GONE);//隐藏分类标签
-                holder1.progressBar.setVisibility(View.VISIBLE);
-                holder1.progressBar.setProgress(info.getPercent());
+                holder.categoryView.setVisibility(View.GONE);//隐藏分类标签
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.progressBar.setProgress(info.getPercent());
                 if (info.getPercent() == 100 ||  info.getProgress().equals("100%") ) {
-                    holder1.categoryView.setVisibility(View.VISIBLE);//显示分类标签
-                    holder1.progressBar.setVisibility(View.GONE);
+                    holder.categoryView.setVisibility(View.VISIBLE);//显示分类标签
+                    holder.progressBar.setVisibility(View.GONE);
                     this.setInstallState();
                 }
             } else if (3 == downloadStatus) {
                 this.setPauseState();
-                holder1.progressBar.setVisibility(View.VISIBLE);
-                holder1.categoryView.setVisibility(View.GONE);//隐藏分类标签
-                holder1.progressBar.setProgress(info.getPercent());
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.categoryView.setVisibility(View.GONE);//隐藏分类标签
+                holder.progressBar.setProgress(info.getPercent());
                 if (info.getPercent() == 100 ||  info.getProgress().equals("100%") ) {
-                    holder1.categoryView.setVisibility(View.VISIBLE);//显示分类标签
-                    holder1.progressBar.setVisibility(View.GONE);
+                    holder.categoryView.setVisibility(View.VISIBLE);//显示分类标签
+                    holder.progressBar.setVisibility(View.GONE);
                     this.setInstallState();
                 }
             } else if (4 == downloadStatus) {
@@ -219,7 +219,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
                 currentGame.setFilePath( info.getFilePath());
                 // The modified game is re-tagged so the next click posts it with the file path in
                 // its filePath.
-                holder1.nameView.setTag(currentGame);
+                holder.nameView.setTag(currentGame);
             } else if (DownloadInfo.STATUS_INSTALLED == downloadStatus) {
                 this.setRunState();
             } else if (DownloadInfo.STATUS_DIFFVERSION == downloadStatus) {
