@@ -24,7 +24,7 @@ public class MyGameMainFragment extends TabPagerFragment {
 		tabs[0].setOnClickListener(new TabClickListener(this, 0));
 		tabs[1].setOnClickListener(new TabClickListener(this, 1));
 		pager = (ViewPager) rootView.findViewById(R.id.my_game_pager);
-		pager.setAdapter(new MainPagerAdapter(getActivity(), getActivity().getSupportFragmentManager()));
+		pager.setAdapter(new MyGamePagerAdapter(getActivity(), getActivity().getSupportFragmentManager()));
 		pager.setOnPageChangeListener(this);
 		onPageSelected(0);
 		return rootView;

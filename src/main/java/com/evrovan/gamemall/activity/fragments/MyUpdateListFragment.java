@@ -31,7 +31,7 @@ import java.util.Observer;
  * and per-item actions. Observes the manager so the list is re-read when installed apps change.
  */
 public class MyUpdateListFragment extends ListFragment implements Observer{
-	private PackageRemovedReceiver packageReceiver=new PackageRemovedReceiver(this);
+	private UpdateListPackageReceiver packageReceiver=new UpdateListPackageReceiver(this);
 	public static MyUpdateListFragment newInstance(int page) {
 		Bundle args = new Bundle();
 		args.putInt("ARG_PAGE", page);

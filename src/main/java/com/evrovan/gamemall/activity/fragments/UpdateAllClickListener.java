@@ -31,7 +31,7 @@ class UpdateAllClickListener implements View.OnClickListener {
 				// The labels are crossed over: the positive button shows cancel, the negative
 				// button shows confirm, which starts updateAll.
 				builder.setPositiveButton(R.string.cancel, new CancelClickListener(this));
-				builder.setNegativeButton(R.string.confirm,new DialogDismissListener(this));
+				builder.setNegativeButton(R.string.confirm,new UpdateAllConfirmListener(this));
 				builder.create().show();
 			}
 		}

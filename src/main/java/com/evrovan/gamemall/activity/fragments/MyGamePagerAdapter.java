@@ -9,9 +9,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 	 * Two pages: 0 is the game list and 1 is the update list. getItem returns null for any other
 	 * index, so getCount must stay 2.
 	 */
-	class MainPagerAdapter extends FragmentPagerAdapter {
+	class MyGamePagerAdapter extends FragmentPagerAdapter {
 
-		public MainPagerAdapter(Context context, FragmentManager fm) {
+		public MyGamePagerAdapter(Context context, FragmentManager fm) {
 			super(fm);
 		}
 

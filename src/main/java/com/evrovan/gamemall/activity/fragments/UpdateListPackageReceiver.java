@@ -13,10 +13,10 @@ import java.util.Iterator;
  * On a package added or removed, its game leaves the update list (it is updated or gone), which
  * then redraws.
  */
-class PackageRemovedReceiver extends BroadcastReceiver {
+class UpdateListPackageReceiver extends BroadcastReceiver {
 	final MyUpdateListFragment fragment;
 
-	PackageRemovedReceiver(MyUpdateListFragment updateListFragment) {
+	UpdateListPackageReceiver(MyUpdateListFragment updateListFragment) {
 		fragment = updateListFragment;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The "确定" of the off-Wi-Fi question: closes it and updates all games.
  */
-class DialogDismissListener implements DialogInterface.OnClickListener {
+class UpdateAllConfirmListener implements DialogInterface.OnClickListener {
 	final UpdateAllClickListener parent;
 
-	DialogDismissListener(UpdateAllClickListener listener) {
+	UpdateAllConfirmListener(UpdateAllClickListener listener) {
 		parent = listener;
 	}
 
