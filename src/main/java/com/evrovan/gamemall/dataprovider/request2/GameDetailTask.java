@@ -39,20 +39,20 @@ public class GameDetailTask  extends ObjectRequestBase{
     public void buildParams() {
 
     }
-    private String resetParams() {
+    private String buildPath() {
         String cateUrl = ApiUrls.gamePath.replace("${gid}", gid);
         return cateUrl;
     }
 
     @Override
     public String getTestUrl() {
-        String path=resetParams();
+        String path=buildPath();
         return GameApplication.devServerUrl+path;
     }
 
     @Override
     public String getUrl() {
-        String path=resetParams();
+        String path=buildPath();
         return GameApplication.serverUrl+path;
     }
 

@@ -29,7 +29,7 @@ public class GameListTask extends ObjectRequestBase {
 
     }
 
-    private String resetParams() {
+    private String buildPath() {
         String cateUrl = ApiUrls.categoryPath.replace("${cate_id}", cateId);
         cateUrl = cateUrl.replace("${offset}", offset + "");
         return cateUrl;
@@ -37,13 +37,13 @@ public class GameListTask extends ObjectRequestBase {
 
     @Override
     public String getTestUrl() {
-        String path = resetParams();
+        String path = buildPath();
         return GameApplication.devServerUrl + path;
     }
 
     @Override
     public String getUrl() {
-        String path = resetParams();
+        String path = buildPath();
         return GameApplication.serverUrl + path;
     }
 

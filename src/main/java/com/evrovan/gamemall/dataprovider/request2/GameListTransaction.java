@@ -19,7 +19,7 @@ public class GameListTransaction extends ObjectRequestBase {
 		this.offset="" + offset;
 	}
 	
-	private String resetParams(){
+	private String buildPath(){
 		String ret= ApiUrls.newsIndexPath.replace("${offset}", this.offset);
 		return ret;
 	}
@@ -52,15 +52,15 @@ public class GameListTransaction extends ObjectRequestBase {
 
 	@Override
 	public String getTestUrl() {
-		String params = resetParams();
+		String path = buildPath();
 		
-		return GameApplication.devServerUrl + params;
+		return GameApplication.devServerUrl + path;
 	}
 
 	@Override
 	public String getUrl() {
-		String params = resetParams();
+		String path = buildPath();
 		 
-		return GameApplication.serverUrl + params;
+		return GameApplication.serverUrl + path;
 	}
 }

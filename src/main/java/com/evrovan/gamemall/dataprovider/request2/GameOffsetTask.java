@@ -39,20 +39,20 @@ public class GameOffsetTask  extends ObjectRequestBase{
     public void buildParams() {
 
     }
-    private String resetParams() {
+    private String buildPath() {
         String cateUrl = ApiUrls.guidesIndexPath.replace("${offset}", offset);
         return cateUrl;
     }
 
     @Override
     public String getTestUrl() {
-        String path=resetParams();
+        String path=buildPath();
         return GameApplication.devServerUrl+path;
     }
 
     @Override
     public String getUrl() {
-        String path=resetParams();
+        String path=buildPath();
         return GameApplication.serverUrl+path;
     }
 

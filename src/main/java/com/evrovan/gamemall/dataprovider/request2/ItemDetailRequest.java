@@ -48,13 +48,13 @@ public class ItemDetailRequest extends ObjectRequestBase{
 
     @Override
     public String getTestUrl() {
-        String urlPath = resetParams();
+        String urlPath = buildPath();
         return GameApplication.devServerUrl + urlPath;
     }
 
     @Override
     public String getUrl() {
-        String urlPath = resetParams();
+        String urlPath = buildPath();
         return GameApplication.serverUrl + urlPath;
     }
 
@@ -62,7 +62,7 @@ public class ItemDetailRequest extends ObjectRequestBase{
      * Replaces every "${id}" occurrence in the path template; itemId must be non-null, since
      * String.replace throws on a null replacement.
      */
-    private String resetParams() {
+    private String buildPath() {
         String urlPath = ApiUrls.ztPath;
         urlPath = urlPath.replace("${id}", itemId);
         return urlPath;

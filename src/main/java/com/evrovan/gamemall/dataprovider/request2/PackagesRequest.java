@@ -53,19 +53,19 @@ public class PackagesRequest extends ObjectRequestBase {
 		return r;
 	}
 
-	private String resetParams() {
+	private String buildPath() {
 		return ApiUrls.scanPath;
 	}
 
 	@Override
 	public String getUrl() {
-		String url = GameApplication.serverUrl + resetParams();
+		String url = GameApplication.serverUrl + buildPath();
 		return url;
 	}
 
 	@Override
 	public String getTestUrl() {
-		String url = GameApplication.devServerUrl + resetParams();
+		String url = GameApplication.devServerUrl + buildPath();
 
 		return url;
 	}
