@@ -76,8 +76,7 @@ public class AppStateThread extends HandlerThread {
 
     final void dispatchIntent(Intent intent) {
         Message msg = new Message();
-        // The value 1 is AppStateHandler.MSG_PACKAGE_CHANGED.
-        msg.what = 1;
+        msg.what = AppStateHandler.MSG_PACKAGE_CHANGED;
         msg.obj = intent;
         // The handler field is declared below the constructor but is assigned there, before any
         // broadcast can arrive.

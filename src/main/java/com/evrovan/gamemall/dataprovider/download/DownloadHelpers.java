@@ -529,7 +529,7 @@ public class DownloadHelpers {
 	            }
 	        	int state = computeState(status, control, gameFlag);
 	        	if (isInstalled(pkgName, pkgVerCode)){
-		        	state = 5;
+		        	state = DownloadInfo.STATUS_INSTALLED;
 	        	}
 	        	updateGame.ratingCount = gameFlag;
 	        	updateGame.link = link;
@@ -630,7 +630,7 @@ public class DownloadHelpers {
 	            }  
 	
 	            if (isInstalled(pkgName, pkgVerCode)){
-	            	state = 5;
+	            	state = DownloadInfo.STATUS_INSTALLED;
 	            }
 	            
 	            localGame.ratingCount = gameFlag;
@@ -790,7 +790,7 @@ public class DownloadHelpers {
 				}
 				int state = computeState(status, control, gameFlag);
 	        	if (isInstalled(pkgName, pkgVerCode)){
-		        	state = 5;
+		        	state = DownloadInfo.STATUS_INSTALLED;
 	        	}
 				downloadInfo.setStatusCode(state);
 				downloadInfo.setPackageName(game.getPackageName());

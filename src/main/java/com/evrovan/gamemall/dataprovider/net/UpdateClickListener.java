@@ -22,14 +22,14 @@ class UpdateClickListener
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    if (-1 == which) {
+    if (DialogInterface.BUTTON_POSITIVE == which) {
       this.owner.reporter.onError(VersionChecker.CODE_START, "游戏开始更新！");
       FileCache httpDownloader = new DownloadManager(this, this.owner.context);
       if ((this.owner.downloadUrl != null) && (!"".equals(this.owner.downloadUrl.trim()))) {
         dialog.dismiss();
         this.owner.progressDialog = new ProgressDialog(this.owner.context);
         this.owner.progressDialog.setTitle("下载中...");
-        this.owner.progressDialog.setProgressStyle(1);
+        this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.owner.progressDialog.setMax(VersionChecker.MAX_PROGRESS);
         this.owner.progressDialog.setMessage("路径:" + AppConstants.GAME_DIR + this.owner.fileName);
         this.owner.progressDialog.setCancelable(false);
@@ -51,10 +51,10 @@ class UpdateClickListener
             this.owner.progressDialog.dismiss();
           }
       } else {
-        Toast.makeText(this.owner.context, "下载地址解析错误！", 1).show();
+        Toast.makeText(this.owner.context, "下载地址解析错误！", Toast.LENGTH_LONG).show();
         new PageViewTransaction(null,this.owner.context,"checkVersion","update_error_no_downloadurl").fetch();
       }
-    } else if (-2 == which) {
+    } else if (DialogInterface.BUTTON_NEGATIVE == which) {
       dialog.dismiss();
       this.owner.reporter.onError(VersionChecker.CODE_CHECK, "false");
     }
