@@ -158,7 +158,7 @@ class AppStateHandler extends Handler {
      * above the installed one.
      */
     private void updateSessionTasks(String pkgName, String version) {
-        HashSet keys = (HashSet) GameManager.packageTaskKeys.get(pkgName);
+        HashSet keys = GameManager.packageTaskKeys.get(pkgName);
         if (keys == null) {
             return;
         }

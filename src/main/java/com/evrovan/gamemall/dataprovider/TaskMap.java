@@ -109,7 +109,7 @@ public class TaskMap extends ConcurrentHashMap {
         task.setTotalSize(1);
 
         // Observers are notified here and again inside putTask, so they get the reset twice.
-        TaskObservable taskObservable = (TaskObservable) GameManager.taskObservables.get(key);
+        TaskObservable taskObservable = GameManager.taskObservables.get(key);
         if (taskObservable != null) {
             // 如果有监听状态，通知刷新
             taskObservable.setDownloadInfo(task);
@@ -136,7 +136,7 @@ public class TaskMap extends ConcurrentHashMap {
      * @return 获取下载信息{@link DownloadInfo}
      */
     public DownloadInfo putTask(String key, DownloadInfo value) {
-        TaskObservable taskObservable = (TaskObservable) GameManager.taskObservables.get(key);
+        TaskObservable taskObservable = GameManager.taskObservables.get(key);
         if (taskObservable != null) {
             // 如果有监听状态，通知刷新
             taskObservable.setDownloadInfo(value);

@@ -44,7 +44,7 @@ public class TaskObservable extends Observable implements Serializable {
                 String pkgName = strs[0];
                 HashSet keySets;
                 if (GameManager.packageTaskKeys.containsKey(pkgName)) {
-                    keySets = (HashSet) GameManager.packageTaskKeys.get(pkgName);
+                    keySets = GameManager.packageTaskKeys.get(pkgName);
                     keySets.add(taskKey);
                 } else {
                     keySets = new HashSet();

@@ -78,7 +78,7 @@ public class DownloadBar extends LinearLayout implements View.OnClickListener {
             return;
         }
         String taskKey = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-        TaskObservable observable = (TaskObservable) GameManager.taskObservables.get(taskKey);
+        TaskObservable observable = GameManager.taskObservables.get(taskKey);
         if (observable == null) {
             observable = new TaskObservable(taskKey);
             GameManager.taskObservables.put(taskKey, observable);

@@ -87,7 +87,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
     public void observeDownload(Game game) {
         if(!"".equals(game.getPackageName()) && !"".equals(game.getVersionCode())){
             String taskKey = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
-            TaskObservable observable = (TaskObservable) GameManager.taskObservables.get(taskKey);
+            TaskObservable observable = GameManager.taskObservables.get(taskKey);
             if(observable != null)
             {
                 DownloadObserver observer = new DownloadObserver();

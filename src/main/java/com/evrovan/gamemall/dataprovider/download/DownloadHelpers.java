@@ -778,7 +778,7 @@ public class DownloadHelpers {
 	            }
 	            
 	            Game game = GameManager.getOrCreateGame(pkgName, pkgVerCode);
-	            String key = GameManager.buildKey((Object) game.getPackageName(), (Object) game.getVersionCode());
+	            String key = GameManager.buildKey(game.getPackageName(), game.getVersionCode());
 	            DownloadInfo downloadInfo = GameManager.taskMap.get(key);
 	            
 				downloadInfo.setDownloadedSize(current_bytes);

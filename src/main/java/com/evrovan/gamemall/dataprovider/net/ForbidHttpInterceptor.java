@@ -9,7 +9,7 @@ class ForbidHttpInterceptor
 {
   public void process(HttpRequest req, HttpContext ctx)
   {
-    if ((HttpPolicy.forbidHttp.get() != null) && (((Boolean)HttpPolicy.forbidHttp.get()).booleanValue()))
+    if ((HttpPolicy.forbidHttp.get() != null) && (HttpPolicy.forbidHttp.get().booleanValue()))
       throw new RuntimeException("This thread forbids HTTP requests");
   }
 }

@@ -41,7 +41,7 @@ public class GiftRequestTask extends ObjectRequestBase{
         }
         response.setCode(code);
         response.setMessage(msg);
-        response.setData((Object) data);
+        response.setData(data);
         return response;
     }
     @Override

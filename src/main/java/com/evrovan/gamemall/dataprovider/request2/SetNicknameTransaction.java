@@ -49,7 +49,7 @@ public class SetNicknameTransaction extends ObjectRequestBase {
         }
         response.setCode(code);
         response.setMessage("");
-        response.setData((Object) data);
+        response.setData(data);
         return response;
     }
 

@@ -56,7 +56,7 @@ public class SmsRegisterTransaction extends ObjectRequestBase {
             if (!jsonObject.isNull("result")) {
                 // Data is set before the code, so a later parse failure cannot occur after it; on
                 // -3 no data has been set.
-                response.setData((Object) jsonObject.getString("result"));
+                response.setData(jsonObject.getString("result"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
