@@ -34,8 +34,7 @@ public class ImageLoaderHolder implements ImageLoader.ImageCache {
     @Override
     public Bitmap getBitmap(String url) {
         try {
-            Bitmap bitmap = diskCache.getBitmap(toKey(url));
-            return bitmap;
+            return diskCache.getBitmap(toKey(url));
         } catch (NullPointerException e) {
             throw new IllegalStateException("Disk Cache Not initialized");
         }

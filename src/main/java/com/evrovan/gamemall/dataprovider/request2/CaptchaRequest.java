@@ -72,15 +72,13 @@ public class CaptchaRequest extends ObjectRequestBase {
 
 	@Override
 	public String getUrl() {
-		String url = GameApplication.serverUrl
+		return GameApplication.serverUrl
 				+ "/app/captcha.do";
-		return url;
 	}
 
 	@Override
 	public String getTestUrl() {
-		String url = GameApplication.devServerUrl
+		return GameApplication.devServerUrl
 				+ "/app/captcha.do";
-		return url;
 	}
 }

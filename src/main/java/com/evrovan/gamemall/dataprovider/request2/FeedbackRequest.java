@@ -102,14 +102,12 @@ public class FeedbackRequest extends ObjectRequestBase {
 
 	@Override
 	public String getUrl() {
-		String url = "http://api.app.example/api/v1/feedback/list";
-		return url;
+		return "http://api.app.example/api/v1/feedback/list";
 	}
 
 	@Override
 	public String getTestUrl() {
-		String url = "http://dev.app.example/api/v1/feedback/list";
-		return url;
+		return "http://dev.app.example/api/v1/feedback/list";
 	}
 
 }

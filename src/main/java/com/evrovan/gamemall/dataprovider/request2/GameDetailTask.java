@@ -40,8 +40,7 @@ public class GameDetailTask  extends ObjectRequestBase{
 
     }
     private String buildPath() {
-        String cateUrl = ApiUrls.gamePath.replace("${gid}", gid);
-        return cateUrl;
+        return ApiUrls.gamePath.replace("${gid}", gid);
     }
 
     @Override

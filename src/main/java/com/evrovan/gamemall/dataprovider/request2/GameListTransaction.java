@@ -20,8 +20,7 @@ public class GameListTransaction extends ObjectRequestBase {
 	}
 	
 	private String buildPath(){
-		String ret= ApiUrls.newsIndexPath.replace("${offset}", this.offset);
-		return ret;
+		return ApiUrls.newsIndexPath.replace("${offset}", this.offset);
 	}
 
 	@Override

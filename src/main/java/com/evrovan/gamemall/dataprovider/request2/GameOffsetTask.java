@@ -40,8 +40,7 @@ public class GameOffsetTask  extends ObjectRequestBase{
 
     }
     private String buildPath() {
-        String cateUrl = ApiUrls.guidesIndexPath.replace("${offset}", offset);
-        return cateUrl;
+        return ApiUrls.guidesIndexPath.replace("${offset}", offset);
     }
 
     @Override

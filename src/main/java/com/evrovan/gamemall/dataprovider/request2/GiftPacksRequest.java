@@ -130,15 +130,13 @@ public class GiftPacksRequest extends ArrayRequestBase {
 
 	@Override
 	public String getUrl() {
-		String url = GameApplication.serverUrl + "/gamemall/rec_gift_packs.json";
-		return url;
+		return GameApplication.serverUrl + "/gamemall/rec_gift_packs.json";
 	}
 
 	@Override
 	public String getTestUrl() {
-		String url = GameApplication.devServerUrl
+		return GameApplication.devServerUrl
 				+ "/gamemall/rec_gift_packs.json";
-		return url;
 	}
 
 }

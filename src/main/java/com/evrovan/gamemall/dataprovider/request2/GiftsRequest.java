@@ -115,15 +115,13 @@ public class GiftsRequest extends ObjectRequestBase {
 
 	@Override
 	public String getUrl() {
-		String url = GameApplication.serverUrl
+		return GameApplication.serverUrl
 				+ "/game_mall_gifts/my_gifts.do";
-		return url;
 	}
 
 	@Override
 	public String getTestUrl() {
-		String url = GameApplication.devServerUrl+"/game_mall_gifts/my_gifts.do";
-		return url;
+		return GameApplication.devServerUrl+"/game_mall_gifts/my_gifts.do";
 	}
 
 }

@@ -59,15 +59,12 @@ public class PackagesRequest extends ObjectRequestBase {
 
 	@Override
 	public String getUrl() {
-		String url = GameApplication.serverUrl + buildPath();
-		return url;
+		return GameApplication.serverUrl + buildPath();
 	}
 
 	@Override
 	public String getTestUrl() {
-		String url = GameApplication.devServerUrl + buildPath();
-
-		return url;
+		return GameApplication.devServerUrl + buildPath();
 	}
 
 }
