@@ -12,94 +12,90 @@ import android.view.View;
 class ListViewGestureListener extends GestureDetector.SimpleOnGestureListener {
     final HorizontalListView listView;
 
-    ListViewGestureListener(HorizontalListView paramHorizontalListView) {
-        this.listView = paramHorizontalListView;
+    ListViewGestureListener(HorizontalListView listView) {
+        this.listView = listView;
     }
 
     /**
      * Compares screen coordinates from getRawX and getRawY with the child's on-screen bounds, so
      * scrolled parents do not matter.
      */
-    private boolean isTouchInside(MotionEvent paramMotionEvent,
-                                  View paramView) {
+    private boolean isTouchInside(MotionEvent event,
+                                  View child) {
         Log.i("listdebug", "button");
-        Rect localRect = new Rect();
-        int[] arrayOfInt = new int[2];
-        paramView.getLocationOnScreen(arrayOfInt);
-        int i = arrayOfInt[0];
-        int j = i + paramView.getWidth();
-        int k = arrayOfInt[1];
-        localRect.set(i, k, j, k + paramView.getHeight());
-        return localRect.contains((int) paramMotionEvent.getRawX(),
-                (int) paramMotionEvent.getRawY());
+        Rect rect = new Rect();
+        int[] location = new int[2];
+        child.getLocationOnScreen(location);
+        int left = location[0];
+        int right = left + child.getWidth();
+        int top = location[1];
+        rect.set(left, top, right, top + child.getHeight());
+        return rect.contains((int) event.getRawX(),
+                (int) event.getRawY());
     }
 
-    public boolean onDown(MotionEvent paramMotionEvent) {
-        return this.listView.onDown(paramMotionEvent);
+    public boolean onDown(MotionEvent e) {
+        return this.listView.onDown(e);
     }
 
-    public boolean onFling(MotionEvent paramMotionEvent1,
-                        MotionEvent paramMotionEvent2, float paramFloat1,
-                        float paramFloat2) {
-        return this.listView.onFling(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+    public boolean onFling(MotionEvent e1,
+                        MotionEvent e2, float velocityX,
+                        float velocityY) {
+        return this.listView.onFling(e1, e2, velocityX, velocityY);
     }
 
     /**
      * Only the first child under the touch gets the long click.
      */
-    public void onLongPress(MotionEvent paramMotionEvent) {
-        int i = this.listView.getChildCount();
-        int j = 0;
-        while (j < i) {
-            View localView = this.listView.getChildAt(j);
-            if (!isTouchInside(paramMotionEvent, localView)) {
-                ++j;
+    public void onLongPress(MotionEvent e) {
+        int childCount = this.listView.getChildCount();
+        int index = 0;
+        while (index < childCount) {
+            View child = this.listView.getChildAt(index);
+            if (!isTouchInside(e, child)) {
+                ++index;
                 continue;
             }
             if (this.listView.onItemLongClickListener != null) {
-                // k and m are equal. For example, child 0 with leftViewIndex 2 gives adapter
-                // position 3.
-                int k = 1 + (j + this.listView.leftViewIndex);
-                int m = j + (1 + this.listView.leftViewIndex);
-                long l = this.listView.adapter.getItemId(m);
-                this.listView.onItemLongClickListener.onItemLongClick(this.listView, localView, k, l);
+                // For example, child 0 with leftViewIndex 2 gives adapter position 3.
+                int position = 1 + (index + this.listView.leftViewIndex);
+                long id = this.listView.adapter.getItemId(position);
+                this.listView.onItemLongClickListener.onItemLongClick(this.listView, child, position, id);
             }
             break;
         }
     }
 
-    public boolean onScroll(MotionEvent paramMotionEvent1,
-                         MotionEvent paramMotionEvent2, float paramFloat1,
-                         float paramFloat2) {
+    public boolean onScroll(MotionEvent e1,
+                         MotionEvent e2, float distanceX,
+                         float distanceY) {
         synchronized (this.listView) {
             // distanceX is positive when dragging left, which advances nextX. The layout pass then
             // applies it.
-            this.listView.nextX += (int) paramFloat1;
+            this.listView.nextX += (int) distanceX;
         }
         this.listView.requestLayout();
         return true;
     }
 
-    public boolean onSingleTapConfirmed(MotionEvent paramMotionEvent) {
-        int j = 0;
-        while (j < this.listView.getChildCount()) {
-            View localView = this.listView.getChildAt(j);
-            if (!isTouchInside(paramMotionEvent, localView)) {
-                ++j;
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        int index = 0;
+        while (index < this.listView.getChildCount()) {
+            View child = this.listView.getChildAt(index);
+            if (!isTouchInside(e, child)) {
+                ++index;
                 continue;
             }
             if (this.listView.onItemClickListener != null) {
                 // The same position is passed to both the click and the select listeners.
-                int k = 1 + (j + this.listView.leftViewIndex);
-                int m = j + (1 + this.listView.leftViewIndex);
-                long l1 = this.listView.adapter.getItemId(m);
-                this.listView.onItemClickListener.onItemClick(this.listView, localView, k, l1);
+                int position = 1 + (index + this.listView.leftViewIndex);
+                long id = this.listView.adapter.getItemId(position);
+                this.listView.onItemClickListener.onItemClick(this.listView, child, position, id);
             }
             if (this.listView.onItemSelectedListener != null) {
-                int i1 = j + (1 + this.listView.leftViewIndex);
-                int i2 = j + (1 + this.listView.leftViewIndex);
-                long l2 = this.listView.adapter.getItemId(i2);
-                this.listView.onItemSelectedListener.onItemSelected(this.listView, localView, i1, l2);
+                int position = index + (1 + this.listView.leftViewIndex);
+                long id = this.listView.adapter.getItemId(position);
+                this.listView.onItemSelectedListener.onItemSelected(this.listView, child, position, id);
             }
             break;
         }
