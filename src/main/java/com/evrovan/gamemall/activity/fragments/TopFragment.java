@@ -81,8 +81,8 @@ public class TopFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    public void setTabLayoutVisible(boolean visiable) {
-	if (visiable) {
+    public void setTabLayoutVisible(boolean visible) {
+	if (visible) {
 	    if (tabLayout.getVisibility() != View.VISIBLE) {
 		// Guards on the current visibility stop the animation from restarting on every scroll
 		// event.

@@ -108,8 +108,8 @@ public class GiftsListAdapter extends BaseAdapter implements
 			// A row click arrives with the row view, whose tag is the holder. The gift comes from
 			// the icon's tag.
 			holder = (GiftViewHolder)view.getTag();
-			DownloadStat gift2 = (DownloadStat) holder.icon.getTag(); 
-			GiftsDetailActivity.launch(context, gift2, mode);
+			DownloadStat rowGift = (DownloadStat) holder.icon.getTag(); 
+			GiftsDetailActivity.launch(context, rowGift, mode);
 			break;
 		}		
 	}
