@@ -14,7 +14,7 @@ import org.json.JSONArray;
 
 public abstract class ArrayRequestBase extends RequestBase {
 	
-	public abstract String getPath();
+	public abstract String getLogTag();
 	
 	private boolean shouldCache = true;
 	

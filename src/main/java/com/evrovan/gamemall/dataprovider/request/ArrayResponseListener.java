@@ -23,7 +23,7 @@ class ArrayResponseListener implements Response.Listener{
 	}
 	
 	public void handleResponse(JSONArray response){
-		AppLog.debug(owner.getPath(), response.toString());
+		AppLog.debug(owner.getLogTag(), response.toString());
 		RequestResult userResponse = owner.parseResponse(response);
 		int resCode = userResponse.getCode();
 		if(owner.callback!=null){

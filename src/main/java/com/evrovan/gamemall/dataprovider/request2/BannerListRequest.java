@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class BannerListRequest extends ArrayRequestBase{
 
-    protected String tag3 = BannerListRequest.class.getSimpleName();
+    protected String logTag = BannerListRequest.class.getSimpleName();
     
     public BannerListRequest(RequestCallback callback) {
         super(callback);
@@ -108,7 +108,7 @@ public class BannerListRequest extends ArrayRequestBase{
     }
     
     @Override
-    public String getPath() {
-        return tag3;
+    public String getLogTag() {
+        return logTag;
     }
 }

@@ -6,7 +6,7 @@ import com.evrovan.gamemall.dataprovider.request.RequestCallback;
 
 public class BannerTransaction extends EntityListRequest {
 	
-	protected String tag13=BannerTransaction.class.getSimpleName();
+	protected String logTag=BannerTransaction.class.getSimpleName();
 	
 	public BannerTransaction(RequestCallback callback) {
 		super(callback);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 拉取分类信息
  */
 public class CategoryListTask extends ArrayRequestBase {
-    protected String tag8 = CategoryListTask.class.getSimpleName();
+    protected String logTag = CategoryListTask.class.getSimpleName();
 
     public CategoryListTask(RequestCallback callback) {
         super(callback);
@@ -81,8 +81,8 @@ public class CategoryListTask extends ArrayRequestBase {
     }
 
     @Override
-    public String getPath() {
-        return tag8;
+    public String getLogTag() {
+        return logTag;
     }
 
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class EntityListRequest extends ArrayRequestBase{
 
-    protected String tag4 = EntityListRequest.class.getSimpleName();
+    protected String logTag = EntityListRequest.class.getSimpleName();
     
     public EntityListRequest(RequestCallback callback) {
         super(callback);
@@ -65,8 +65,8 @@ public class EntityListRequest extends ArrayRequestBase{
     }
 
     @Override
-    public String getPath() {
-        return tag4;
+    public String getLogTag() {
+        return logTag;
     }
 
 }

@@ -15,7 +15,7 @@ import org.json.JSONException;
  */
 public class GameRankListRequest extends ArrayRequestBase{
 
-    protected String tag6 = GameRankListRequest.class.getSimpleName();
+    protected String logTag = GameRankListRequest.class.getSimpleName();
     
     public GameRankListRequest(RequestCallback callback) {
         super(callback);
@@ -55,8 +55,8 @@ public class GameRankListRequest extends ArrayRequestBase{
     }
 
     @Override
-    public String getPath() {
-        return tag6;
+    public String getLogTag() {
+        return logTag;
     }
 
 }

@@ -15,7 +15,7 @@ import org.json.JSONException;
  */
 public class GameTagListRequest extends ArrayRequestBase{
 
-    protected String tag5 = GameTagListRequest.class.getSimpleName();
+    protected String logTag = GameTagListRequest.class.getSimpleName();
 
     public GameTagListRequest(RequestCallback callback) {
         super(callback);
@@ -55,8 +55,8 @@ public class GameTagListRequest extends ArrayRequestBase{
     }
 
     @Override
-    public String getPath() {
-        return tag5;
+    public String getLogTag() {
+        return logTag;
     }
 
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class GiftPackTransaction extends ArrayRequestBase {
 	
-	protected String tag11=GiftPackTransaction.class.getSimpleName();
+	protected String logTag=GiftPackTransaction.class.getSimpleName();
 	
 	public GiftPackTransaction(RequestCallback callback){
 		super(callback);
@@ -121,8 +121,8 @@ public class GiftPackTransaction extends ArrayRequestBase {
 	}
 
 	@Override
-	public String getPath() {
-		return tag11;
+	public String getLogTag() {
+		return logTag;
 	}
 	
 }

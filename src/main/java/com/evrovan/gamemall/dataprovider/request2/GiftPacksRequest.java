@@ -31,7 +31,7 @@ public class GiftPacksRequest extends ArrayRequestBase {
 	/**
 	 * getPath returns this simple class name, so renaming the class changes the path.
 	 */
-	protected String tag = GiftPacksRequest.class.getSimpleName();
+	protected String logTag = GiftPacksRequest.class.getSimpleName();
 
 	@Override
 	public void buildParams() {
@@ -124,8 +124,8 @@ public class GiftPacksRequest extends ArrayRequestBase {
 	}
 
 	@Override
-	public String getPath() {
-		return tag;
+	public String getLogTag() {
+		return logTag;
 	}
 
 	@Override

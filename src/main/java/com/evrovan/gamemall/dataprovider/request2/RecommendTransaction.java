@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 public class RecommendTransaction extends ArrayRequestBase {
 	
-	protected String className=RecommendTransaction.class.getSimpleName();
+	protected String logTag=RecommendTransaction.class.getSimpleName();
 	
 	public RecommendTransaction(RequestCallback callback){
 		super(callback);
@@ -53,8 +53,8 @@ public class RecommendTransaction extends ArrayRequestBase {
 	}
 
 	@Override
-	public String getPath() {
-		return className;
+	public String getLogTag() {
+		return logTag;
 	}
 	
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 拉取游戏 tag
  */
 public class TagListTask extends ArrayRequestBase {
-    protected String tag9 = TagListTask.class.getSimpleName();
+    protected String logTag = TagListTask.class.getSimpleName();
 
     public TagListTask(RequestCallback callback) {
         super(callback);
@@ -71,7 +71,7 @@ public class TagListTask extends ArrayRequestBase {
     }
 
     @Override
-    public String getPath() {
-        return tag9;
+    public String getLogTag() {
+        return logTag;
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONException;
  * 拉取本周热门游戏
  */
 public class WeekTopTask extends ArrayRequestBase {
-    protected String tag7 = WeekTopTask.class.getSimpleName();
+    protected String logTag = WeekTopTask.class.getSimpleName();
 
     public WeekTopTask(RequestCallback callback) {
         super(callback);
@@ -75,7 +75,7 @@ public class WeekTopTask extends ArrayRequestBase {
     }
 
     @Override
-    public String getPath() {
-        return tag7;
+    public String getLogTag() {
+        return logTag;
     }
 }
