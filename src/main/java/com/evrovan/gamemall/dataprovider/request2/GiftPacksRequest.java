@@ -83,28 +83,26 @@ public class GiftPacksRequest extends ArrayRequestBase {
 					if (!obj.isNull("game_name")) {
 						d.setGameName(obj.getString("game_name"));
 					}
-					// The grouping key is the "gid" value, even though the variable is named
-					// gameName. Items without a gid stay in allgroups but are left out of the
-					// index.
-					String gameName = null;
+					// Items without a gid stay in allgroups but are left out of the index.
+					String gid = null;
 					if (!obj.isNull("gid")) {
-						gameName = obj.getString("gid");
-						d.setGid(gameName);
+						gid = obj.getString("gid");
+						d.setGid(gid);
 					}
 					allgroups.add(d);
-					if (gameName != null) {
-						if (!groups.containsKey(gameName)) {
+					if (gid != null) {
+						if (!groups.containsKey(gid)) {
 							List<DownloadStat> downloadGroups = new ArrayList<DownloadStat>();
 							downloadGroups.add(d);
-							groups.put(gameName, downloadGroups);
+							groups.put(gid, downloadGroups);
 						} else {
 							// The list is changed in place, so putting it back is a no-op. Entries
 							// in each list keep the order of the response. Example: gids a, b, a
 							// give a→[1st, 3rd] and b→[2nd].
 							List<DownloadStat> downloadGroups = groups
-									.get(gameName);
+									.get(gid);
 							downloadGroups.add(d);
-							groups.put(gameName, downloadGroups);
+							groups.put(gid, downloadGroups);
 						}
 					}
 				}
