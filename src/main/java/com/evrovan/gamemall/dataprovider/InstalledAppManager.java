@@ -62,11 +62,9 @@ public class InstalledAppManager extends Observable{
 			}
 
 			ProfileUpdate game = new ProfileUpdate();
-			game.setNickname(info.applicationInfo.loadLabel(pm).toString());
-			// The package name goes into the avatar field and the version code into the signature
-			// field of ProfileUpdate.
-			game.setAvatar(info.applicationInfo.packageName);
-			game.setSignature(info.versionCode + "");
+			game.setLabel(info.applicationInfo.loadLabel(pm).toString());
+			game.setPackageName(info.applicationInfo.packageName);
+			game.setVersionCode(info.versionCode + "");
 			String prefix = packNames == null ? "" : packNames;
 			// Builds "pkg:versionCode|" for each app. For example, two apps give "a:3|b:7|",
 			// trimmed below to "a:3|b:7".

@@ -1,24 +1,25 @@
 package com.evrovan.gamemall.dataprovider.entity;
 
 /**
- * Write-only holder: no getters, so its fields are read only by reflection or serialization.
+ * An installed app as the scan lists it (label, package name, version code). Write-only holder:
+ * no getters, so its fields are read only by reflection or serialization.
  */
 public class ProfileUpdate {
 
-    private String nickname;
-    private String avatar;
-    private String signature;
+    private String label;
+    private String packageName;
+    private String versionCode;
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
     }
 
 }
