@@ -64,13 +64,13 @@ public class AppStateThread extends HandlerThread {
 
         handler = new AppStateHandler(this, getLooper());
         // 注册监听
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        intentFilter2.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter2.addDataScheme("package");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addDataScheme("package");
         // The "package" data scheme is required, or package added and removed broadcasts never
         // match the filter.
-        context.registerReceiver(receiver, intentFilter2);
+        context.registerReceiver(receiver, intentFilter);
         requestAppScan();
     }
 

@@ -33,10 +33,10 @@ class LoginResultListener implements RequestCallback {
 
     final LoginManager provider;
 
-    LoginResultListener(LoginManager p, Context context, boolean flag2, ResultCallback listener) {
-        this.provider = p;
+    LoginResultListener(LoginManager provider, Context context, boolean flag, ResultCallback listener) {
+        this.provider = provider;
         this.context = context;
-        flag = flag2;
+        this.flag = flag;
         this.listener = listener;
     }
 

@@ -18,8 +18,8 @@ class SimpleLoginListener implements RequestCallback {
 
     final LoginManager provider;
 
-    SimpleLoginListener(LoginManager p, Context context, ResultCallback listener) {
-        this.provider = p;
+    SimpleLoginListener(LoginManager provider, Context context, ResultCallback listener) {
+        this.provider = provider;
         this.context = context;
         this.listener = listener;
     }

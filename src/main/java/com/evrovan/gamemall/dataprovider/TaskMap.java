@@ -88,10 +88,10 @@ public class TaskMap extends ConcurrentHashMap {
         if (CacheCleaner.getGameMap().containsKey(name)) {
             // Integer.valueOf throws NumberFormatException on a non-numeric installed version,
             // where getTask uses NetworkUtil.parseInt instead.
-            int num1 = Integer.valueOf(((Game) CacheCleaner
+            int installedVersion = Integer.valueOf(((Game) CacheCleaner
                     .getGameMap().get(name)).getVersionCode()).intValue();
-            int num2 = NetworkUtil.parseInt(version);
-            if (num1 < num2) {
+            int taskVersion = NetworkUtil.parseInt(version);
+            if (installedVersion < taskVersion) {
                 task.setStatusCode(DownloadInfo.STATUS_DIFFVERSION);
 
             } else {

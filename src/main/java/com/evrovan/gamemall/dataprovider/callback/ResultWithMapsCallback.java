@@ -4,5 +4,5 @@ import java.util.List;
 import java.util.Map;
 
 public interface ResultWithMapsCallback {
-	public void onResult(List list, Map map1, Map map2);
+	public void onResult(List gameList, Map versionMap, Map gameMap);
 }

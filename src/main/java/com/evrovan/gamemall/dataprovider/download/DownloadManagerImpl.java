@@ -112,7 +112,7 @@ class DownloadManagerImpl extends DownloadManager
     
     public boolean resumeTask(Game game){
     	 // Never set to true, so callers always get false, even when the resume is sent.
-    	 boolean taskId = false;
+    	 boolean result = false;
          
     	 if (DownloadHelpers.isGameValid(game))
          {
@@ -129,7 +129,7 @@ class DownloadManagerImpl extends DownloadManager
              info.setPackageName(game.getPackageName());
      		GameManager.taskMap.put(key, info);
          }
-         return taskId;
+         return result;
     }
 
     public synchronized boolean deleteTask(Game game)

@@ -62,13 +62,13 @@ public abstract class FileCache
     entry.getFile().delete();
   }
 
-  public void deleteOnError(String entry, int code, String message)
+  public void deleteOnError(String location, int code, String message)
   {
-    CacheEntry entry1 = (CacheEntry)this.entries.get(entry);
-    entry1.getFile().delete();
+    CacheEntry entry = (CacheEntry)this.entries.get(location);
+    entry.getFile().delete();
   }
 
-  public abstract void onFinished(String paramString);
+  public abstract void onFinished(String location);
 
   public boolean isReady()
   {

@@ -19,7 +19,7 @@ public class CheckSecMobileTask extends ObjectRequestBase{
         String message = "";
         int code = 200;
 
-        Integer card = null;
+        Integer data = null;
         Response response = new Response();
         try {
             if (!jobj.isNull("error")) {
@@ -30,7 +30,7 @@ public class CheckSecMobileTask extends ObjectRequestBase{
                     message = jsonObj.getString("message");
             }
             if (!jobj.isNull("data"))
-                card = jobj.getInt("data");
+                data = jobj.getInt("data");
         } catch (JSONException e) {
             e.printStackTrace();
             response.setCode(-3);
@@ -39,7 +39,7 @@ public class CheckSecMobileTask extends ObjectRequestBase{
         }
         response.setCode(code);
         response.setMessage(message);
-        response.setData(card);
+        response.setData(data);
         return response;
     }
     @Override

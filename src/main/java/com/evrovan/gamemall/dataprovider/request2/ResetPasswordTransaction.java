@@ -30,7 +30,7 @@ public class ResetPasswordTransaction extends ObjectRequestBase {
 		int errCode = 200;
 
 		try {
-			String disErrCode=null;
+			String data=null;
 			if (!obj.isNull("error")) {
 				JSONObject error = obj.getJSONObject("error");
 				if (!error.isNull("code")) {
@@ -41,8 +41,8 @@ public class ResetPasswordTransaction extends ObjectRequestBase {
 				}
 			}
 			if (!obj.isNull("data")) {
-				disErrCode=obj.getString("data");
-				response.setData(disErrCode);
+				data=obj.getString("data");
+				response.setData(data);
 			}
 
 		} catch (JSONException e) {

@@ -55,8 +55,8 @@ class UploadImageTask implements Runnable {
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
-			byte[] data1 = stream.toByteArray();
-			String value = new String(Base64.encodeToString(data1, Base64.DEFAULT));
+			byte[] imageBytes = stream.toByteArray();
+			String value = new String(Base64.encodeToString(imageBytes, Base64.DEFAULT));
 
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("session_key", sessionKey));
