@@ -444,7 +444,7 @@ public class CommonUtils {
 	}
 
 	/**
-	 * Shows the game's flag image when the game carries a flag (rank above 0), hides it otherwise.
+	 * Shows the game's flag image when the game carries a flag (tag above 0), hides it otherwise.
 	 */
 	public static void showGameFlag(ImageView view, int flag) {
 		view.setVisibility(flag > 0 ? View.VISIBLE : View.GONE);

@@ -33,7 +33,7 @@ public class Game implements Parcelable {
      * Parcel.
      */
     public View view;
-    public int rank;
+    public int tag;
     public int position;
     public String title;
     public long lastUpdated;
@@ -65,16 +65,16 @@ public class Game implements Parcelable {
         this.versionCode = versionCode;
     }
 
-    public int getRank() {
-        return rank;
+    public int getTag() {
+        return tag;
     }
 
     public void setStars(float stars) {
         this.stars = stars;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setTag(int tag) {
+        this.tag = tag;
     }
 
     /**

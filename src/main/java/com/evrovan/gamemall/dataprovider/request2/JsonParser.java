@@ -157,10 +157,10 @@ public class JsonParser {
 			_game.setDownloadTimes(obj.getString("downloadTimes"));
 		}
 
-		// An empty "tag" is skipped, so setRank is never called. Any other non-numeric text makes
+		// An empty "tag" is skipped, so setTag is never called. Any other non-numeric text makes
 		// parseInt throw NumberFormatException.
 		if (!obj.isNull("tag") && !"".equals(obj.getString("tag"))) {
-			_game.setRank(Integer.parseInt(obj.getString("tag")));
+			_game.setTag(Integer.parseInt(obj.getString("tag")));
 		}
 		return _game;
 	}

@@ -52,6 +52,6 @@ public class SimpleGameViewHolder implements DownloadBoxOwner {
             // version.
             this.downloadBox.updateDownloadState(downloadInfo, key);
         }
-        CommonUtils.showGameFlag(this.flagView, game.getRank());
+        CommonUtils.showGameFlag(this.flagView, game.getTag());
     }
 }
