@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.Observable;
 
 /**
- * Observers are notified when the added or hidden game lists change. The lazy singleton below has
- * no locking.
+ * Observers are notified when the added or updatable game lists change. The lazy singleton below
+ * has no locking.
  */
 public class InstalledAppManager extends Observable{
 	
@@ -31,7 +31,7 @@ public class InstalledAppManager extends Observable{
 	private String packNames;
 	private List filteredGames;
 	private List addedGames = new ArrayList();
-	private List hiddenGames = new ArrayList();
+	private List updatableGames = new ArrayList();
 	
 	/**
 	 * The check and the create are not atomic, so two threads could each build an instance.
@@ -128,11 +128,11 @@ public class InstalledAppManager extends Observable{
 
 	/**
 	 * This changes the passed list: games that need an update are removed from it. Observers are
-	 * notified once, after the loop. The added and hidden lists are rebuilt from the reply.
+	 * notified once, after the loop. The added and updatable lists are rebuilt from the reply.
 	 */
 	public void updateGameStates(List games) {
 		addedGames.clear();
-		hiddenGames.clear();
+		updatableGames.clear();
 		for (Iterator i = games.iterator(); i.hasNext();) {
 			Game game = (Game) i.next();
 			Game cachedGame = GameManager.getOrCreateGame(game.getPackageName(), game
@@ -146,7 +146,7 @@ public class InstalledAppManager extends Observable{
 				// Removing through the iterator avoids a ConcurrentModificationException while
 				// looping.
 				i.remove();
-				hiddenGames.add(game);
+				updatableGames.add(game);
 				AppLog.debug("debug", "packNames" + game.name);
 				status = DownloadInfo.STATUS_DIFFVERSION;
 			} else {
@@ -213,10 +213,10 @@ public class InstalledAppManager extends Observable{
 	}
 
 	/**
-	 * @return the hiddenGames
+	 * @return the updatableGames
 	 */
-	public List getHiddenGames() {
-		return hiddenGames;
+	public List getUpdatableGames() {
+		return updatableGames;
 	}
 
 }

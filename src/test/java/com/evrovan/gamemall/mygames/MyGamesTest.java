@@ -79,8 +79,8 @@ public class MyGamesTest extends AppTestBase {
         assertTrue(scan, scan.startsWith("POST g.games.example /app/scan.do pkgs="));
         assertTrue(scan, scan.contains(XIYOU + ":8") && scan.contains("com.other.notes:3"));
         final InstalledAppManager apps = InstalledAppManager.getInstance();
-        waitFor("the scan reply", () -> apps.getHiddenGames().size() == 1 && apps.getAddedGames().size() == 1, 5000);
-        assertEquals(XIANJIAN, ((Game) apps.getHiddenGames().get(0)).getPackageName());
+        waitFor("the scan reply", () -> apps.getUpdatableGames().size() == 1 && apps.getAddedGames().size() == 1, 5000);
+        assertEquals(XIANJIAN, ((Game) apps.getUpdatableGames().get(0)).getPackageName());
         assertEquals(XIYOU, ((Game) apps.getAddedGames().get(0)).getPackageName());
         assertEquals(6, GameManager.taskMap.get(XIANJIAN + "#12").getStatus()); // update
         assertEquals(5, GameManager.taskMap.get(XIYOU + "#8").getStatus()); // open
@@ -369,7 +369,7 @@ public class MyGamesTest extends AppTestBase {
     public void updatesListRestoredAtAGameRow() {
         install(XIANJIAN, 10, false);
         AppRestart.restart();
-        waitFor("the scan reply", () -> InstalledAppManager.getInstance().getHiddenGames().size() == 1, 5000);
+        waitFor("the scan reply", () -> InstalledAppManager.getInstance().getUpdatableGames().size() == 1, 5000);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ListFragment updates = MyUpdateListFragment.newInstance(1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, updates).commit();

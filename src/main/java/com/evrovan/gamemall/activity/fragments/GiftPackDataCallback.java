@@ -35,7 +35,7 @@ class GiftPackDataCallback extends PageDataCallback<GiftListFragment> {
 		ListViewHeightUtil.setListViewHeightBasedOnChildren(fragment.newGiftsList);
 
 		List installedGames = new ArrayList(InstalledAppManager.getInstance().getAddedGames());
-		installedGames.addAll(InstalledAppManager.getInstance().getHiddenGames());
+		installedGames.addAll(InstalledAppManager.getInstance().getUpdatableGames());
 		List installedGifts = groups != null ? groups.groupGames(installedGames) : null;
 		if (installedGifts != null && installedGifts.size() > 0) {
 			fragment.installedGiftsList.setAdapter(new InstalledGiftsAdapter(fragment.getActivity(),

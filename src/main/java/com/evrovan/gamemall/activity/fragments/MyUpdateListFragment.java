@@ -60,7 +60,7 @@ public class MyUpdateListFragment extends ListFragment implements Observer{
 		// This registers the fragment as an observer, and the package receiver is registered on
 		// the application context, so both outlive the view. onDestroy removes both.
 		InstalledAppManager.getInstance().addObserver(this);
-		games=InstalledAppManager.getInstance().getHiddenGames();
+		games=InstalledAppManager.getInstance().getUpdatableGames();
 		
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -139,7 +139,7 @@ public class MyUpdateListFragment extends ListFragment implements Observer{
 		AppLog.debug("info", "game updated");
 		// The list is replaced here, which may be on the observable's thread. The adapter refresh
 		// is posted to the handler so the view changes on its thread.
-		games=InstalledAppManager.getInstance().getHiddenGames();
+		games=InstalledAppManager.getInstance().getUpdatableGames();
 		handler.post(new UpdateRefreshRunnable(this));
 	}
 
