@@ -57,7 +57,7 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.third_login);
         titleText = (TextView) findViewById(R.id.head_logo_text);
         if (pageType == 1) {
-            titleText.setText(pendingEntity.cover);
+            titleText.setText(pendingEntity.name);
         }
         backButton = findViewById(R.id.head_back_button);
         backButton.setOnClickListener(backClickListener);

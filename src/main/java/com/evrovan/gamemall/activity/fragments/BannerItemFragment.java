@@ -72,7 +72,7 @@ public class BannerItemFragment extends Fragment implements DownloadBoxOwner, Vi
 		photoView.setDefaultImageResId(R.drawable.default_grid_icon);
 		photoView.setImageUrl(carousel.img, ImageLoaderHolder.getInstance().getImageLoader());
 		photoView.setOnClickListener(this);
-		nameView.setText(carousel.cover);
+		nameView.setText(carousel.name);
 		introView.setText(carousel.description);
 		showIntro();
 

@@ -337,7 +337,7 @@ public class SimpleDownloadBox  extends Button implements View.OnClickListener {
             } else if (campaign.type == 3) {
                 new PageViewTransaction(null, context, "tuijian", "tj_banner_zt_" + campaign.sortOrder).send(0);
                 Log.i(logTag, "topic page");
-                Topic topic = new Topic("zt_"  + campaign.title);
+                Topic topic = new Topic("zt_"  + campaign.id);
                 GameListActivity.startBySpecial(context, topic);
             } else if (campaign.type == 1) {
                 new PageViewTransaction(null, context, "tuijian", "tj_banner_hd_" + campaign.sortOrder).send(0);

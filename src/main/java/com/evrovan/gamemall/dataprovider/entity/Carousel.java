@@ -10,10 +10,10 @@ public class Carousel implements Serializable {
     public String url;
     public int type;
     public String img;
-    public String target;
-    public String title;
+    public String gid;
+    public String id;
     public String description;
-    public String cover;
+    public String name;
     public Game game;
     public int sortOrder;
 

@@ -63,15 +63,15 @@ public class BannerListRequest extends ArrayRequestBase{
                     if(!json.isNull("img")) {
                         carousel.img = json.getString("img");
                     }
-                    // title carries the topic id of a "zt" banner (opened as Topic("zt_" + title)).
+                    // id carries the topic id of a "zt" banner (opened as Topic("zt_" + id)).
                     if(!json.isNull("id")) {
-                        carousel.title = json.getString("id");
+                        carousel.id = json.getString("id");
                     }
                     if(!json.isNull("gid")) {
-                        carousel.target = json.getString("gid");
+                        carousel.gid = json.getString("gid");
                     }
                     if(!json.isNull("name")) {
-                        carousel.cover = json.getString("name");
+                        carousel.name = json.getString("name");
                     }
                     if(!json.isNull("desc")) {
                         carousel.description = json.getString("desc");
