@@ -3,11 +3,11 @@ package com.evrovan.gamemall.dataprovider.entity;
 import java.util.List;
 
 /**
- * A titled group of list items with no element type fixed.
+ * One feedback entry: its content and the replies to it, with no element type fixed.
  */
 public class Section {
 
-    public String title;
+    public String content;
 
-    public List items;
+    public List replies;
 }

@@ -74,15 +74,15 @@ public class FeedbackRequest extends ObjectRequestBase {
 					JSONObject item = result.getJSONObject(i);
 					Section section = new Section();
 					if (!item.isNull("content")) {
-						section.title =(item.getString("content"));
+						section.content =(item.getString("content"));
 					}
 					if (!item.isNull("replies")) {
-						// items stays null when "replies" is absent; it becomes an empty list only
+						// replies stays null when "replies" is absent; it becomes an empty list only
 						// when "replies" is present but empty.
-						section.items=new ArrayList<String>();
+						section.replies=new ArrayList<String>();
 						JSONArray array = item.getJSONArray("replies");
 						for (int j = 0; j < array.length(); j++) {
-							section.items.add(array.getString(j));
+							section.replies.add(array.getString(j));
 						}
 					}
 					sections.add(section);

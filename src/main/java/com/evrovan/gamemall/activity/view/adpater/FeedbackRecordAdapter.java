@@ -56,20 +56,20 @@ public class FeedbackRecordAdapter extends BaseAdapter {
         Section sectionItem = (Section) records.get(i);
 
         TextView tv = (TextView) view.findViewById(R.id.sogou_feed_back_record_item_issues_content);
-        tv.setText(sectionItem.title);
+        tv.setText(sectionItem.content);
 
         // 反馈内容
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.sogou_feed_back_record_item_feed_linearlayout);
-        // When the title is null, the feedback block is hidden, as in a newly inflated row.
-        if (sectionItem.title != null) {
+        // When the content is null, the feedback block is hidden, as in a newly inflated row.
+        if (sectionItem.content != null) {
             TextView textView = (TextView) view.findViewById(R.id.sogou_feed_back_record_item_feed_content);
             String contentHead = activity.getString(R.string.sogou_feed_back_record_item_feed_content_text);
-            // An issue without replies yet (items null or empty) shows no reply block.
-            if (sectionItem.items == null || sectionItem.items.isEmpty()) {
+            // An issue without replies yet (replies null or empty) shows no reply block.
+            if (sectionItem.replies == null || sectionItem.replies.isEmpty()) {
                 linearLayout.setVisibility(View.GONE);
             } else {
-                // Only the first entry of items is shown.
-                textView.setText(Html.fromHtml(String.valueOf(CommonUtils.formatHtml(contentHead)) + (String)(sectionItem.items.get(0))));//set TextView's Content
+                // Only the first reply is shown.
+                textView.setText(Html.fromHtml(String.valueOf(CommonUtils.formatHtml(contentHead)) + (String)(sectionItem.replies.get(0))));//set TextView's Content
                 linearLayout.setVisibility(View.VISIBLE);
             }
         } else {
