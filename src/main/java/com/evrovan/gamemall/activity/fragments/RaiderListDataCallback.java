@@ -18,7 +18,7 @@ class RaiderListDataCallback extends PageDataCallback<RaiderListFragment> {
 	@Override
 	void showData(Object data) {
 		GameListPage page = (GameListPage) data;
-		fragment.items = page != null && page.getGames() != null ? page.getGames() : new ArrayList();
+		fragment.items = page != null && page.getNews() != null ? page.getNews() : new ArrayList();
 		fragment.totalCount = page != null && page.getTotal() != null ? page.getTotal() : 0;
 		fragment.listView.setAdapter(new NewsAdapter(fragment.getActivity(), fragment.inflater,
 				fragment.items, fragment.totalCount, fragment.offset, false));

@@ -4,22 +4,22 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable page of games; serializing needs every element to be Serializable, and Game is not.
+ * Serializable page of news or guide entries; serializing needs every element to be Serializable.
  */
 public class GameListPage implements Serializable{
-    private List games;
+    private List news;
     private Integer total;
 
-    public List getGames() {
-        return games;
+    public List getNews() {
+        return news;
     }
 
     public void setTotal(Integer total) {
         this.total = total;
     }
 
-    public void setGames(List games) {
-        this.games = games;
+    public void setNews(List news) {
+        this.news = news;
     }
 
     public Integer getTotal() {

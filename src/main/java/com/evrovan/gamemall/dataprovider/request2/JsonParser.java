@@ -281,13 +281,13 @@ public class JsonParser {
 		GameListPage _newspage = new GameListPage();
 		if (!obj.isNull("news")) {
 			JSONArray arr = obj.getJSONArray("news");
-			// If "news" is empty, setGames is never called, so the page keeps its default list.
+			// If "news" is empty, setNews is never called, so the page keeps its default list.
 			if (arr != null && arr.length() > 0) {
 				List<Feedback> _news = new ArrayList<Feedback>();
 				for (int i = 0; i < arr.length(); i++) {
 					_news.add(parseNewsItem(arr.getJSONObject(i)));
 				}
-				_newspage.setGames(_news);
+				_newspage.setNews(_news);
 			}
 		}
 		// A null or missing "remains" leaves the total at the GameListPage default.

@@ -22,8 +22,8 @@ class NewsCallback implements RequestCallback{
 		// nothing; one without a remaining count ends the paging.
 		if(data != null){
 			GameListPage page = (GameListPage)data;
-			if(page.getGames() != null)
-				adapter.news.addAll(page.getGames());
+			if(page.getNews() != null)
+				adapter.news.addAll(page.getNews());
 			adapter.total = page.getTotal() != null ? page.getTotal() : 0;
 			adapter.notifyDataSetChanged();
 		}
