@@ -55,10 +55,10 @@ class ApkFileCleaner extends Thread {
             	Log.i(AppStateThread.TAG, "delete file:" + filename);
         	// The file is looked for under external storage at /Sogou/Gmall/download/ plus the
         	// filename.
-        	File saveDir = new File(Environment.getExternalStorageDirectory(),
+        	File apkFile = new File(Environment.getExternalStorageDirectory(),
             			"/Sogou/Gmall/download/" + filename);
-                    if (saveDir.isFile()) {
-                        saveDir.delete();
+                    if (apkFile.isFile()) {
+                        apkFile.delete();
                         Log.i(AppStateThread.TAG, "delete succeed:" + filename);
                     }
                 }
