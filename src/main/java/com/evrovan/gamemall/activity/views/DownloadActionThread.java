@@ -41,9 +41,9 @@ public class DownloadActionThread extends HandlerThread {
     }
 
     void startDownload(Game game) {
-        // ratingCount is set to 0 here and 1 in startUpdate before the same addTask call. It is
+        // updateFlag is set to 0 here and 1 in startUpdate before the same addTask call. It is
         // the only difference between a new download and an update.
-        game.ratingCount = 0;
+        game.updateFlag = 0;
         downloadManager.addTask(game);
         // The null check comes after game has already been dereferenced, so it only guards the
         // missing gid case.
@@ -52,7 +52,7 @@ public class DownloadActionThread extends HandlerThread {
     }
 
     void startUpdate(Game game) {
-        game.ratingCount = 1;
+        game.updateFlag = 1;
         downloadManager.addTask(game);
     }
 

@@ -424,7 +424,7 @@ public class DownloadHelpers {
             values.put("wifistatus",game.wifiFlag);
             values.put("gamedesc",game.description);
             values.put("gamesize",game.size);
-            values.put("gameflag",game.ratingCount);
+            values.put("gameflag",game.updateFlag);
             values.put("gameupdatetime",game.updateTime);
             values.put("gameversion",game.version);
             values.put("gamecategory",game.category);
@@ -531,7 +531,7 @@ public class DownloadHelpers {
 	        	if (isInstalled(pkgName, pkgVerCode)){
 		        	state = DownloadInfo.STATUS_INSTALLED;
 	        	}
-	        	updateGame.ratingCount = gameFlag;
+	        	updateGame.updateFlag = gameFlag;
 	        	updateGame.link = link;
 	        	updateGame.setDescription(description);
 	        	updateGame.setUpdateTime(updateTime);
@@ -633,7 +633,7 @@ public class DownloadHelpers {
 	            	state = DownloadInfo.STATUS_INSTALLED;
 	            }
 	            
-	            localGame.ratingCount = gameFlag;
+	            localGame.updateFlag = gameFlag;
 	            localGame.link = link;
 	            localGame.setDescription(description);
 	            localGame.setUpdateTime(updateTime);

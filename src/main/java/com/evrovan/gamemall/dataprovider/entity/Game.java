@@ -42,7 +42,7 @@ public class Game implements Parcelable {
     public int flags;
     public String summary;
     public int sortOrder;
-    public int ratingCount;
+    public int updateFlag;
 
     /**
      * Not written to the Parcel, so it reads back as false after unparcelling.
