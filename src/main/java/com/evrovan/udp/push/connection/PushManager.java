@@ -102,12 +102,19 @@ public class PushManager   {
 		flushPendingMessages();
 	}
 
+	/**
+	 * The mobile network's state, or null on a device without a mobile radio.
+	 */
+	private static NetworkInfo.State getMobileState(ConnectivityManager manager) {
+		NetworkInfo mobile = manager
+				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		return mobile == null ? null : mobile.getState();
+	}
+
 	private boolean isNetworkConnected() {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobile = manager
-				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
+		NetworkInfo.State gprs = getMobileState(manager);
 		NetworkInfo.State wifi = manager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
@@ -121,9 +128,7 @@ public class PushManager   {
 	final String getNetworkState() {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobile = manager
-				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
+		NetworkInfo.State gprs = getMobileState(manager);
 		NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
 		if (wifi != null && wifi == NetworkInfo.State.CONNECTED)
